@@ -1,0 +1,27 @@
+package com.rd.kangdoctor;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handler bound to the manager. Every message what falls to the empty default case, so messages
+ * are read and dropped.
+ */
+class CacheMessageHandler extends Handler {
+	                   
+	final HealthOptionManager owner;
+ 
+	CacheMessageHandler(HealthOptionManager o) {
+		owner = o;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		msg.getData();
+
+		switch (msg.what) {
+		default:
+			break;
+		}
+    }
+}

@@ -1,0 +1,320 @@
+package com.rd.kangdoctor.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.c.a.b.d_2;
+import com.c.a.b.f_2;
+import com.c.a.b.g_2;
+import com.rd.kangdoctor.HealthOptionManager;
+import com.rd.kangdoctor.R;
+import com.rd.kangdoctor.model.CaseRecord;
+import com.rd.kangdoctor.model.DoctorProfile;
+import com.rd.kangdoctor.ui.custom.CircleImageView;
+import com.rd.kangdoctor.ui.custom.XCRoundRectImageView;
+import com.rd.kangdoctor.util.DateUtils;
+import com.rd.kangdoctor.util.DisplayUtil;
+import com.rd.kangdoctor.util.StringUtil;
+
+import java.util.List;
+
+/**
+ * Chat rows. total 0 is drawn on the right with the stored head image; any other total on the
+ * left, using the record's note as the avatar URL.
+ */
+public class ChatAdapter extends BaseAdapter {
+
+	Context context;
+	private List messages;
+	private d_2 headOptions;
+	private d_2 noHeadOptions;
+	private g_2 imageLoader;
+
+	View currentView;
+	String currentPath;
+	boolean isPlaying;
+
+	/**
+	 * Taken from the DoctorProfile title and hospital and joined into one image URL. If either
+	 * part is empty, the default head is shown.
+	 */
+	private String headUrlPrefix;
+	private String headUrlSuffix;
+	private String selfName;
+	
+	// 最大消息气泡宽度
+	private int bubbleMaxWidth ;
+	private int bubbleMinWidth ;
+	
+	public ChatAdapter(Context context, List messages, String name) {
+		this.context = context;
+		this.messages = messages;
+		this.selfName = name;
+		imageLoader = g_2.a();
+		initHeadOptions();
+		initNoHeadOptions();
+
+		DoctorProfile model = HealthOptionManager.getInstance().getRecordStore();
+		this.headUrlPrefix = model.getTitle();
+		this.headUrlSuffix = model.getHospital();
+		
+		// Bubble widths scale with the screen; for example, 1080 px gives a max of 756 and a min
+		// of 162.
+		int screenWidth = DisplayUtil.getScreenWidth(context);
+		bubbleMaxWidth = (int) (screenWidth * 0.7f);
+		bubbleMinWidth = (int) (screenWidth * 0.15f);
+	}
+
+	private void initHeadOptions() {
+		headOptions = new f_2().a(R.drawable.userheadpic_init)// 设置图片在下载期间显示的图片
+				.b(R.drawable.no_images)// 设置图片Uri为空或是错误的时候显示的图片
+				.c(R.drawable.no_images)// 设置图片加载或解码过程中发生错误显示的图片
+				.a(true)// 设置下载的图片是否缓存在内存中
+				.b(true)// 设置下载的图片是否缓存在SD卡中
+				.c(true)
+				.a(Bitmap.Config.RGB_565)// 设置图片的解码类型 565
+				.a();
+	}
+	
+	private void bindImageClick(ImageView imageView, String url) {
+		if (!StringUtil.isEmpty(url)) {
+			imageView.setOnClickListener(new TextDialogClickListener(this, url));
+		}
+	}
+	
+	private void bindImage(CaseRecord record, ImageView imageView, int atIndex) {
+		String url = record.getCode();
+		String localUrl = record.getRemark();
+		
+		if (!StringUtil.isEmpty(localUrl)) {
+			// 使用本地文件
+			url = "file:///" + localUrl;
+		} else if (StringUtil.isEmpty(url)) {
+			url = "";
+		}
+
+		// 结果 url 网络图片 file:///本地图片 或 空
+		if (!StringUtil.isEmpty(url)) {
+			// The tag records which URL this recycled view was last bound to.
+			imageView.setTag(url);
+			imageLoader.a(url, imageView, headOptions);
+		} else {
+			imageView.setImageResource(R.drawable.no_images);
+		}
+		bindImageClick(imageView, url);
+	}
+	private void initNoHeadOptions() {
+		noHeadOptions = new f_2().a(R.drawable.user_no_head)// 设置图片在下载期间显示的图片
+				.b(R.drawable.user_no_head)// 设置图片Uri为空或是错误的时候显示的图片
+				.c(R.drawable.user_no_head)// 设置图片加载或解码过程中发生错误显示的图片
+				.a(true)// 设置下载的图片是否缓存在内存中
+				.b(true)// 设置下载的图片是否缓存在SD卡中
+				.c(true)
+				.a(Bitmap.Config.RGB_565)// 设置图片的解码类型 565
+				.a();
+	}
+
+	
+	@Override
+	public int getCount() {
+		// A null list counts as empty.
+		return (messages != null) ? messages.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return messages.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View item, ViewGroup parent) {
+		// Every item must be a CaseRecord.
+		CaseRecord record = (CaseRecord) messages.get(position);
+		MixedItemViewHolder holder;
+		View contentView;
+
+		// Inflates once and caches lookups in the holder. Recycled rows reuse it, so each branch
+		// below must set the visibility of every part it shares.
+		if (item == null) {
+			contentView = LayoutInflater.from(context).inflate(
+					R.layout.chat_item, null);
+
+			holder = new MixedItemViewHolder();
+
+			holder.leftLayout = (LinearLayout) contentView
+					.findViewById(R.id.chat_item_left);
+			holder.rightLayout = (LinearLayout) contentView
+					.findViewById(R.id.chat_item_right);
+
+			holder.titleText = (TextView) contentView
+					.findViewById(R.id.chat_item_datetime);
+
+			holder.leftAvatar = (CircleImageView) contentView
+					.findViewById(R.id.chat_item_left_headpic);
+			holder.rightAvatar = (CircleImageView) contentView
+					.findViewById(R.id.chat_item_right_headpic);
+
+			holder.subtitleText = (TextView) contentView
+					.findViewById(R.id.chat_item_left_name);
+			holder.footerText = (TextView) contentView
+					.findViewById(R.id.chat_item_right_name);
+			holder.detailText = (TextView) contentView
+					.findViewById(R.id.chat_item_left_msg);
+			holder.statusText = (TextView) contentView
+					.findViewById(R.id.chat_item_right_msg);
+
+			holder.bottomLeftLayout = (LinearLayout) contentView
+					.findViewById(R.id.ll_chat_item_left_pic);
+			holder.leftImage = (XCRoundRectImageView) contentView
+					.findViewById(R.id.chat_item_left_pic);
+
+			holder.bottomRightLayout = (LinearLayout) contentView
+					.findViewById(R.id.ll_chat_item_right_pic);
+			holder.rightImage = (XCRoundRectImageView) contentView
+					.findViewById(R.id.chat_item_right_pic);
+
+			holder.leftPanel = (RelativeLayout) contentView
+					.findViewById(R.id.rl_record_left);
+			holder.rightPanel = (RelativeLayout) contentView
+					.findViewById(R.id.rl_record_right);
+			holder.leftDivider = contentView.findViewById(R.id.recorder_left);
+			holder.rightDivider = contentView.findViewById(R.id.recorder_right);
+			holder.captionText = (TextView) contentView
+					.findViewById(R.id.recorder_time_left);
+			holder.noteText = (TextView) contentView
+					.findViewById(R.id.recorder_time_right);
+
+			contentView.setTag(holder);
+
+		} else {
+			contentView = item;
+			holder = (MixedItemViewHolder) contentView.getTag();
+		}
+
+		// formatDateTime is given getTime divided by 1000, not getTime itself.
+		holder.titleText.setText(DateUtils.formatDateTime(record.getTime()/1000));
+
+		int total = record.getTotal();
+		// 0 selects the right side; any other value, including a negative one, selects the left.
+		if (total == 0) {
+			holder.leftLayout.setVisibility(View.GONE);
+			holder.rightLayout.setVisibility(View.VISIBLE);
+
+			holder.footerText.setVisibility(View.GONE);
+
+			if (!StringUtil.isEmpty(headUrlPrefix) && !StringUtil.isEmpty(headUrlSuffix)) {
+				imageLoader.a(headUrlPrefix + headUrlSuffix,
+						holder.rightAvatar, noHeadOptions);
+			} else {
+				holder.rightAvatar.setImageResource(R.drawable.user_no_head);
+			}
+
+			// getDone 0 shows code as text, 2 is voice, and anything else is an image.
+			int message_state = record.getDone();
+			
+			if (message_state == 0) {
+				holder.statusText.setVisibility(View.VISIBLE);
+				holder.bottomRightLayout.setVisibility(View.GONE);
+				holder.rightPanel.setVisibility(View.GONE);
+				holder.statusText.setText(record.getCode());
+			} else if (message_state == 2) { //语音
+				holder.rightPanel.setVisibility(View.VISIBLE);
+				holder.noteText.setVisibility(View.VISIBLE);
+				
+				holder.statusText.setVisibility(View.GONE);
+				holder.bottomRightLayout.setVisibility(View.GONE);
+				
+				// The level is shown with a " mark, and the width grows by max/60 per unit. With
+				// max 756 and min 162, a level of 30 gives 162 + 378 = 540, and 60 reaches min +
+				// max.
+				int voiceDuration = record.getLevel();
+				holder.noteText.setText(voiceDuration + "\"");
+				ViewGroup.LayoutParams lParams = holder.rightDivider.getLayoutParams();
+				lParams.width = (int) (bubbleMinWidth +  bubbleMaxWidth / 60f * voiceDuration);
+				
+				holder.rightDivider.setLayoutParams(lParams);
+				
+				// A new listener is attached on every bind, replacing the one from the row this
+				// view showed before.
+				holder.rightDivider.setOnClickListener(new VoicePlayClickListener(this, record, holder.rightDivider));
+			} else {
+				holder.bottomRightLayout.setVisibility(View.VISIBLE);
+				holder.statusText.setVisibility(View.GONE);
+				holder.rightPanel.setVisibility(View.GONE);
+
+				bindImage(record, holder.rightImage, total);
+			}
+		} else {
+			holder.leftLayout.setVisibility(View.VISIBLE);
+			holder.rightLayout.setVisibility(View.GONE);
+
+			holder.subtitleText.setVisibility(View.VISIBLE);
+			// Left rows show selfName from the constructor, not a name from the record.
+			holder.subtitleText.setText(selfName);
+
+			// The left avatar comes from the record's note; an empty value falls back to the
+			// default head.
+			String url = record.getNote();
+
+			if (StringUtil.isEmpty(url)) {
+				holder.leftAvatar.setImageResource(R.drawable.user_no_head);
+			} else {
+				Log.e("头像",url);
+
+				imageLoader.a(url, holder.leftAvatar, noHeadOptions);
+			}
+
+			int messageState = record.getDone();
+
+			 //text
+			if (messageState == 0) { 
+				holder.detailText.setVisibility(View.VISIBLE);
+				holder.bottomLeftLayout.setVisibility(View.GONE);
+				holder.leftPanel.setVisibility(View.GONE);
+				
+				holder.detailText.setText(record.getCode());
+				
+			} else if (messageState == 2) {  //语音
+				holder.leftPanel.setVisibility(View.VISIBLE);
+				holder.detailText.setVisibility(View.GONE);
+				holder.bottomLeftLayout.setVisibility(View.GONE);
+				
+				int voiceDuration = record.getLevel();
+				holder.captionText.setText(voiceDuration + "\"");
+				
+				ViewGroup.LayoutParams lParams = holder.leftDivider.getLayoutParams();
+				lParams.width = (int) (bubbleMinWidth + bubbleMaxWidth  / 60f * voiceDuration);
+				holder.leftDivider.setLayoutParams(lParams);
+				
+				// 点击播放语音
+				holder.leftDivider.setOnClickListener(new VoicePlayClickListener(this, record, holder.leftDivider));
+			} else {
+				holder.bottomLeftLayout.setVisibility(View.VISIBLE);
+				holder.detailText.setVisibility(View.GONE);
+				holder.leftPanel.setVisibility(View.GONE);
+
+				bindImage(record, holder.leftImage, total);
+			}
+		}
+		
+		((ViewGroup) (contentView)).setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+		// Blocking descendant focus keeps the row itself clickable in the list despite its
+		// clickable children.
+		return contentView;
+	}
+	
+}

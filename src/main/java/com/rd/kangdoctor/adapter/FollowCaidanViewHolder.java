@@ -1,0 +1,19 @@
+package com.rd.kangdoctor.adapter;
+
+import android.widget.TextView;
+
+/**
+ * @Class 本类实现获得菜单项控件
+ */
+class FollowCaidanViewHolder {
+
+    public TextView nameText;
+    /**
+     * Holds the adapter that created it; nothing here reads it.
+     */
+    final FollowCaidanAdapter outerAdapter;
+
+    FollowCaidanViewHolder(FollowCaidanAdapter adapter) {
+        outerAdapter = adapter;
+    }
+}

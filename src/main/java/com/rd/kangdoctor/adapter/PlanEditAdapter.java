@@ -1,0 +1,131 @@
+package com.rd.kangdoctor.adapter;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.rd.kangdoctor.R;
+import com.rd.kangdoctor.model.ContactInfo;
+import com.rd.kangdoctor.util.StringUtil;
+
+import java.util.List;
+
+/**
+ * Edits plan rows. Each row owns two slots in extraItems: slot 2*position holds the first field
+ * and 2*position+1 holds the second. So extraItems must already hold at least 2*getCount()
+ * entries, because set() cannot grow a list.
+ */
+public class PlanEditAdapter extends BaseAdapter {
+
+	private Context context;
+	private List items;
+	List extraItems;
+
+	public PlanEditAdapter(Context context, List items,List extraItems) {
+		super();
+		this.context = context;
+		this.items = items;
+		this.extraItems = extraItems;
+	}
+
+	@Override
+	public int getCount() {
+		return items == null ? 0 : items.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return items.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	@Override
+	public View getView(final int position, View view, ViewGroup parent) {
+		final PlanEditViewHolder holder;
+		if (view == null) {
+			holder = new PlanEditViewHolder();
+			view = LayoutInflater.from(context).inflate(R.layout.cust_plan_edit_act_item, null);
+			holder.tsText = (TextView) view.findViewById(R.id.et_cust_plan_desc_act_item_ts);
+			holder.contentText = (TextView) view.findViewById(R.id.et_cust_plan_desc_act_item_content);
+			view.setTag(holder);
+		} else {
+			holder = (PlanEditViewHolder) view.getTag();
+		}
+		final ContactInfo phone = (ContactInfo) items.get(position);
+		holder.tsText.setText(phone.getPhone());
+		String editTag = phone.getAddress();
+		// An address of "0" marks a read-only row, which shows the remark with editing disabled.
+		// Other non-empty values show the gender text as editable. An empty value keeps the
+		// recycled row's state.
+		if (!StringUtil.isEmpty(editTag)) {
+			if (editTag.equals("0")) {
+				holder.contentText.setText(phone.getRemark());
+				holder.contentText.setEnabled(false);
+				holder.contentText.setBackgroundResource(R.drawable.edt_name_notput);
+			}else{
+				holder.contentText.setText(phone.getGender());
+				holder.contentText.setEnabled(true);
+				holder.contentText.setBackgroundResource(R.drawable.edt_name);
+			}
+		}
+		// A new watcher is added on every bind and none are removed. A recycled view therefore
+		// keeps older watchers that write to other positions' slots. setText above also fires any
+		// existing watchers.
+		holder.tsText.addTextChangedListener(new TextWatcher() {
+			
+			@Override
+			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+				
+			}
+			
+			@Override
+			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
+					int arg3) {
+				
+			}
+			
+			@Override
+			public void afterTextChanged(Editable arg0) {
+				// Only the phone field is set on the stored ContactInfo. The row's text goes there
+				// whichever field it came from.
+				ContactInfo coninfo = new ContactInfo();
+				coninfo.setPhone(arg0.toString());
+				extraItems.set(position*2, coninfo);
+				
+			}
+		});
+		holder.contentText.addTextChangedListener(new TextWatcher() {
+			
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				
+			}
+			
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
+				
+			}
+			
+			@Override
+			public void afterTextChanged(Editable s) {
+				ContactInfo coninfo = new ContactInfo();
+				coninfo.setPhone(s.toString());
+				extraItems.set((position*2)+1, coninfo);
+				
+			}
+		});
+		
+		return view;
+	}
+
+}

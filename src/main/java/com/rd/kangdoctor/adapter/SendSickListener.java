@@ -1,0 +1,50 @@
+package com.rd.kangdoctor.adapter;
+
+import android.view.View;
+
+import com.rd.kangdoctor.HealthOptionManager;
+import com.rd.kangdoctor.R;
+import com.rd.kangdoctor.model.SickInfo;
+import com.rd.kangdoctor.util.ClickThrottle;
+import com.rd.kangdoctor.util.IntentUtils;
+import com.rd.kangdoctor.util.StringUtil;
+import com.rd.kangdoctor.util.ToastUtil;
+
+class SendSickListener implements View.OnClickListener {
+    final CustManagerAdapter adapter; 
+	private final int idType;
+	private final SickInfo entity;
+
+	
+    SendSickListener(CustManagerAdapter outer, int idtype, SickInfo sickinfo) {
+        adapter = outer;
+        idType = idtype;
+        entity = sickinfo;
+    }
+	@Override
+	public void onClick(View view) {
+        // Throttled clicks are ignored. Two checks run in order, each ending in a toast: realname
+        // must be 1, then idType must be 1. Only then is the chat opened.
+        if (!ClickThrottle.isFastClick()) {
+            int realname = HealthOptionManager.getInstance().getRecordStore().getAge();
+            
+            if (realname != 1) {
+            	ToastUtil.showToast(adapter.context, adapter.context.getResources().getString(R.string.verified_text));
+                return;
+            }
+            
+            if (idType != 1) {
+            	ToastUtil.showToast(adapter.context, adapter.context.getResources().getString(R.string.ismysick_text));
+                return;
+            }
+            
+            // An empty photo is normalised before it is passed on.
+            String photo = entity.getPhoto();
+            if (StringUtil.isEmpty(photo)) {
+                photo = "";
+            }
+            
+            IntentUtils.startChatActivity(adapter.context, entity.getName(), entity.getSickId(), photo);
+        }
+	}
+}

@@ -1,0 +1,21 @@
+package com.rd.kangdoctor.adapter;
+
+import android.view.View;
+
+import com.rd.kangdoctor.dialog.EditDialog;
+
+/**
+ * Closes the edit dialog without changing any adapter state.
+ */
+class SuggestCancelListener implements View.OnClickListener {
+	final SuggestClickListener parent;
+	private final EditDialog dialog;
+	SuggestCancelListener(SuggestClickListener co, EditDialog editDialog) {
+		parent=co;
+		dialog = editDialog;		
+	}
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,92 @@
+package com.rd.kangdoctor.adapter;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
+
+import com.rd.kangdoctor.R;
+import com.rd.kangdoctor.model.CaseRecord;
+import com.rd.kangdoctor.ui.custom.VoicePlayer;
+import com.rd.kangdoctor.util.FileUtil;
+import com.rd.kangdoctor.util.StringUtil;
+import com.rd.kangdoctor.util.ToastUtil;
+
+/**
+ * Plays the voice clip of one chat message, sharing a single playing view, path and flag with the
+ * adapter so only one clip animates at a time.
+ */
+class VoicePlayClickListener implements View.OnClickListener {
+    final ChatAdapter outer;
+    private CaseRecord message;
+
+    private View view;
+
+    public VoicePlayClickListener(ChatAdapter outer, CaseRecord message, View view) {
+        this.outer = outer;
+        this.message = message;
+        this.view = view;
+    }
+
+    private void playVoice(View parent, final String filePath, final int playingId, final int playAnimId, final int lastAnimDrawable)
+    {
+        // The previous clip's animation is reset to its still image before a new view is picked.
+        if (outer.playingView != null) {
+            outer.playingView.setBackgroundResource(lastAnimDrawable);
+            outer.playingView = null;
+        }
+
+        outer.playingView = parent.findViewById(playingId);
+        // Tapping the clip that is currently playing stops it
+        if (!StringUtil.isEmpty(outer.playingPath) && outer.playingPath.equals(filePath) && outer.playing) {
+            outer.playingPath = null;
+            VoicePlayer.stop();
+            outer.playingView.setBackgroundResource(lastAnimDrawable);
+        } else {
+            outer.playingPath = filePath;
+            outer.playingView.setBackgroundResource(playAnimId);
+            AnimationDrawable anim = (AnimationDrawable) outer.playingView
+                    .getBackground();
+            anim.start();
+            outer.playing = true;
+
+            VoicePlayer.play(filePath, new VoiceCompletionListener(this, lastAnimDrawable));
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Only messages whose done state is 2 can be played; any other tap is ignored.
+        if (message.getDone() != 2) {
+            return;
+        }
+
+        String filePath = message.getRemark();
+        String fileId = message.getCode();
+
+        // A clip needs both a local path and a code; a code without a path means it is still
+        // downloading.
+        if (!StringUtil.isEmpty(filePath) && !StringUtil.isEmpty(fileId)) {
+            if (FileUtil.fileExists(filePath)) {
+                // A total of 0 selects the right-side bubble, any other value the left-side one.
+                if (message.getTotal() == 0) {
+                    playVoice(view, filePath , R.id.id_recorder_anim_right, R.anim.voice_right_play, R.drawable.voice_right_voice);
+                }
+                else {
+                    playVoice(view, filePath , R.id.id_recorder_anim_left, R.anim.voice_left_play,  R.drawable.voice_left_anim3);
+                }
+            }
+            else {
+                ToastUtil.showToast(outer.context, "播放失败");
+                return;
+            }
+        }
+        else if(StringUtil.isEmpty(filePath)){
+            if(!StringUtil.isEmpty(fileId)) {
+                ToastUtil.showToast(outer.context, "正在加载中...");
+            }else {
+                ToastUtil.showToast(outer.context, "播放失败");
+            }
+            return;
+        }
+    }
+}

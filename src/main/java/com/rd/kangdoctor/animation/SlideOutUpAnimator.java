@@ -1,0 +1,13 @@
+package com.rd.kangdoctor.animation;
+
+import android.view.View;
+
+public class SlideOutUpAnimator extends BaseAnimator {
+    @Override
+    public void animateViews(View target) {
+    	// Moves up by the view's bottom edge; for example, bottom 140 ends at -140.
+    	getAnimator().a(
+                com.b.a.q.a(target, "alpha", 1, 0),
+                com.b.a.q.a(target, "translationY", 0, -target.getBottom()));
+    }
+}

@@ -1,0 +1,141 @@
+package com.rd.kangdoctor.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.rd.kangdoctor.datacenter.DataCenter;
+import com.rd.kangdoctor.event.EventBus;
+import com.rd.kangdoctor.model.CaseRecord;
+import com.rd.kangdoctor.model.UserSummary;
+import com.rd.kangdoctor.util.StringUtil;
+
+import java.util.List;
+
+/**
+ * Rebuilds the chat list on event 10 and sends the next queued message on event 15.
+ */
+@SuppressWarnings("unchecked")
+class ChatMessageHandler extends Handler {
+
+    final Chat_Act activity;
+
+    ChatMessageHandler(Chat_Act activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        Bundle data = msg.getData();
+        switch (msg.what) {
+            case 10:
+                // Both lists are rebuilt from scratch, so nothing stale stays pending.
+                activity.messages.clear();
+                activity.pendingMessages.clear();
+                // A null list throws in the loop below, before the later null check is reached.
+                List<UserSummary> summaries = (List<UserSummary>) data.getSerializable("list");
+                for (int m = 0; m < summaries.size(); m++) {
+                    UserSummary item = summaries.get(m);
+                    CaseRecord ci = new CaseRecord();
+                    ci.setTitle(item.getUserName());
+                    // The count field is used as the message direction; non-zero entries get the
+                    // other party's avatar below.
+                    int type = item.getCount();
+                    ci.setTotal(type);
+                    ci.setTime(item.getLastTime());
+                    ci.setSubtitle(item.getUserId());
+
+                    int doct = item.getMax();
+                    ci.setDone(doct);
+                    String avatar = item.getAvatar();
+                    String sign = item.getSign();
+                    // Type 2 entries carry file names with the duration after the last "_", before
+                    // a 4-character extension.
+                    if (doct == 2) {
+                        // 去掉扩展名后，"_" 之后的部分为时长
+                        if (!StringUtil.isEmpty(avatar)) {
+                            // For example "a_12.amr" gives tmp "a_12" and a level of 12.
+                            String tmp = avatar.substring(0, avatar.length() - 4);
+                            int tc = tmp.lastIndexOf("_");
+                            // For count 0 the duration is stripped from the name, so "a_12.amr" is
+                            // stored as "a.amr".
+                            if (type == 0) {
+                                ci.setRemark(tmp.substring(0, tc) + ".amr");
+                            } else {
+                                ci.setRemark(avatar);
+                            }
+                            // With no "_" in the name, tc is -1, the whole stem is parsed, and a
+                            // non-numeric stem throws.
+                            ci.setLevel(Integer.parseInt(tmp.substring(tc + 1, tmp.length())));
+                        }
+                        // When both fields are set, this parse overwrites the level taken from
+                        // avatar.
+                        if (!StringUtil.isEmpty(sign)) {
+                            String tmp = sign.substring(0, sign.length() - 4);
+                            int tc = tmp.lastIndexOf("_");
+                            ci.setCode(sign);
+                            ci.setLevel(Integer.parseInt(tmp.substring(tc + 1, tmp.length())));
+                        }
+                    } else {
+                        ci.setCode(sign);
+                        ci.setRemark(avatar);
+                    }
+
+                    // Entries with a count of zero keep no note, so they show no avatar from
+                    // custHeadUrl.
+                    if (type != 0) {
+                        ci.setNote(activity.custHeadUrl);
+                    }
+                    activity.messages.add(ci);
+                }
+
+                // 整理待发送消息列表
+                for (int m = 0; m < activity.messages.size(); m++) {
+                    CaseRecord ci = (CaseRecord) activity.messages.get(m);
+                    int done = ci.getDone();
+                    int total = ci.getTotal();
+                    String code = ci.getCode();
+                    String remark = ci.getRemark();
+                    // Only type 2, count 1 entries that have a code but no remark are queued for
+                    // sending.
+                    if (done == 2 && total == 1 &&
+                            !StringUtil.isEmpty(code) &&
+                            StringUtil.isEmpty(remark)) {
+                        activity.pendingMessages.add(ci);
+                    }
+                }
+
+                // 发送消息
+                activity.sendNextPending();
+
+                // 更新界面
+                activity.chatAdapter.notifyDataSetChanged();
+                // The jump to the end happens only on the first load, later refreshes keep the
+                // scroll.
+                if (!activity.sendingFlag) {
+                    // Count minus 2 points one row above the last; with fewer than 2 rows the
+                    // index goes negative.
+                    activity.listView.setSelection(activity.listView.getCount() - 2);
+                    activity.sendingFlag = true;
+                }
+                // The newest summary is taken as the last one and stored as the contact's latest
+                // entry.
+                if (summaries != null && summaries.size() > 0) {
+                    UserSummary lastSummary = summaries.get(summaries.size() - 1);
+                    DataCenter.getInstance().insertContact(lastSummary.getUserName(), activity.custName, lastSummary.getUserId(), -1,
+                            lastSummary.getLastTime(), lastSummary.getSign(), lastSummary.getMax(), activity.custHeadUrl);
+                }
+                // The refresh event is posted at most once per flag set, then the flag is cleared.
+                if (activity.needRefresh) {
+                    Bundle args = new Bundle();
+                    args.putString("custid", activity.custId);
+                    EventBus.getInstance().post(5, 0, args);
+                    activity.needRefresh = false;
+                }
+                break;
+            case 15:
+                activity.sendNextPending();
+                break;
+        }
+    }
+}

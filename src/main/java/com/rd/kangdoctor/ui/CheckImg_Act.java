@@ -1,0 +1,89 @@
+package com.rd.kangdoctor.ui;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.c.a.b.d_2;
+import com.c.a.b.f_2;
+import com.c.a.b.g_2;
+import com.rd.kangdoctor.R;
+import com.rd.kangdoctor.util.StringUtil;
+
+/**
+ * Shows one check/exam result image from the "path" extra, or the no-data layout when the path is
+ * empty.
+ */
+public class CheckImg_Act extends BaseActivity {
+
+	private ImageView imageView;
+	private g_2 imageLoader;
+	private d_2 displayOptions;
+	String path;
+	private RelativeLayout emptyLayout;
+
+	/*
+	 * 初始化标题栏
+	 */
+	private void enableWindowTitle() {
+		initTitleBar();
+		setTitle("检查检验结果");
+		setTitleColor(getResources().getColor(R.color.white));
+		setTitleSize(20);
+		setLeftButtonIcon(R.drawable.title_left_back);
+		setLeftClickListener(new CheckImgCloseListener(this));
+	}
+
+	/*
+	 * 初始化控件
+	 */
+	private void applyTheme() {
+		imageLoader = g_2.a();
+		initDisplayOptions();
+		imageView = (ImageView) findViewById(R.id.iv_checkimg_image);
+		emptyLayout = (RelativeLayout) findViewById(R.id.layout_loadnodata);
+	}
+
+	/*
+	 * 初始化加载数据
+	 */
+	private void loadImage() {
+		path = getIntent().getStringExtra("path");
+		System.out.println("path:" + path);
+		// An empty or missing path never reaches the loader; the image view is hidden so only the
+		// no-data layout shows.
+		if(StringUtil.isEmpty(path)){
+			imageView.setVisibility(View.INVISIBLE);
+			emptyLayout.setVisibility(View.VISIBLE);
+		}else{
+			imageLoader.a(path, imageView, displayOptions);
+			imageView.setVisibility(View.VISIBLE);
+			emptyLayout.setVisibility(View.INVISIBLE);
+			// The click listener is attached only when there is an image to load.
+			imageView.setOnClickListener(new CheckImgDialogShower(this));
+		}
+	}
+
+	/*
+	 * 初始化图片显示样式
+	 */
+	private void initDisplayOptions() {
+		displayOptions = new f_2()
+				.a(R.drawable.no_images).c(R.drawable.no_images)
+				.b(R.drawable.no_images).a(true).b(true).c(true)
+				.a(Bitmap.Config.RGB_565).a();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.checkimg_act);
+		enableWindowTitle();
+		// Must run before loadImage, which uses imageLoader, displayOptions and both views set
+		// here.
+		applyTheme();
+		loadImage();
+	}
+}

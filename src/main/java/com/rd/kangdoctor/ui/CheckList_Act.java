@@ -1,0 +1,273 @@
+package com.rd.kangdoctor.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.rd.kangdoctor.AppUrls;
+import com.rd.kangdoctor.HealthOptionManager;
+import com.rd.kangdoctor.R;
+import com.rd.kangdoctor.adapter.HospitalRecordAdapter;
+import com.rd.kangdoctor.api.ResponseParser;
+import com.rd.kangdoctor.http.BaseRequestTask;
+import com.rd.kangdoctor.http.RequestBuilder;
+import com.rd.kangdoctor.http.RequestListener;
+import com.rd.kangdoctor.http.ResultTask;
+import com.rd.kangdoctor.model.CheckItem;
+import com.rd.kangdoctor.util.NetworkUtil;
+import com.rd.kangdoctor.util.StringUtil;
+import com.rd.kangdoctor.util.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists a patient's lab records; the "state" extra picks the source: "1" uses the Jyjl URL with
+ * request type 1, "2" uses the Lis URL with request type 3.
+ */
+public class CheckList_Act extends BaseActivity implements View.OnClickListener,
+		AdapterView.OnItemClickListener, RequestListener {
+
+	private ListView listView;
+	private HospitalRecordAdapter adapter;
+	private RelativeLayout loadingLayout;
+	private RelativeLayout errorLayout;
+	private RelativeLayout noDataLayout;
+	private TextView reloadButton;
+	private TextView noDataText;
+	private TextView nameText;// 姓名    
+	private TextView sexText;// 性别   
+	private TextView birthdayText;// 年龄  
+	private String sickId;
+	private String state;
+	private String name;
+	private String sex;
+	private String idCard;
+	private int age;
+	private List items = new ArrayList();
+	private RequestBuilder httpRequest = null;
+
+	public CheckList_Act() {
+	}
+
+	// 请求类型
+	public final int typeOne = 1;
+	public final int typeTwo = 2;
+	public final int typeThree = 3;
+
+	/*
+	 * 初始化标题栏
+	 */
+	private void enableWindowTitle() {
+		initTitleBar();
+		setTitle("检验列表");
+		setTitleColor(getResources().getColor(R.color.white));
+		setTitleSize(20);
+		setLeftButtonIcon(R.drawable.title_left_back);
+		setLeftClickListener(new CheckListCloseListener(this));
+	}
+
+	/*
+	 * 初始化控件
+	 */
+	private void applyTheme() {
+		// Reads state, so onCreate must set it before this runs; the adapter shares the items
+		// list, so later clear/addAll calls show up after notifyDataSetChanged.
+		adapter = new HospitalRecordAdapter(this, items, state);
+		listView = (ListView) findViewById(R.id.listview_usercheck_out_act_list);
+		listView.setOnItemClickListener(this);
+		listView.setAdapter(adapter);
+		loadingLayout = (RelativeLayout) findViewById(R.id.layout_loading);
+		errorLayout = (RelativeLayout) findViewById(R.id.layout_loaderror);
+		noDataLayout = (RelativeLayout) findViewById(R.id.layout_loadnodata);
+		reloadButton = (TextView) findViewById(R.id.loaderror_btn_data_reload);
+		reloadButton.setOnClickListener(this);
+		noDataText = (TextView) findViewById(R.id.txt_no_data_desc);
+		noDataText.setText("暂无检验记录");
+		nameText = (TextView) findViewById(R.id.txt_custbasic_info_name);
+		sexText = (TextView) findViewById(R.id.txt_custbasic_info_sex);
+		birthdayText = (TextView) findViewById(R.id.txt_custbasic_info_brithday);
+	}
+
+	/*
+	 * 初始化数据
+	 */
+	private void initData() {
+		// Only state "2" reads the "sfzh" extra; a null state throws here and in loadData.
+		if (state.equals("2")) {
+			sickId = getIntent().getStringExtra("sickid");
+			name = getIntent().getStringExtra("name");
+			sex = getIntent().getStringExtra("sex");
+			idCard = getIntent().getStringExtra("sfzh");
+		} else {
+			sickId = getIntent().getStringExtra("sickid");
+			name = getIntent().getStringExtra("name");
+			sex = getIntent().getStringExtra("sex");
+		}
+		// Age defaults to 1 when the extra is absent.
+		age = getIntent().getIntExtra("age", 1);
+		nameText.setText(name);
+		sexText.setText(StringUtil.isEmpty(sex) ? "" : HealthOptionManager
+				.getInstance().lookupKey(1, sex));
+		birthdayText.setText(age + "");
+	}
+
+	/*
+	 * 联网回调
+	 */
+	@Override
+	public void onSuccess(BaseRequestTask task) {
+		List pd = null;
+		if (task instanceof ResultTask) {
+			ResultTask resultTask = (ResultTask) task;
+			switch (resultTask.getRequestType()) {
+			case typeOne:
+				Log.e("CheckList:", resultTask.notifySuccess());
+				// A parse failure is swallowed and leaves pd null, so the old items stay and the
+				// screen still moves to the loaded state.
+				try {
+					pd = ResponseParser
+							.parseCheckList(resultTask.notifySuccess());
+				} catch (Exception e) {
+				}
+				break;
+			case typeThree:
+				Log.e("LisCheckList:", resultTask.notifySuccess());
+				try {
+					pd = ResponseParser
+							.parseExamItems(resultTask.notifySuccess());
+				} catch (Exception e) {
+				}
+				break;
+			}
+			if (pd != null) {
+				items.clear();
+				items.addAll(pd);
+				adapter.notifyDataSetChanged();
+			}
+		}
+		// Runs even for tasks that are not a ResultTask or have an unknown request type, so
+		// loading always ends.
+		showState(1);
+	}
+
+	/*
+	 * 联网失败回调
+	 */
+	@Override
+	public void onFailure(BaseRequestTask task, Exception e) {
+		ToastUtil.showToast(this, "查询出错了，请稍候再试！");
+		showState(2);
+	}
+
+	/*
+	 * 联网请求
+	 */
+	public void loadData(int i) {
+		if (!NetworkUtil.isNetworkAvailable(this)) {
+			ToastUtil.showToast(this,
+					getResources().getString(R.string.network_error));
+			showState(2);
+		} else {
+			// The builder is made once and reused; each request resets URL, params and type on it.
+			if (httpRequest == null) {
+				httpRequest = RequestBuilder.create(this).setMode(0)
+						.setCallback(this).setCacheable(false);
+			}
+			Map<String, String> params = new HashMap<String, String>();
+			// Any state other than "1" or "2" sends no request, yet the loading view is still
+			// shown and never cleared.
+			if (state.equals("1")) {
+				params.put("sickid", sickId);
+				httpRequest.setUrl(AppUrls.getJyjlUrl()).setParams(params)
+						.setRequestType(this.typeOne).execute();
+			} else if (state.equals("2")) {
+				params.put("sickid", sickId);
+				httpRequest.setUrl(AppUrls.getLisSickCheckMainUrl()).setParams(params)
+						.setRequestType(this.typeThree).execute();
+			}
+			// 1 is the first load and 3 a reload; other values skip the loading view.
+			if (i == 1 || i == 3) {
+				showState(0);
+			}
+		}
+	}
+
+	/*
+	 * 显示联网状态
+	 */
+	public void showState(int i) {
+		// 0 is loading, 1 is loaded, 2 is error; other values change nothing.
+		switch (i) {
+		case 0:
+			loadingLayout.setVisibility(View.VISIBLE);
+			errorLayout.setVisibility(View.INVISIBLE);
+			listView.setVisibility(View.INVISIBLE);
+			noDataLayout.setVisibility(View.INVISIBLE);
+			break;
+		case 1:
+			loadingLayout.setVisibility(View.INVISIBLE);
+			errorLayout.setVisibility(View.INVISIBLE);
+			if (items.size() > 0) {
+				listView.setVisibility(View.VISIBLE);
+				noDataLayout.setVisibility(View.INVISIBLE);
+			} else {
+				// The list stays visible with no rows, and the no-data layout shows over it.
+				listView.setVisibility(View.VISIBLE);
+				noDataLayout.setVisibility(View.VISIBLE);
+			}
+			break;
+		case 2:
+			loadingLayout.setVisibility(View.INVISIBLE);
+			errorLayout.setVisibility(View.VISIBLE);
+			listView.setVisibility(View.INVISIBLE);
+			noDataLayout.setVisibility(View.INVISIBLE);
+			break;
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.loaderror_btn_data_reload:
+			loadData(3);
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.user_check_out_act);
+		enableWindowTitle();
+		// state must be read before applyTheme and initData, which both use it.
+		state = getIntent().getStringExtra("state");
+		applyTheme();
+		initData();
+		loadData(1);
+	}
+
+	@Override
+	public void onItemClick(final AdapterView parent, View view,
+			final int position, final long id) {
+		Intent intent = new Intent(this, CheckBasic_Info_Act.class);
+		// Items are cast to CheckItem, so both parsers must return CheckItem entries.
+		intent.putExtra("seqid",((CheckItem) items.get(position)).getSeqId());
+		// The exam item is passed on only for state "2".
+		if (state.equals("2")) {
+			intent.putExtra("examitem",((CheckItem) items.get(position)).getExamItem());
+		}
+		intent.putExtra("age", age);
+		intent.putExtra("name", name);
+		intent.putExtra("sex", sex);
+		intent.putExtra("state", state);
+		startActivity(intent);
+	}
+}

@@ -1,0 +1,22 @@
+package com.rd.kangdoctor.ui;
+
+import com.rd.kangdoctor.dialog.PlanSelectListener;
+
+/**
+ * Fills the follow-up option field, keeping the chosen index in the tag.
+ */
+class ControlFollowTextSetter implements PlanSelectListener {
+
+    final ControlFollowAct activity;
+
+    ControlFollowTextSetter(ControlFollowAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelected(int position, String value) {
+        // Shows the chosen label and stores its position as the tag.
+        activity.optionView.setText(value);
+        activity.optionView.setTag(position);
+    }
+}

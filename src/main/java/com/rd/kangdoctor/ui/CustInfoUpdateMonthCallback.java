@@ -1,0 +1,24 @@
+package com.rd.kangdoctor.ui;
+
+import com.rd.kangdoctor.dialog.PlanSelectListener;
+
+/**
+ * Sets nationText's label, and its tag to the index zero-padded to two digits.
+ */
+class CustInfoUpdateMonthCallback implements PlanSelectListener {
+    final CustInfo_Update_Act activity;
+
+    CustInfoUpdateMonthCallback(CustInfo_Update_Act activityContext) {
+        this.activity = activityContext;
+    }
+
+    @Override
+    public void onSelected(int index, String postion) {
+        this.activity.nationText.setText(postion);
+        // Indexes below 10 become a String such as "05", while 10 and above stay a boxed Integer,
+        // so readers of the tag must handle both types.
+        this.activity.nationText.setTag(index < 10 ? "0" + index : index);
+    }
+
+
+}

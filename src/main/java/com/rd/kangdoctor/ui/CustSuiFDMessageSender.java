@@ -1,0 +1,25 @@
+package com.rd.kangdoctor.ui;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.rd.kangdoctor.event.ActivityResultListener;
+
+/**
+ * Passes result callbacks to CustSuiFD_Act's handler, using the result code as msg.what.
+ */
+class CustSuiFDMessageSender implements ActivityResultListener {
+    final CustSuiFD_Act activity;
+
+    CustSuiFDMessageSender(CustSuiFD_Act activityContext) {
+        this.activity = activityContext;
+    }
+
+    @Override
+    public void onResult(int resultCode, int loadWhat, Bundle data) {
+        Message msg = this.activity.handler.obtainMessage();
+        msg.what = resultCode;
+        msg.setData(data);
+        this.activity.handler.sendMessage(msg);
+    }
+}

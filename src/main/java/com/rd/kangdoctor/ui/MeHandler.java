@@ -1,0 +1,33 @@
+package com.rd.kangdoctor.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.rd.kangdoctor.HealthOptionManager;
+
+class MeHandler extends Handler {
+    final Fragment_Me meFragment;
+
+    MeHandler(Fragment_Me fragment_Me) {
+        this.meFragment = fragment_Me;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        msg.getData();
+        switch (msg.what) {
+            case 17:
+                meFragment.userBean = HealthOptionManager.getInstance()
+                        .getRecordStore();
+                meFragment.accountView.setText(meFragment.userBean.getLevel());
+                meFragment.nameView.setText(meFragment.userBean.getName());
+                meFragment.sexView.setText(HealthOptionManager.getInstance()
+                        .lookupKey(1,
+                                meFragment.userBean.getEmail()));
+                meFragment.hospitalView.setText(HealthOptionManager.getInstance()
+                        .lookupKey(0,
+                                meFragment.userBean.getAddress()));
+                break;
+        }
+    }
+}

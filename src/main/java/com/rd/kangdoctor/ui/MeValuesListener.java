@@ -1,0 +1,18 @@
+package com.rd.kangdoctor.ui;
+
+import com.rd.kangdoctor.util.ImagesSelectedListener;
+
+class MeValuesListener implements ImagesSelectedListener {
+    final Fragment_Me meFragment;
+
+    MeValuesListener(Fragment_Me fragment_Me) {
+        this.meFragment = fragment_Me;
+    }
+
+    @Override
+    public void onImagesSelected(String... selectedImages) {
+        if (selectedImages != null) {
+            meFragment.uploadAvatar(selectedImages);
+        }
+    }
+}

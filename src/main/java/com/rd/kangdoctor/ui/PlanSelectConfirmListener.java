@@ -1,0 +1,20 @@
+package com.rd.kangdoctor.ui;
+
+import android.view.View;
+
+class PlanSelectConfirmListener implements View.OnClickListener {
+    private final String nsid;
+    final PlanSelectHandler handler;
+
+    PlanSelectConfirmListener(PlanSelectHandler planselecthandler, String nsid) {
+        this.handler = planselecthandler;
+        this.nsid = nsid;
+    }
+
+    /**
+     * Submits the nsid captured at selection time with the argument 3.
+     */
+    public void onClick(View view) {
+        this.handler.activity.submitPlan(nsid, 3);
+    }
+}

@@ -1,0 +1,6 @@
+package com.rd.kangdoctor.ui;
+
+public interface TalkResultListener {
+
+	public void onTalkResult(float second, String audioPath);
+}

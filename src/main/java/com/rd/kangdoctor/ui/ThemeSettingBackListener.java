@@ -1,0 +1,22 @@
+package com.rd.kangdoctor.ui;
+
+import android.view.View;
+
+/**
+ * 功能：主题设置页面返回按钮点击事件
+ * 
+ */
+class ThemeSettingBackListener implements View.OnClickListener {
+	final ThemeSetting_Act activity;
+
+	ThemeSettingBackListener(ThemeSetting_Act ThemeSetting_Act) {
+		this.activity = ThemeSetting_Act;
+	}
+
+	/**
+	 * Finishes without saving the selected theme.
+	 */
+	public void onClick(View paramAnonymousView) {
+		this.activity.finish();
+	}
+}

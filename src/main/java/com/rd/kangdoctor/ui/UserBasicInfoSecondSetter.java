@@ -1,0 +1,22 @@
+package com.rd.kangdoctor.ui;
+
+import com.rd.kangdoctor.dialog.PlanSelectListener;
+
+/**
+ * Fills the second option field from a plan picker, keeping the chosen index in the view's tag.
+ */
+class UserBasicInfoSecondSetter implements PlanSelectListener {
+
+    final UserBasicInfo_Act activity;
+
+    UserBasicInfoSecondSetter(UserBasicInfo_Act activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelected(int position, String value) {
+        // Shows the chosen label and stores its position as the tag.
+        activity.secondOptionView.setText(value);
+        activity.secondOptionView.setTag(position);
+    }
+}

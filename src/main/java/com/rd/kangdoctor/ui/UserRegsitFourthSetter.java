@@ -1,0 +1,26 @@
+package com.rd.kangdoctor.ui;
+
+import com.rd.kangdoctor.dialog.PlanSelectListener;
+import com.rd.kangdoctor.util.StringUtil;
+
+/**
+ * Sets the registration security question and unlocks the answer field.
+ */
+class UserRegsitFourthSetter implements PlanSelectListener {
+
+    final UserRegsit_Act activity;
+
+    UserRegsitFourthSetter(UserRegsit_Act activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelected(int position, String value) {
+        activity.questionView.setText(value);
+        activity.questionView.setTag(position);
+        // An empty label leaves the answer field's enabled state unchanged.
+        if (!StringUtil.isEmpty(value)) {
+            activity.answerInput.setEnabled(true);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.rd.kangdoctor.ui;
+
+import com.rd.kangdoctor.dialog.PlanSelectListener;
+
+/**
+ * Fills the second registration option field, keeping the chosen index in the tag.
+ */
+class UserRegsitSecondSetter implements PlanSelectListener {
+
+    final UserRegsit_Act activity;
+
+    UserRegsitSecondSetter(UserRegsit_Act activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelected(int position, String value) {
+        // Shows the chosen label and stores its position as the tag.
+        activity.secondOptionView.setText(value);
+        activity.secondOptionView.setTag(position);
+    }
+}

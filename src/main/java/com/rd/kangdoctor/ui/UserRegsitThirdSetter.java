@@ -1,0 +1,22 @@
+package com.rd.kangdoctor.ui;
+
+import com.rd.kangdoctor.dialog.PlanSelectListener;
+
+/**
+ * Fills the third registration option field, keeping the chosen index in the tag.
+ */
+class UserRegsitThirdSetter implements PlanSelectListener {
+
+    final UserRegsit_Act activity;
+
+    UserRegsitThirdSetter(UserRegsit_Act activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelected(int position, String value) {
+        // Shows the chosen label and stores its position as the tag.
+        activity.thirdOptionView.setText(value);
+        activity.thirdOptionView.setTag(position);
+    }
+}

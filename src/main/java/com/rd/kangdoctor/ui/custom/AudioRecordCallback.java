@@ -1,0 +1,8 @@
+package com.rd.kangdoctor.ui.custom;
+
+/**
+ * Receives a recording's elapsed time and the path of its file.
+ */
+public interface AudioRecordCallback {
+    public void onValueChanged(float recordTime, String filePath);
+}

@@ -1,0 +1,25 @@
+package com.rd.kangdoctor.ui.custom;
+
+import com.rd.kangdoctor.model.City;
+
+/**
+ * 市area选择事件处理器
+ */
+class ChildSelectListener implements SelectionListener {
+    final NativePlacePicker owner;
+
+    ChildSelectListener(NativePlacePicker foo) {
+        owner = foo;
+    }
+
+
+    @Override
+    public void onItemSelected(int id, String text) {
+        // An empty city list yields a blank City rather than an index lookup.
+        if (owner.cities.size() > 0) {
+            owner.selectedCity = owner.cities.get(id);
+        } else {
+            owner.selectedCity = new City();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.rd.kangdoctor.ui.custom;
+
+import android.media.MediaPlayer;
+
+class PlayerErrorListener implements MediaPlayer.OnErrorListener {
+    @Override
+    public boolean onError(MediaPlayer mediaplayer, int i, int j) {
+        AudioPlayer.player.reset();
+        // Returning false makes MediaPlayer also call the completion listener after the reset.
+        return false;
+    }
+}
