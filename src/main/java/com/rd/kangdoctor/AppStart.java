@@ -75,12 +75,12 @@ public class AppStart extends Activity implements RequestListener {
 		public void onSuccess(BaseRequestTask task) {
 				if(task instanceof ResultTask) {
 						ResultTask tsk = (ResultTask)task;
-						Log.e("数据字典",tsk.notifySuccess());
+						Log.e("数据字典",tsk.getResponse());
 						
 						DataBundle bundle = null;
 						try {
 								bundle = ResponseParser.parseDictionary(
-									tsk.notifySuccess());
+									tsk.getResponse());
 						} catch(Exception e) {
 								
 						}

@@ -7,6 +7,7 @@ public class AppUrls {
 		public static String backupApiBase = "http://203.0.113.10:9012/gandoctor/";
 		public int retryCount = 0;
 		public int errorCount = 0;
+		public int screenWidth, screenHeight;
 		public String emailChatService = "com.rd.kangdoctor.service.emailchat";
 		
 		

@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rd.kangdoctor.HealthOptionManager;
 import com.rd.kangdoctor.R;
 import com.rd.kangdoctor.model.CaseRecord;
@@ -35,9 +35,9 @@ public class ChatAdapter extends BaseAdapter {
 
 	Context context;
 	private List messages;
-	private d_2 headOptions;
-	private d_2 noHeadOptions;
-	private g_2 imageLoader;
+	private DisplayImageOptions headOptions;
+	private DisplayImageOptions noHeadOptions;
+	private ImageLoader imageLoader;
 
 	View currentView;
 	String currentPath;
@@ -59,7 +59,7 @@ public class ChatAdapter extends BaseAdapter {
 		this.context = context;
 		this.messages = messages;
 		this.selfName = name;
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		initHeadOptions();
 		initNoHeadOptions();
 
@@ -75,14 +75,14 @@ public class ChatAdapter extends BaseAdapter {
 	}
 
 	private void initHeadOptions() {
-		headOptions = new f_2().a(R.drawable.userheadpic_init)// 设置图片在下载期间显示的图片
-				.b(R.drawable.no_images)// 设置图片Uri为空或是错误的时候显示的图片
-				.c(R.drawable.no_images)// 设置图片加载或解码过程中发生错误显示的图片
-				.a(true)// 设置下载的图片是否缓存在内存中
-				.b(true)// 设置下载的图片是否缓存在SD卡中
-				.c(true)
-				.a(Bitmap.Config.RGB_565)// 设置图片的解码类型 565
-				.a();
+		headOptions = new Builder().showImageOnLoading(R.drawable.userheadpic_init)// 设置图片在下载期间显示的图片
+				.showImageForEmptyUri(R.drawable.no_images)// 设置图片Uri为空或是错误的时候显示的图片
+				.showImageOnFail(R.drawable.no_images)// 设置图片加载或解码过程中发生错误显示的图片
+				.cacheInMemory(true)// 设置下载的图片是否缓存在内存中
+				.cacheOnDisk(true)// 设置下载的图片是否缓存在SD卡中
+				.considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)// 设置图片的解码类型 565
+				.build();
 	}
 	
 	private void bindImageClick(ImageView imageView, String url) {
@@ -106,21 +106,21 @@ public class ChatAdapter extends BaseAdapter {
 		if (!StringUtil.isEmpty(url)) {
 			// The tag records which URL this recycled view was last bound to.
 			imageView.setTag(url);
-			imageLoader.a(url, imageView, headOptions);
+			imageLoader.displayImage(url, imageView, headOptions);
 		} else {
 			imageView.setImageResource(R.drawable.no_images);
 		}
 		bindImageClick(imageView, url);
 	}
 	private void initNoHeadOptions() {
-		noHeadOptions = new f_2().a(R.drawable.user_no_head)// 设置图片在下载期间显示的图片
-				.b(R.drawable.user_no_head)// 设置图片Uri为空或是错误的时候显示的图片
-				.c(R.drawable.user_no_head)// 设置图片加载或解码过程中发生错误显示的图片
-				.a(true)// 设置下载的图片是否缓存在内存中
-				.b(true)// 设置下载的图片是否缓存在SD卡中
-				.c(true)
-				.a(Bitmap.Config.RGB_565)// 设置图片的解码类型 565
-				.a();
+		noHeadOptions = new Builder().showImageOnLoading(R.drawable.user_no_head)// 设置图片在下载期间显示的图片
+				.showImageForEmptyUri(R.drawable.user_no_head)// 设置图片Uri为空或是错误的时候显示的图片
+				.showImageOnFail(R.drawable.user_no_head)// 设置图片加载或解码过程中发生错误显示的图片
+				.cacheInMemory(true)// 设置下载的图片是否缓存在内存中
+				.cacheOnDisk(true)// 设置下载的图片是否缓存在SD卡中
+				.considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)// 设置图片的解码类型 565
+				.build();
 	}
 
 	
@@ -160,7 +160,7 @@ public class ChatAdapter extends BaseAdapter {
 			holder.rightLayout = (LinearLayout) contentView
 					.findViewById(R.id.chat_item_right);
 
-			holder.titleText = (TextView) contentView
+			holder.timeText = (TextView) contentView
 					.findViewById(R.id.chat_item_datetime);
 
 			holder.leftAvatar = (CircleImageView) contentView
@@ -168,21 +168,21 @@ public class ChatAdapter extends BaseAdapter {
 			holder.rightAvatar = (CircleImageView) contentView
 					.findViewById(R.id.chat_item_right_headpic);
 
-			holder.subtitleText = (TextView) contentView
+			holder.leftSenderText = (TextView) contentView
 					.findViewById(R.id.chat_item_left_name);
-			holder.footerText = (TextView) contentView
+			holder.rightSenderText = (TextView) contentView
 					.findViewById(R.id.chat_item_right_name);
-			holder.detailText = (TextView) contentView
+			holder.leftContentText = (TextView) contentView
 					.findViewById(R.id.chat_item_left_msg);
-			holder.statusText = (TextView) contentView
+			holder.rightContentText = (TextView) contentView
 					.findViewById(R.id.chat_item_right_msg);
 
-			holder.bottomLeftLayout = (LinearLayout) contentView
+			holder.leftImageLayout = (LinearLayout) contentView
 					.findViewById(R.id.ll_chat_item_left_pic);
 			holder.leftImage = (XCRoundRectImageView) contentView
 					.findViewById(R.id.chat_item_left_pic);
 
-			holder.bottomRightLayout = (LinearLayout) contentView
+			holder.rightImageLayout = (LinearLayout) contentView
 					.findViewById(R.id.ll_chat_item_right_pic);
 			holder.rightImage = (XCRoundRectImageView) contentView
 					.findViewById(R.id.chat_item_right_pic);
@@ -191,11 +191,11 @@ public class ChatAdapter extends BaseAdapter {
 					.findViewById(R.id.rl_record_left);
 			holder.rightPanel = (RelativeLayout) contentView
 					.findViewById(R.id.rl_record_right);
-			holder.leftDivider = contentView.findViewById(R.id.recorder_left);
-			holder.rightDivider = contentView.findViewById(R.id.recorder_right);
-			holder.captionText = (TextView) contentView
+			holder.leftMsgView = contentView.findViewById(R.id.recorder_left);
+			holder.rightMsgView = contentView.findViewById(R.id.recorder_right);
+			holder.leftStatusText = (TextView) contentView
 					.findViewById(R.id.recorder_time_left);
-			holder.noteText = (TextView) contentView
+			holder.rightStatusText = (TextView) contentView
 					.findViewById(R.id.recorder_time_right);
 
 			contentView.setTag(holder);
@@ -206,7 +206,7 @@ public class ChatAdapter extends BaseAdapter {
 		}
 
 		// formatDateTime is given getTime divided by 1000, not getTime itself.
-		holder.titleText.setText(DateUtils.formatDateTime(record.getTime()/1000));
+		holder.timeText.setText(DateUtils.formatDateTime(record.getTime()/1000));
 
 		int total = record.getTotal();
 		// 0 selects the right side; any other value, including a negative one, selects the left.
@@ -214,10 +214,10 @@ public class ChatAdapter extends BaseAdapter {
 			holder.leftLayout.setVisibility(View.GONE);
 			holder.rightLayout.setVisibility(View.VISIBLE);
 
-			holder.footerText.setVisibility(View.GONE);
+			holder.rightSenderText.setVisibility(View.GONE);
 
 			if (!StringUtil.isEmpty(headUrlPrefix) && !StringUtil.isEmpty(headUrlSuffix)) {
-				imageLoader.a(headUrlPrefix + headUrlSuffix,
+				imageLoader.displayImage(headUrlPrefix + headUrlSuffix,
 						holder.rightAvatar, noHeadOptions);
 			} else {
 				holder.rightAvatar.setImageResource(R.drawable.user_no_head);
@@ -227,33 +227,33 @@ public class ChatAdapter extends BaseAdapter {
 			int message_state = record.getDone();
 			
 			if (message_state == 0) {
-				holder.statusText.setVisibility(View.VISIBLE);
-				holder.bottomRightLayout.setVisibility(View.GONE);
+				holder.rightContentText.setVisibility(View.VISIBLE);
+				holder.rightImageLayout.setVisibility(View.GONE);
 				holder.rightPanel.setVisibility(View.GONE);
-				holder.statusText.setText(record.getCode());
+				holder.rightContentText.setText(record.getCode());
 			} else if (message_state == 2) { //语音
 				holder.rightPanel.setVisibility(View.VISIBLE);
-				holder.noteText.setVisibility(View.VISIBLE);
+				holder.rightStatusText.setVisibility(View.VISIBLE);
 				
-				holder.statusText.setVisibility(View.GONE);
-				holder.bottomRightLayout.setVisibility(View.GONE);
+				holder.rightContentText.setVisibility(View.GONE);
+				holder.rightImageLayout.setVisibility(View.GONE);
 				
 				// The level is shown with a " mark, and the width grows by max/60 per unit. With
 				// max 756 and min 162, a level of 30 gives 162 + 378 = 540, and 60 reaches min +
 				// max.
 				int voiceDuration = record.getLevel();
-				holder.noteText.setText(voiceDuration + "\"");
-				ViewGroup.LayoutParams lParams = holder.rightDivider.getLayoutParams();
+				holder.rightStatusText.setText(voiceDuration + "\"");
+				ViewGroup.LayoutParams lParams = holder.rightMsgView.getLayoutParams();
 				lParams.width = (int) (bubbleMinWidth +  bubbleMaxWidth / 60f * voiceDuration);
 				
-				holder.rightDivider.setLayoutParams(lParams);
+				holder.rightMsgView.setLayoutParams(lParams);
 				
 				// A new listener is attached on every bind, replacing the one from the row this
 				// view showed before.
-				holder.rightDivider.setOnClickListener(new VoicePlayClickListener(this, record, holder.rightDivider));
+				holder.rightMsgView.setOnClickListener(new VoicePlayClickListener(this, record, holder.rightMsgView));
 			} else {
-				holder.bottomRightLayout.setVisibility(View.VISIBLE);
-				holder.statusText.setVisibility(View.GONE);
+				holder.rightImageLayout.setVisibility(View.VISIBLE);
+				holder.rightContentText.setVisibility(View.GONE);
 				holder.rightPanel.setVisibility(View.GONE);
 
 				bindImage(record, holder.rightImage, total);
@@ -262,9 +262,9 @@ public class ChatAdapter extends BaseAdapter {
 			holder.leftLayout.setVisibility(View.VISIBLE);
 			holder.rightLayout.setVisibility(View.GONE);
 
-			holder.subtitleText.setVisibility(View.VISIBLE);
+			holder.leftSenderText.setVisibility(View.VISIBLE);
 			// Left rows show selfName from the constructor, not a name from the record.
-			holder.subtitleText.setText(selfName);
+			holder.leftSenderText.setText(selfName);
 
 			// The left avatar comes from the record's note; an empty value falls back to the
 			// default head.
@@ -275,36 +275,36 @@ public class ChatAdapter extends BaseAdapter {
 			} else {
 				Log.e("头像",url);
 
-				imageLoader.a(url, holder.leftAvatar, noHeadOptions);
+				imageLoader.displayImage(url, holder.leftAvatar, noHeadOptions);
 			}
 
 			int messageState = record.getDone();
 
 			 //text
 			if (messageState == 0) { 
-				holder.detailText.setVisibility(View.VISIBLE);
-				holder.bottomLeftLayout.setVisibility(View.GONE);
+				holder.leftContentText.setVisibility(View.VISIBLE);
+				holder.leftImageLayout.setVisibility(View.GONE);
 				holder.leftPanel.setVisibility(View.GONE);
 				
-				holder.detailText.setText(record.getCode());
+				holder.leftContentText.setText(record.getCode());
 				
 			} else if (messageState == 2) {  //语音
 				holder.leftPanel.setVisibility(View.VISIBLE);
-				holder.detailText.setVisibility(View.GONE);
-				holder.bottomLeftLayout.setVisibility(View.GONE);
+				holder.leftContentText.setVisibility(View.GONE);
+				holder.leftImageLayout.setVisibility(View.GONE);
 				
 				int voiceDuration = record.getLevel();
-				holder.captionText.setText(voiceDuration + "\"");
+				holder.leftStatusText.setText(voiceDuration + "\"");
 				
-				ViewGroup.LayoutParams lParams = holder.leftDivider.getLayoutParams();
+				ViewGroup.LayoutParams lParams = holder.leftMsgView.getLayoutParams();
 				lParams.width = (int) (bubbleMinWidth + bubbleMaxWidth  / 60f * voiceDuration);
-				holder.leftDivider.setLayoutParams(lParams);
+				holder.leftMsgView.setLayoutParams(lParams);
 				
 				// 点击播放语音
-				holder.leftDivider.setOnClickListener(new VoicePlayClickListener(this, record, holder.leftDivider));
+				holder.leftMsgView.setOnClickListener(new VoicePlayClickListener(this, record, holder.leftMsgView));
 			} else {
-				holder.bottomLeftLayout.setVisibility(View.VISIBLE);
-				holder.detailText.setVisibility(View.GONE);
+				holder.leftImageLayout.setVisibility(View.VISIBLE);
+				holder.leftContentText.setVisibility(View.GONE);
 				holder.leftPanel.setVisibility(View.GONE);
 
 				bindImage(record, holder.leftImage, total);

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rd.kangdoctor.R;
 import com.rd.kangdoctor.model.UserProfile;
 import com.rd.kangdoctor.ui.custom.CircleImageView;
@@ -31,11 +31,11 @@ public class DoctorListAdapter extends BaseAdapter {
     /**
      * 图片加载器（用户头像）
      */
-    private g_2 imageLoader;
+    private ImageLoader imageLoader;
     /**
      * 头像显示
      */
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     /**
      * 构造方法
@@ -45,7 +45,7 @@ public class DoctorListAdapter extends BaseAdapter {
         this.context = context;
         this.items = items;
         // 图片数据加载及配置
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
         this.initDisplayOptions();
     }
 
@@ -56,10 +56,10 @@ public class DoctorListAdapter extends BaseAdapter {
         // The same placeholder drawable is passed to all three image slots so a row never shows a
         // blank avatar while loading or after a failure; RGB_565 halves bitmap memory against
         // ARGB_8888 by dropping alpha.
-        displayOptions = new f_2()
-                .a(R.drawable.user_no_head).b(R.drawable.user_no_head)
-                .c(R.drawable.user_no_head).a(true).b(true).c(true)
-                .a(Bitmap.Config.RGB_565).a();
+        displayOptions = new Builder()
+                .showImageOnLoading(R.drawable.user_no_head).showImageForEmptyUri(R.drawable.user_no_head)
+                .showImageOnFail(R.drawable.user_no_head).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class DoctorListAdapter extends BaseAdapter {
 
         //头像地址为空时显示默认头像
         if (!StringUtil.isEmpty(headImgUrl)) {
-            imageLoader.a(headImgUrl, holder.headImage, displayOptions);
+            imageLoader.displayImage(headImgUrl, holder.headImage, displayOptions);
         } else {
             holder.headImage.setImageDrawable(context.getResources().getDrawable(R.drawable.user_no_head));
         }

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rd.kangdoctor.R;
 import com.rd.kangdoctor.model.CheckResultItem;
 import com.rd.kangdoctor.util.StringUtil;
@@ -32,9 +32,9 @@ public class MyIllnessImageAdapter extends BaseAdapter {
 
 
     /** 图片加载器，用于在ImageView中显示图片 */
-    private g_2 imageLoader;
+    private ImageLoader imageLoader;
     /** 用于配置显示图片的参数 */
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     /**
      * 构造方法
@@ -44,7 +44,7 @@ public class MyIllnessImageAdapter extends BaseAdapter {
         this.context = context;
         this.items = items;
 
-        this.imageLoader = g_2.a();
+        this.imageLoader = ImageLoader.getInstance();
         this.initDisplayOptions();
     }
 
@@ -55,12 +55,12 @@ public class MyIllnessImageAdapter extends BaseAdapter {
     private void initDisplayOptions() {
         // The same placeholder is used while loading, for an empty address and on failure; RGB_565
         // drops alpha to halve bitmap memory.
-        displayOptions = new f_2()
-                .a(R.drawable.no_images)
-                .c(R.drawable.no_images)
-                .b(R.drawable.no_images)
-                .a(true).b(true).c(true)
-                .a(Bitmap.Config.RGB_565).a();
+        displayOptions = new Builder()
+                .showImageOnLoading(R.drawable.no_images)
+                .showImageOnFail(R.drawable.no_images)
+                .showImageForEmptyUri(R.drawable.no_images)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
 
@@ -110,7 +110,7 @@ public class MyIllnessImageAdapter extends BaseAdapter {
         if (StringUtil.isEmpty(photoUrl)) {
             holder.photoImage.setImageResource(R.drawable.no_images);
         } else {
-            imageLoader.a(photoUrl, holder.photoImage, displayOptions);
+            imageLoader.displayImage(photoUrl, holder.photoImage, displayOptions);
         }
 
         //图片时间

@@ -29,6 +29,6 @@ class SendMessageClickListener implements View.OnClickListener {
 			pic = "";
 		}
 
-		IntentUtils.startChatActivity(adapter.context, item.getHeadUrl(), item.getId(), pic);
+		IntentUtils.startChatActivity(adapter.context, item.getId(), item.getHeadUrl(), pic);
 	}
 }

@@ -44,7 +44,7 @@ class SendSickListener implements View.OnClickListener {
                 photo = "";
             }
             
-            IntentUtils.startChatActivity(adapter.context, entity.getName(), entity.getSickId(), photo);
+            IntentUtils.startChatActivity(adapter.context, entity.getSickId(), entity.getName(), photo);
         }
 	}
 }

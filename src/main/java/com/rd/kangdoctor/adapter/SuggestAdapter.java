@@ -72,11 +72,11 @@ public class SuggestAdapter extends BaseAdapter implements RequestListener {
 		// Only ResultTask responses are handled; any other request type is ignored silently.
 		if (request instanceof ResultTask) {
 			ResultTask task = (ResultTask) request;
-			Log.e("Edit_suggest", task.notifySuccess());
+			Log.e("Edit_suggest", task.getResponse());
 			boolean isSuccess = false;
 			// A parse failure counts as not successful, so the user sees the retry toast.
 			try {
-				isSuccess = ResponseParser.isSuccess(task.notifySuccess());
+				isSuccess = ResponseParser.isSuccess(task.getResponse());
 			} catch (Exception e) {
 			}
 			// On success, event 13 carries the seqid and the new suggestion so listeners can

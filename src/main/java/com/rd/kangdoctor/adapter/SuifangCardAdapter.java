@@ -13,9 +13,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rd.kangdoctor.AppUrls;
 import com.rd.kangdoctor.R;
 import com.rd.kangdoctor.dialog.DatePickerDialog;
@@ -51,8 +51,8 @@ public class SuifangCardAdapter extends BaseAdapter implements Listener {
 	List items;
 	PhotoPickerDialog uploadDialog;
 	
-	private d_2 options;
-	private g_2 imageLoader;
+	private DisplayImageOptions options;
+	private ImageLoader imageLoader;
 	private ProgressBar progressBar;
 	private String imagePath;
 
@@ -65,7 +65,7 @@ public class SuifangCardAdapter extends BaseAdapter implements Listener {
 		this.context = context;
 		this.items = items;
 		this.uploadDialog = dialog;
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		initDisplayOptions();
 	}
 
@@ -85,11 +85,11 @@ public class SuifangCardAdapter extends BaseAdapter implements Listener {
 	}
 	
 	private void initDisplayOptions() {
-		options = new f_2()
-				.c(R.drawable.no_images)
-				.b(R.drawable.no_images).a(true)
-				.b(true).c(true)
-				.a(Bitmap.Config.RGB_565).a();
+		options = new Builder()
+				.showImageOnFail(R.drawable.no_images)
+				.showImageForEmptyUri(R.drawable.no_images).cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	/**
@@ -352,7 +352,7 @@ public class SuifangCardAdapter extends BaseAdapter implements Listener {
 					holder.picView.setImageResource(R.drawable.no_images);
 				} else {
 					// The image address is the base URL followed by the stored value.
-					imageLoader.a(imgPath + value, holder.picView, options);
+					imageLoader.displayImage(imgPath + value, holder.picView, options);
 				}
 				bindImagePreview(holder.picView, imgPath, value);
 				holder.sendPicButton.setOnClickListener(new UploadClickListener(this, item, holder));

@@ -18,7 +18,7 @@ class VoiceCompletionListener implements MediaPlayer.OnCompletionListener {
     public void onCompletion(MediaPlayer mediaPlayer) {
         // This acts on whichever view is playing when the clip ends, not necessarily the one that
         // started it.
-        outer.outer.playingView.setBackgroundResource(endBackgroundRes);
-        outer.outer.playing = false;
+        outer.outer.currentView.setBackgroundResource(endBackgroundRes);
+        outer.outer.isPlaying = false;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.rd.kangdoctor.R;
 import com.rd.kangdoctor.model.CaseRecord;
-import com.rd.kangdoctor.ui.custom.VoicePlayer;
+import com.rd.kangdoctor.ui.custom.AudioPlayer;
 import com.rd.kangdoctor.util.FileUtil;
 import com.rd.kangdoctor.util.StringUtil;
 import com.rd.kangdoctor.util.ToastUtil;
@@ -29,26 +29,26 @@ class VoicePlayClickListener implements View.OnClickListener {
     private void playVoice(View parent, final String filePath, final int playingId, final int playAnimId, final int lastAnimDrawable)
     {
         // The previous clip's animation is reset to its still image before a new view is picked.
-        if (outer.playingView != null) {
-            outer.playingView.setBackgroundResource(lastAnimDrawable);
-            outer.playingView = null;
+        if (outer.currentView != null) {
+            outer.currentView.setBackgroundResource(lastAnimDrawable);
+            outer.currentView = null;
         }
 
-        outer.playingView = parent.findViewById(playingId);
+        outer.currentView = parent.findViewById(playingId);
         // Tapping the clip that is currently playing stops it
-        if (!StringUtil.isEmpty(outer.playingPath) && outer.playingPath.equals(filePath) && outer.playing) {
-            outer.playingPath = null;
-            VoicePlayer.stop();
-            outer.playingView.setBackgroundResource(lastAnimDrawable);
+        if (!StringUtil.isEmpty(outer.currentPath) && outer.currentPath.equals(filePath) && outer.isPlaying) {
+            outer.currentPath = null;
+            AudioPlayer.pause();
+            outer.currentView.setBackgroundResource(lastAnimDrawable);
         } else {
-            outer.playingPath = filePath;
-            outer.playingView.setBackgroundResource(playAnimId);
-            AnimationDrawable anim = (AnimationDrawable) outer.playingView
+            outer.currentPath = filePath;
+            outer.currentView.setBackgroundResource(playAnimId);
+            AnimationDrawable anim = (AnimationDrawable) outer.currentView
                     .getBackground();
             anim.start();
-            outer.playing = true;
+            outer.isPlaying = true;
 
-            VoicePlayer.play(filePath, new VoiceCompletionListener(this, lastAnimDrawable));
+            AudioPlayer.play(filePath, new VoiceCompletionListener(this, lastAnimDrawable));
         }
     }
 

@@ -29,7 +29,7 @@ public final class AnimationBuilder {
         this.duration = duration;
         return this;
     }
-    public AnimationBuilder addListener(com.b.a.b listener){
+    public AnimationBuilder addListener(com.nineoldandroids.animation.Animator.AnimatorListener listener){
         listeners.add(listener);
         return this;
     }

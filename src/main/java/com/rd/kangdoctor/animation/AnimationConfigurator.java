@@ -34,7 +34,7 @@ public class AnimationConfigurator {
 
         if (listeners.size() > 0) {
             for (Iterator localIterator = listeners.iterator(); localIterator.hasNext();) {
-                com.b.a.b listener=  (com.b.a.b) localIterator.next();
+                com.nineoldandroids.animation.Animator.AnimatorListener listener=  (com.nineoldandroids.animation.Animator.AnimatorListener) localIterator.next();
                 animator.addListener(listener);
             }
         }

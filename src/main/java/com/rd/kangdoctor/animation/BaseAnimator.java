@@ -9,7 +9,7 @@ import android.view.animation.Interpolator;
  */
 public abstract class BaseAnimator {
     private long duration = 1000L;
-    private com.b.a.d animator = new com.b.a.d();
+    private com.nineoldandroids.animation.AnimatorSet animator = new com.nineoldandroids.animation.AnimatorSet();
     public BaseAnimator() {
     }
     /**
@@ -20,24 +20,24 @@ public abstract class BaseAnimator {
         return this;
     }
     public BaseAnimator setInterpolator(Interpolator interpolator){
-        animator.a(interpolator);
+        animator.setInterpolator(interpolator);
         return this;
     }
-    public BaseAnimator addListener(com.b.a.b listener){
-        animator.a(listener);
+    public BaseAnimator addListener(com.nineoldandroids.animation.Animator.AnimatorListener listener){
+        animator.addListener(listener);
         return this;
     }
     public void start(){
-        animator.c(duration);
-        animator.a();
+        animator.setDuration(duration);
+        animator.start();
     }
     protected abstract void animateViews(View innerView);
-    public com.b.a.d getAnimator() {
+    public com.nineoldandroids.animation.AnimatorSet getAnimator() {
         return animator;
     }
 
     public BaseAnimator setDelay(long delay){
-        getAnimator().b(delay);
+        getAnimator().setStartDelay(delay);
         return this;
     }
 
@@ -52,16 +52,16 @@ public abstract class BaseAnimator {
     }
 
     public void resetViewState(View target) {
-        com.b.c.a_2.a(target, 1);
-        com.b.c.a_2.g(target, 1);
-        com.b.c.a_2.h(target, 1);
-        com.b.c.a_2.i(target, 0);
-        com.b.c.a_2.j(target, 0);
-        com.b.c.a_2.d(target, 0);
-        com.b.c.a_2.f(target, 0);
-        com.b.c.a_2.e(target, 0);
+        com.nineoldandroids.view.ViewHelper.setAlpha(target, 1);
+        com.nineoldandroids.view.ViewHelper.setScaleX(target, 1);
+        com.nineoldandroids.view.ViewHelper.setScaleY(target, 1);
+        com.nineoldandroids.view.ViewHelper.setTranslationX(target, 0);
+        com.nineoldandroids.view.ViewHelper.setTranslationY(target, 0);
+        com.nineoldandroids.view.ViewHelper.setRotation(target, 0);
+        com.nineoldandroids.view.ViewHelper.setRotationY(target, 0);
+        com.nineoldandroids.view.ViewHelper.setRotationX(target, 0);
         // Uses measured size, not laid-out size, halved; for example, 200x80 gives 100 and 40.
-        com.b.c.a_2.b(target, (float) target.getMeasuredWidth() / 2);
-        com.b.c.a_2.c(target, (float) target.getMeasuredHeight() / 2);
+        com.nineoldandroids.view.ViewHelper.setPivotX(target, (float) target.getMeasuredWidth() / 2);
+        com.nineoldandroids.view.ViewHelper.setPivotY(target, (float) target.getMeasuredHeight() / 2);
     }
 }

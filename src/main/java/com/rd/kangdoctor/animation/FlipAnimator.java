@@ -39,11 +39,11 @@ public class FlipAnimator extends AnimationTarget {
     }
 
     public void start() {
-        com.b.a.d animator = buildAnimator();
-        animator.a();
+        com.nineoldandroids.animation.AnimatorSet animator = buildAnimator();
+        animator.start();
     }
 
-    public com.b.a.d buildAnimator() {
+    public com.nineoldandroids.animation.AnimatorSet buildAnimator() {
         // Uses laid-out size, so a view not yet laid out gives 0 and every pivot becomes 0,0.
         float width = target.getWidth();
         float height = target.getHeight();
@@ -64,18 +64,18 @@ public class FlipAnimator extends AnimationTarget {
                 pivotY = height / 2;
         }
 
-        com.b.c.a_2.b(target, pivotX);
-        com.b.c.a_2.c(target, pivotY);
+        com.nineoldandroids.view.ViewHelper.setPivotX(target, pivotX);
+        com.nineoldandroids.view.ViewHelper.setPivotY(target, pivotY);
 
-        com.b.a.d animator = new com.b.a.d();
+        com.nineoldandroids.animation.AnimatorSet animator = new com.nineoldandroids.animation.AnimatorSet();
         // The end value adds angle to a value read from the target each time this builds, so it is
         // not a fixed target.
-        com.b.a.a_2 flip = com.b.a.q.a(target, "rotationX", com.b.c.a_2.a(target) + angle);
-        animator.a(flip);
-        animator.a(interpolator);
-        animator.c(duration);
+        com.nineoldandroids.animation.Animator flip = com.nineoldandroids.animation.ObjectAnimator.ofFloat(target, "rotationX", com.nineoldandroids.view.ViewHelper.getRotationX(target) + angle);
+        animator.playTogether(flip);
+        animator.setInterpolator(interpolator);
+        animator.setDuration(duration);
         // Ends are reported through this instance; listener may be null and is checked then.
-        animator.a(new FlipAnimatorListener(this));
+        animator.addListener(new FlipAnimatorListener(this));
         return animator;
     }
 

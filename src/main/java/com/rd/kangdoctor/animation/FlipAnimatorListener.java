@@ -1,6 +1,6 @@
 package com.rd.kangdoctor.animation;
 
-class FlipAnimatorListener implements com.b.a.b {
+class FlipAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final FlipAnimator animation;
 
     FlipAnimatorListener(FlipAnimator outer) {
@@ -8,7 +8,7 @@ class FlipAnimatorListener implements com.b.a.b {
     }
 
     @Override
-	public void a(com.b.a.a_2 animator) {
+	public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
     }
 
     /**
@@ -16,13 +16,13 @@ class FlipAnimatorListener implements com.b.a.b {
      * nothing.
      */
     @Override
-	public void b(com.b.a.a_2 animator) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         if (animation.getListener() != null) {
         	animation.getListener().onAnimationEnd(animation);
         }
     }
 
     @Override
-	public void c(com.b.a.a_2 animator) {
+	public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
     }
 }

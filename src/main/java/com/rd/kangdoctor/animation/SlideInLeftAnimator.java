@@ -10,8 +10,8 @@ public class SlideInLeftAnimator extends BaseAnimator {
         // The parent must be a ViewGroup. A 720-wide parent with left 20 starts the view 700 px to
         // the left.
         int parentWidth = parent.getWidth() - target.getLeft();
-        getAnimator().a(
-                com.b.a.q.a(target, "alpha", 0, 1),
-                com.b.a.q.a(target, "translationX", -parentWidth, 0));
+        getAnimator().playTogether(
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(target, "alpha", 0, 1),
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(target, "translationX", -parentWidth, 0));
     }
 }

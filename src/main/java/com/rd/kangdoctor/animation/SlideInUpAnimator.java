@@ -12,8 +12,8 @@ public class SlideInUpAnimator extends BaseAnimator {
         // below.
         int parentHeight = parent.getHeight() - target.getTop();
 
-        getAnimator().a(
-                com.b.a.q.a(target, "alpha", 0, 1),
-                com.b.a.q.a(target, "translationY", parentHeight, 0));
+        getAnimator().playTogether(
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(target, "alpha", 0, 1),
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(target, "translationY", parentHeight, 0));
     }
 }

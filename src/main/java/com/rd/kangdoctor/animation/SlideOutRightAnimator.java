@@ -10,8 +10,8 @@ public class SlideOutRightAnimator extends BaseAnimator {
         // The parent must be a ViewGroup. A 720-wide parent with left 20 moves the view 700 px
         // right while it fades.
         int parentWidth = parent.getWidth() - target.getLeft();
-        getAnimator().a(
-                com.b.a.q.a(target, "alpha", 1, 0),
-                com.b.a.q.a(target, "translationX", 0, parentWidth));
+        getAnimator().playTogether(
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(target, "alpha", 1, 0),
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(target, "translationX", 0, parentWidth));
     }
 }

@@ -3,7 +3,7 @@ package com.rd.kangdoctor.animation;
 import android.view.View;
 import android.view.ViewGroup;
 
-class ToggleHideListener implements com.b.a.b {
+class ToggleHideListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final SlideViewToggler slideViewToggler;
 
     ToggleHideListener(SlideViewToggler outer) {
@@ -11,14 +11,14 @@ class ToggleHideListener implements com.b.a.b {
     }
 
     @Override
-	public void a(com.b.a.a_2 animator) {
+	public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
     }
 
     /**
      * The parent becomes GONE and the view INVISIBLE, then toggle is allowed again.
      */
     @Override
-	public void b(com.b.a.a_2 animator) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         View parent = (ViewGroup) slideViewToggler.view.getParent();
         parent.setVisibility(View.GONE);
         slideViewToggler.view.setVisibility(View.INVISIBLE);
@@ -26,6 +26,6 @@ class ToggleHideListener implements com.b.a.b {
     }
 
     @Override
-	public void c(com.b.a.a_2 animator) {
+	public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
     }
 }

@@ -3,7 +3,7 @@ package com.rd.kangdoctor.animation;
 import android.view.View;
 import android.view.ViewGroup;
 
-class ToggleShowListener implements com.b.a.b {
+class ToggleShowListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final SlideViewToggler slideViewToggler;
 
     ToggleShowListener(SlideViewToggler outer) {
@@ -14,19 +14,19 @@ class ToggleShowListener implements com.b.a.b {
      * Makes parent and view visible; the parent must be a ViewGroup or the cast throws.
      */
     @Override
-	public void a(com.b.a.a_2 animator) {
+	public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
         View parent = (ViewGroup) slideViewToggler.view.getParent();
         parent.setVisibility(View.VISIBLE);
         slideViewToggler.view.setVisibility(View.VISIBLE);
     }
 
     @Override
-	public void b(com.b.a.a_2 animator) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         // Lets toggle run again.
         slideViewToggler.animating = false;
     }
 
     @Override
-	public void c(com.b.a.a_2 animator) {
+	public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
     }
 }

@@ -65,15 +65,15 @@ public abstract class BaseRequestTask     extends     AsyncTask  {
 		return result;
 	}
 	
-	private String requestWithUrl(String finalUrl) {
+	private String requestWithUrl(String finalUrl) throws IOException {
 		return client.get(finalUrl, cacheable);
 	}
 	
-	private String requestWithParams(String finalUrl, Map params) {
+	private String requestWithParams(String finalUrl, Map params) throws IOException {
 		return client.postList(finalUrl, this.toNameValuePairs(params), cacheable);
 	}
 	
-	private String requestWithParamsAndBody(String finalUrl, Map params, Map body) {
+	private String requestWithParamsAndBody(String finalUrl, Map params, Map body) throws IOException {
 		return client.postMap(finalUrl, params, body);
 	}
 

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rd.kangdoctor.R;
 import com.rd.kangdoctor.util.StringUtil;
 
@@ -19,8 +19,8 @@ import com.rd.kangdoctor.util.StringUtil;
 public class CheckImg_Act extends BaseActivity {
 
 	private ImageView imageView;
-	private g_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	String path;
 	private RelativeLayout emptyLayout;
 
@@ -40,7 +40,7 @@ public class CheckImg_Act extends BaseActivity {
 	 * 初始化控件
 	 */
 	private void applyTheme() {
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		initDisplayOptions();
 		imageView = (ImageView) findViewById(R.id.iv_checkimg_image);
 		emptyLayout = (RelativeLayout) findViewById(R.id.layout_loadnodata);
@@ -58,7 +58,7 @@ public class CheckImg_Act extends BaseActivity {
 			imageView.setVisibility(View.INVISIBLE);
 			emptyLayout.setVisibility(View.VISIBLE);
 		}else{
-			imageLoader.a(path, imageView, displayOptions);
+			imageLoader.displayImage(path, imageView, displayOptions);
 			imageView.setVisibility(View.VISIBLE);
 			emptyLayout.setVisibility(View.INVISIBLE);
 			// The click listener is attached only when there is an image to load.
@@ -70,10 +70,10 @@ public class CheckImg_Act extends BaseActivity {
 	 * 初始化图片显示样式
 	 */
 	private void initDisplayOptions() {
-		displayOptions = new f_2()
-				.a(R.drawable.no_images).c(R.drawable.no_images)
-				.b(R.drawable.no_images).a(true).b(true).c(true)
-				.a(Bitmap.Config.RGB_565).a();
+		displayOptions = new Builder()
+				.showImageOnLoading(R.drawable.no_images).showImageOnFail(R.drawable.no_images)
+				.showImageForEmptyUri(R.drawable.no_images).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override

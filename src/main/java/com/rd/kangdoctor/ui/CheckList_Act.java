@@ -129,20 +129,20 @@ public class CheckList_Act extends BaseActivity implements View.OnClickListener,
 			ResultTask resultTask = (ResultTask) task;
 			switch (resultTask.getRequestType()) {
 			case typeOne:
-				Log.e("CheckList:", resultTask.notifySuccess());
+				Log.e("CheckList:", resultTask.getResponse());
 				// A parse failure is swallowed and leaves pd null, so the old items stay and the
 				// screen still moves to the loaded state.
 				try {
 					pd = ResponseParser
-							.parseCheckList(resultTask.notifySuccess());
+							.parseCheckList(resultTask.getResponse());
 				} catch (Exception e) {
 				}
 				break;
 			case typeThree:
-				Log.e("LisCheckList:", resultTask.notifySuccess());
+				Log.e("LisCheckList:", resultTask.getResponse());
 				try {
 					pd = ResponseParser
-							.parseExamItems(resultTask.notifySuccess());
+							.parseExamItems(resultTask.getResponse());
 				} catch (Exception e) {
 				}
 				break;

@@ -142,11 +142,11 @@ public class CheckOutBasic_Info_Act extends BaseActivity implements
 	public void onSuccess(BaseRequestTask task) {
 		if (task instanceof ResultTask) {
 			ResultTask resultTask = (ResultTask) task;
-			Log.e("CheckOutList明细:", resultTask.notifySuccess());
+			Log.e("CheckOutList明细:", resultTask.getResponse());
 			List pd = null;
 			try {
 				pd = ResponseParser
-						.parseExamReports(resultTask.notifySuccess());
+						.parseExamReports(resultTask.getResponse());
 			} catch (Exception e) {
 			}
 			// A failed parse leaves pd null and keeps any records from an earlier load.

@@ -129,20 +129,20 @@ public class CheckOutList_Act extends BaseActivity implements View.OnClickListen
 			ResultTask resultTask = (ResultTask) task;
 			switch (resultTask.getRequestType()) {
 			case typeOne:
-				Log.e("CheckOutList:", resultTask.notifySuccess());
+				Log.e("CheckOutList:", resultTask.getResponse());
 				// Parse errors are swallowed; pd stays null, the old items are kept and the loaded
 				// state still shows.
 				try {
 					pd = ResponseParser
-							.parseCheckReports(resultTask.notifySuccess());
+							.parseCheckReports(resultTask.getResponse());
 				} catch (Exception e) {
 				}
 				break;
 			case typeThree:
-				Log.e("CheckOutList:", resultTask.notifySuccess());
+				Log.e("CheckOutList:", resultTask.getResponse());
 				try {
 					pd = ResponseParser
-							.parseLabReports(resultTask.notifySuccess());
+							.parseLabReports(resultTask.getResponse());
 				} catch (Exception e) {
 				}
 				break;

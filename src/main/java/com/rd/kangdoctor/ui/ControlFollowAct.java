@@ -181,10 +181,10 @@ public class ControlFollowAct extends BaseActivity implements View.OnClickListen
     public void onSuccess(BaseRequestTask task) {
         if (task instanceof ResultTask) {
             ResultTask ret = (ResultTask) task;
-            Log.e("Follow_Look:", ret.notifySuccess());
+            Log.e("Follow_Look:", ret.getResponse());
             List datas = null;
             try {
-                datas = ResponseParser.parseSickCards(ret.notifySuccess());
+                datas = ResponseParser.parseSickCards(ret.getResponse());
             } catch (Exception e) {
             }
             if (null != datas) {

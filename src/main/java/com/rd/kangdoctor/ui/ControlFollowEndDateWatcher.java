@@ -32,11 +32,11 @@ class ControlFollowEndDateWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable arg0) {
         // Both dates are read again on each change, matching the start watcher.
-        activity.startDate = activity.startDateView.getText().toString().trim();
-        activity.endDate = activity.endDateView.getText().toString().trim();
+        activity.beginDate = activity.beginTimeText.getText().toString().trim();
+        activity.endDate = activity.endTimeText.getText().toString().trim();
         long nowTime = DateUtils.getNowMillis();
         // Both fields must hold parseable dates; a null result throws here.
-        long startTime = DateUtils.parseDate(activity.startDate).getTime();
+        long startTime = DateUtils.parseDate(activity.beginDate).getTime();
         long endTime = DateUtils.parseDate(activity.endDate).getTime();
         // An end date later than now is rejected before the order check.
         if (endTime > nowTime) {

@@ -32,21 +32,21 @@ class ControlFollowStartDateWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable arg0) {
         // Both dates are read again on each change, so the stored fields always match the views.
-        activity.startDate = activity.startDateView.getText().toString().trim();
-        activity.endDate = activity.endDateView.getText().toString().trim();
+        activity.beginDate = activity.beginTimeText.getText().toString().trim();
+        activity.endDate = activity.endTimeText.getText().toString().trim();
         long nowTime = DateUtils.getNowMillis();
         // Both fields must hold parseable dates; a null result from parseDate throws here.
-        long startTime = DateUtils.parseDate(activity.startDate).getTime();
+        long startTime = DateUtils.parseDate(activity.beginDate).getTime();
         long endTime = DateUtils.parseDate(activity.endDate).getTime();
         // A start date later than now is rejected before the order check, so that message wins.
         if (startTime > nowTime) {
             ToastUtil.showToast(activity, "开始日期不得大于当前日期！");
-            activity.startDateValid = false;
+            activity.beginDateValid = false;
         } else if (startTime > endTime) {
             ToastUtil.showToast(activity, "开始日期不得大于结束日期！");
-            activity.startDateValid = false;
+            activity.beginDateValid = false;
         } else {
-            activity.startDateValid = true;
+            activity.beginDateValid = true;
         }
     }
 }

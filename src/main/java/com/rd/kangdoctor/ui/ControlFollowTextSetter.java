@@ -16,7 +16,7 @@ class ControlFollowTextSetter implements PlanSelectListener {
     @Override
     public void onSelected(int position, String value) {
         // Shows the chosen label and stores its position as the tag.
-        activity.optionView.setText(value);
-        activity.optionView.setTag(position);
+        activity.statusText.setText(value);
+        activity.statusText.setTag(position);
     }
 }

@@ -140,11 +140,11 @@ public class CustCaseHis_Act extends BaseActivity implements View.OnClickListene
     public void onSuccess(BaseRequestTask task) {
         if (task instanceof ResultTask) {
             ResultTask ret = (ResultTask) task;
-            Log.e("UserCaseHis:", ret.notifySuccess());
+            Log.e("UserCaseHis:", ret.getResponse());
 
             List<ArticleItem> datas = null;
             try {
-                datas = ResponseParser.parseSignRecords(ret.notifySuccess());
+                datas = ResponseParser.parseSignRecords(ret.getResponse());
             } catch (Exception e) {
             }
             if (ret.getRequestType() == modeRefresh) {

@@ -130,10 +130,10 @@ public class CustCheckResult_Act extends BaseActivity implements View.OnClickLis
     public void onSuccess(BaseRequestTask task) {
         if (task instanceof ResultTask) {
             ResultTask ret = (ResultTask) task;
-            Log.e("GetcustCheck:", ret.notifySuccess());       
+            Log.e("GetcustCheck:", ret.getResponse());       
             List<CheckResultItem> datas = null;
             try {
-                datas = ResponseParser.parseCheckResults(ret.notifySuccess());
+                datas = ResponseParser.parseCheckResults(ret.getResponse());
             } catch (Exception e) {
             }
             

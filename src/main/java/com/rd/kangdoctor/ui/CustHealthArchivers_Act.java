@@ -91,7 +91,7 @@ public class CustHealthArchivers_Act extends BaseActivity implements View.OnClic
         setTitleSize(20);
 
         setLeftButtonIcon(R.drawable.title_left_back);
-        setLeftClickListener(new FinishListener(this));
+        setLeftClickListener(new CustHealthArchiversFinishListener(this));
     }
 
     /**
@@ -195,11 +195,11 @@ public class CustHealthArchivers_Act extends BaseActivity implements View.OnClic
         if (request instanceof ResultTask) {
             ResultTask result = (ResultTask) request;
             // The raw response body is logged at error level.
-            Log.e("CustCaseHis:", result.notifySuccess());
+            Log.e("CustCaseHis:", result.getResponse());
             ChineseMedRecord item = null;
             try {
                 // Any parse exception is treated the same as an empty result.
-                item = ResponseParser.parseHistory(result.notifySuccess());
+                item = ResponseParser.parseHistory(result.getResponse());
             } catch (Exception e) {
                 item = null;
             }

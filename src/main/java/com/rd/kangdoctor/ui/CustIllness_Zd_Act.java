@@ -183,11 +183,11 @@ public class CustIllness_Zd_Act extends BaseActivity implements View.OnClickList
     public void onSuccess(BaseRequestTask request) {
         if (request instanceof ResultTask) {
             ResultTask result = (ResultTask) request;
-            Log.e("导入患者诊断：", result.notifySuccess());
+            Log.e("导入患者诊断：", result.getResponse());
 
             List<CaseSummary> resultList = null;
             try {
-                resultList = ResponseParser.parseZdRecords(result.notifySuccess());
+                resultList = ResponseParser.parseZdRecords(result.getResponse());
             } catch (Exception e) {
                 resultList = null;
             }
@@ -207,7 +207,7 @@ public class CustIllness_Zd_Act extends BaseActivity implements View.OnClickList
             } else {
                 JSONObject JSONObj = null;
                 try {
-                    JSONObj = new JSONObject(result.notifySuccess());
+                    JSONObj = new JSONObject(result.getResponse());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -74,7 +74,7 @@ public class CustIllness_Zd_AddAct extends BaseActivity implements View.OnClickL
         dialog.show();
         // The listener is attached after show(). It still applies because picking a date happens
         // later.
-        dialog.setListener(new ZdDateSetListener(this, view));
+        dialog.setListener(new CustIllnessDateCallback(this, view));
 
     }
 
@@ -173,10 +173,10 @@ public class CustIllness_Zd_AddAct extends BaseActivity implements View.OnClickL
     public void onSuccess(BaseRequestTask request) {
         if (request instanceof ResultTask) {
             ResultTask result = (ResultTask) request;
-            Log.e("CustZd_Add", result.notifySuccess());
+            Log.e("CustZd_Add", result.getResponse());
             CaseSummary item = null;
             try {
-                item = ResponseParser.parseSeqResult(result.notifySuccess());
+                item = ResponseParser.parseDiagnosisResult(result.getResponse());
             } catch (Exception e) {
                 item = null;
             }

@@ -16,7 +16,7 @@ class CustInfoUpdateSubmitListener implements View.OnClickListener {
         // The keyboard is hidden before validation, so it is dismissed even when the input is
         // rejected.
         ViewUtil.hideKeyboard(this.activity);
-        if (this.activity.validateInput()) {
+        if (this.activity.checkData()) {
             System.out.println("jsonstr:" + this.activity.jsonData.toString());
 
 

@@ -58,7 +58,7 @@ public class CustInfo_Act extends BaseActivity implements
     public final int flagOne = 1;
     public final int flagTwo = 2;
 
-    private void showCustomerInfo(SickInfo sickInfo) {
+    void showCustomerInfo(SickInfo sickInfo) {
         nameView.setText(sickInfo.getName());
         sexView.setText(HealthOptionManager.getInstance().lookupKey(
                 1, sickInfo.getSexCode()));
@@ -171,13 +171,13 @@ public class CustInfo_Act extends BaseActivity implements
     public void onSuccess(BaseRequestTask baseRequestTask) {
         if (baseRequestTask instanceof ResultTask) {
             ResultTask task = (ResultTask) baseRequestTask;
-            Log.e("Cust_Info", task.notifySuccess());
+            Log.e("Cust_Info", task.getResponse());
 
             // A parse exception is swallowed. customerInfo then keeps its value from the previous
             // load, so a reload that fails to parse can still show older data.
             try {
                 customerInfo = ResponseParser.parseSickInfo(task
-                        .notifySuccess());
+                        .getResponse());
             } catch (Exception e) {
             }
 

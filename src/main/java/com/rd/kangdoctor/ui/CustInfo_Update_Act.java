@@ -534,9 +534,9 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
         //请求成功后利用Eventbus通讯
         if (task instanceof ResultTask) {
             ResultTask rTask = (ResultTask) task;
-            Log.e("InfoEdit", rTask.notifySuccess());
+            Log.e("InfoEdit", rTask.getResponse());
             try {
-                bean = ResponseParser.parseSickInfo(rTask.notifySuccess());
+                bean = ResponseParser.parseSickInfo(rTask.getResponse());
             } catch (Exception e) {
                 bean = null;
             }

@@ -132,12 +132,12 @@ public class CustOutPrescriptionDesc_Act extends BaseActivity implements
 	public void onSuccess(BaseRequestTask task) {
 		if (task instanceof ResultTask) {
 			ResultTask t = (ResultTask) task;
-			Log.e("门诊处方", t.notifySuccess());
+			Log.e("门诊处方", t.getResponse());
 			List list = null;
 			try {
 				// A parse failure is swallowed and leaves list null, so the previous rows stay on
 				// screen.
-				list = ResponseParser.parsePrescriptions(t.notifySuccess());
+				list = ResponseParser.parsePrescriptions(t.getResponse());
 			} catch (Exception e) {
 
 			}

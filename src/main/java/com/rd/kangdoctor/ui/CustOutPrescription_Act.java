@@ -140,12 +140,12 @@ public class CustOutPrescription_Act extends BaseActivity implements
 	public void onSuccess(BaseRequestTask task) {
 		if (task instanceof ResultTask) {
 			ResultTask t = (ResultTask) task;
-			Log.e("门诊处方", t.notifySuccess());
+			Log.e("门诊处方", t.getResponse());
 			List list = null;
 			try {
 				// Visits are parsed with parseVisitRecords, unlike the detail screen, which uses
 				// parsePrescriptions.
-				list = ResponseParser.parseVisitRecords(t.notifySuccess());
+				list = ResponseParser.parseVisitRecords(t.getResponse());
 			} catch (Exception e) {
 
 			}
@@ -156,7 +156,7 @@ public class CustOutPrescription_Act extends BaseActivity implements
 			} else {
 				JSONObject json = null;
 				try {
-					json = new JSONObject(t.notifySuccess());
+					json = new JSONObject(t.getResponse());
 				} catch (JSONException e) {
 
 				}

@@ -167,10 +167,10 @@ public class CustPlanEdit_Act extends BaseActivity implements RequestListener {
 	public void onSuccess(BaseRequestTask task) {
 		if (task instanceof ResultTask) {
 			ResultTask t = (ResultTask) task;
-			Log.e("执行计划编辑", t.notifySuccess());
+			Log.e("执行计划编辑", t.getResponse());
 			JSONObject json = null;
 			try {
-				json = new JSONObject(t.notifySuccess());
+				json = new JSONObject(t.getResponse());
 			} catch (JSONException e) {
 
 			}

@@ -142,10 +142,10 @@ public class CustPlan_Act extends BaseActivity implements View.OnClickListener,
 	public void onSuccess(BaseRequestTask task) {
 		if (task instanceof ResultTask) {
 			ResultTask t = (ResultTask) task;
-			Log.e("患者执行计划", t.notifySuccess());
+			Log.e("患者执行计划", t.getResponse());
 			List list = null;
 			try {
-				list = ResponseParser.parseTaskList(t.notifySuccess());
+				list = ResponseParser.parseTaskList(t.getResponse());
 			} catch (Exception e) {
 
 			}

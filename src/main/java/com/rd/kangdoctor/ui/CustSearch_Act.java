@@ -47,7 +47,7 @@ public class CustSearch_Act extends BaseActivity implements
 	    dialog.show();
 	    // The callback gets the target view so the chosen date is written back into the same field
 	    // that was tapped.
-	    dialog.setListener(new DatePickerCallback(this, dateView));
+	    dialog.setListener(new CustSearchDateCallback(this, dateView));
 	}
 
 	/**

@@ -100,8 +100,8 @@ public class CustSuiFD_Act extends BaseActivity implements View.OnClickListener,
 		});
 		
 		setRightButtonIcon(R.drawable.title_right_add);
-		// The right button opens the add-follow-up screen through AddFollowUpClickListener.
-		setRightClickListener(new AddFollowUpClickListener(this));
+		// The right button opens the add-follow-up screen through CustSuiFDSendFollowClickListener.
+		setRightClickListener(new CustSuiFDSendFollowClickListener(this));
 	}
 	
 	
@@ -172,7 +172,7 @@ public class CustSuiFD_Act extends BaseActivity implements View.OnClickListener,
 		if (task instanceof ResultTask) {
 			ResultTask record = (ResultTask) task;
 			
-			Log.e("CustSuiFD:",((ResultTask)task).notifySuccess());
+			Log.e("CustSuiFD:",((ResultTask)task).getResponse());
 			
 			// Shadows the field; a parse failure leaves it null, and then the old list is kept but
 			// the success state is still shown.
@@ -180,7 +180,7 @@ public class CustSuiFD_Act extends BaseActivity implements View.OnClickListener,
 			
 			try {
 				records = ResponseParser
-						.parseTaskRecords(((ResultTask)task).notifySuccess());
+						.parseTaskRecords(((ResultTask)task).getResponse());
 			} catch (Exception e) {
 			}
 			
@@ -255,8 +255,8 @@ public class CustSuiFD_Act extends BaseActivity implements View.OnClickListener,
 		} else {
 			// 有网络
 			if (requestBuilder == null) {
-				requestBuilder = RequestBuilder.create(this).setMethod(1)
-						.setListener(this).setShowDialog(false);
+				requestBuilder = RequestBuilder.create(this).setMode(1)
+						.setCallback(this).setShowProgress(false);
 			}
 
 			Map params = new HashMap();
@@ -269,7 +269,7 @@ public class CustSuiFD_Act extends BaseActivity implements View.OnClickListener,
 			params.put("tid", tid);
 
 			requestBuilder.setUrl(AppUrls.findDetUrl())
-					.setRequestType(requestType).setUrlParams(params).execute();
+					.setRequestType(requestType).setParams(params).execute();
 
 			// Refresh keeps the list visible and uses the list header as its indicator; only init
 			// and reload show the full loading view.
@@ -294,8 +294,8 @@ public class CustSuiFD_Act extends BaseActivity implements View.OnClickListener,
 		} else {
 			// 有网络
 			if (requestBuilder == null) {
-				requestBuilder = RequestBuilder.create(this).setMethod(0)
-						.setListener(this).setShowDialog(false);
+				requestBuilder = RequestBuilder.create(this).setMode(0)
+						.setCallback(this).setShowProgress(false);
 			}
 
 			Map params = new HashMap();

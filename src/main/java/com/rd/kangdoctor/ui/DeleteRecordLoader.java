@@ -36,11 +36,11 @@ public class DeleteRecordLoader implements RequestListener {
         ResultTask resultTask = (ResultTask) task;
         // The response body is logged and parsed separately; a parse exception is treated as a
         // failed delete, not thrown.
-        Log.e("ZD_Del", resultTask.notifySuccess());
+        Log.e("ZD_Del", resultTask.getResponse());
         BaseModel m = null;
 
         try {
-            m = ResponseParser.parseStatus(resultTask.notifySuccess());
+            m = ResponseParser.parseStatus(resultTask.getResponse());
         } catch (Exception e) {
             m = null;
         }
@@ -51,7 +51,7 @@ public class DeleteRecordLoader implements RequestListener {
             } else {
                 // On a failed parse the raw response body goes in the third argument, so the
                 // callback's msg holds either a seqId or a response text.
-                this.callback.onDeleteResult(false, null, resultTask.notifySuccess());
+                this.callback.onDeleteResult(false, null, resultTask.getResponse());
             }
         }
     }

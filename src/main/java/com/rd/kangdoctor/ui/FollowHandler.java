@@ -36,7 +36,7 @@ class FollowHandler extends Handler {
                 break;
             case 9:
                 followFragment.page = data.getInt("position");
-                followFragment.followList.get(followFragment.page).setCtype(followFragment.followList.get(followFragment.page).getCtype()+1);
+                ((ChatContact) followFragment.followList.get(followFragment.page)).setCtype(((ChatContact) followFragment.followList.get(followFragment.page)).getCtype()+1);
                 followFragment.followAdapter.notifyDataSetChanged();
                 break;
         }

@@ -71,7 +71,7 @@ public class Fragment_Cust extends Fragment implements TextWatcher,
 	int pageIndex = 1;
 	private RequestBuilder addDialog, loadDialog;
 
-	private void loadData(final int type, int page) {
+	void loadData(final int type, int page) {
 
 		if (!NetworkUtil.isNetworkAvailable(context)) {
 			ToastUtil.showToast(context, context.getResources().getString(
@@ -227,12 +227,12 @@ public class Fragment_Cust extends Fragment implements TextWatcher,
 	public void onSuccess(BaseRequestTask task) {
 		if (task instanceof ResultTask) {
 			ResultTask t = (ResultTask) task;
-			Log.e("Fragmen_Cust:", t.getResult());
+			Log.e("Fragmen_Cust:", t.getResponse());
 			List result = null;
 			try {
 				// A parse failure is swallowed and leaves result null, so the request is handled
 				// like an empty or error response.
-				result = ResponseParser.parseSickList(t.getResult());
+				result = ResponseParser.parseSickList(t.getResponse());
 			} catch (Exception e) {
 			}
 			if (result != null) {
@@ -290,7 +290,7 @@ public class Fragment_Cust extends Fragment implements TextWatcher,
 				if (t.getRequestType() == TYPE_ADD) {
 					JSONObject result2 = null;
 					try {
-						result2 = new JSONObject(t.getResult());
+						result2 = new JSONObject(t.getResponse());
 					} catch (JSONException e) {
 					}
 					if (result2 != null) {

@@ -104,24 +104,24 @@ public class Fragment_Email extends Fragment implements AdapterView.OnItemClickL
 	}
 
 	final void sortEmails() {
-		Collections.sort(emails, new CompareEmail(this));
+		Collections.sort(emails, new EmailComparator(this));
 	}
 
 	public void refreshCache() {
 		DataCenter.getInstance().queryContacts(userId);
 	}
 
-	private DataCenterCallback cacheListener = new FragmentEmailCacheCallback(this);
+	private DataCenterCallback cacheListener = new FragmentEmailResultCallback(this);
 	Handler cacheHandler = new FragmentEmailLoadHandler(this);
 
 	@Override
 	public void onSuccess(BaseRequestTask task) {
 		if (task instanceof ResultTask) {
 			ResultTask t = (ResultTask) task;
-			Log.e("HEAD_URL", t.getResult());
+			Log.e("HEAD_URL", t.getResponse());
 			List result = null;
 			try {
-				result = ResponseParser.parseAvatars(t.getResult());
+				result = ResponseParser.parseAvatars(t.getResponse());
 			} catch (Exception e) {
 			}
 			// An empty or unparseable avatar list is ignored, and no nearest request is sent.

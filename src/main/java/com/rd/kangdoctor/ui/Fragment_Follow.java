@@ -208,11 +208,11 @@ public class Fragment_Follow extends Fragment implements OnClickListener,
 	public void onSuccess(BaseRequestTask task) {
 		if (task instanceof ResultTask) {
 			ResultTask resultTask = (ResultTask) task;
-			Log.e("Fragmen_Follow:", resultTask.notifySuccess());
+			Log.e("Fragmen_Follow:", resultTask.getResponse());
 
 			List list = null;
 			try {
-				list = ResponseParser.parseSickCards(resultTask.notifySuccess());
+				list = ResponseParser.parseSickCards(resultTask.getResponse());
 			} catch (Exception e) {
 				// 解析失败时 list 保持为 null
 			}

@@ -16,9 +16,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rd.kangdoctor.AppUrls;
 import com.rd.kangdoctor.R;
 import com.rd.kangdoctor.adapter.CardAdapter;
@@ -62,9 +62,9 @@ public class Fragment_Home extends Fragment implements OnClickListener,OnItemCli
 	private TextView doctorDesc1;
 	private TextView doctorDesc2;
 	
-	private g_2 imageLoader;
-	private d_2 bannerOptions;
-	private d_2 avatarOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions bannerOptions;
+	private DisplayImageOptions avatarOptions;
 	
 	private CardAdapter healthAdapter;
 	private XListView listView;
@@ -75,7 +75,7 @@ public class Fragment_Home extends Fragment implements OnClickListener,OnItemCli
 	private List contentList = new ArrayList();
 	private List healthList = new ArrayList();
 
-	List bannerItems = new ArrayList();
+	List<UserProfile> bannerItems = new ArrayList<UserProfile>();
 
 	private RequestBuilder typeRequest = null;
 	private RequestBuilder pageRequest = null;
@@ -96,33 +96,33 @@ public class Fragment_Home extends Fragment implements OnClickListener,OnItemCli
 		// must arrive after this method returns or they are still null when bindDoctors uses them.
 		loadContent("1");
 		
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
         initBannerOptions();
         initAvatarOptions();
 		return v;
 	}
 	
 	private void initBannerOptions(){
-		bannerOptions = new f_2()
-		.a(R.drawable.vp_home_banner1)
-		.b(R.drawable.vp_home_banner1)
-		.c(R.drawable.vp_home_banner1)
-		.a(true)
-		.b(true)
-		.c(true)
-		.a(Bitmap.Config.RGB_565).a();
+		bannerOptions = new Builder()
+		.showImageOnLoading(R.drawable.vp_home_banner1)
+		.showImageForEmptyUri(R.drawable.vp_home_banner1)
+		.showImageOnFail(R.drawable.vp_home_banner1)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.considerExifParams(true)
+		.bitmapConfig(Bitmap.Config.RGB_565).build();
 		 
 	}
 	
 	private void initAvatarOptions(){
-		avatarOptions = new f_2()
-		.a(R.drawable.user_no_head)
-		.b(R.drawable.user_no_head)
-		.c(R.drawable.user_no_head)
-		.a(true)
-		.b(true)
-		.c(true)
-		.a(Bitmap.Config.RGB_565).a();
+		avatarOptions = new Builder()
+		.showImageOnLoading(R.drawable.user_no_head)
+		.showImageForEmptyUri(R.drawable.user_no_head)
+		.showImageOnFail(R.drawable.user_no_head)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.considerExifParams(true)
+		.bitmapConfig(Bitmap.Config.RGB_565).build();
 		 
 	}
 
@@ -177,9 +177,9 @@ public class Fragment_Home extends Fragment implements OnClickListener,OnItemCli
 	int bannerIndex = 0;
 	Runnable bannerRunnable = new HomeBannerRotator(this);
 
-	private void loadBanner(String url) {
+	void loadBanner(String url) {
 		if (!StringUtil.isEmpty(url)) {
-			imageLoader.a(url, bannerImage, bannerOptions);
+			imageLoader.displayImage(url, bannerImage, bannerOptions);
 		} else {
 			bannerImage.setImageDrawable(context.getResources().getDrawable(R.drawable.vp_home_banner1));
 		}
@@ -205,7 +205,7 @@ public class Fragment_Home extends Fragment implements OnClickListener,OnItemCli
 					if(count == 0){
 						doctorLayout1.setTag(up);
 						if (!StringUtil.isEmpty(avatar)) {
-							imageLoader.a(avatar,doctorAvatar1,avatarOptions);
+							imageLoader.displayImage(avatar,doctorAvatar1,avatarOptions);
 						}else{
 							doctorAvatar1.setImageDrawable(context.getResources().getDrawable(R.drawable.user_no_head));
 						}
@@ -215,7 +215,7 @@ public class Fragment_Home extends Fragment implements OnClickListener,OnItemCli
 					}else if(count == 1){
 						doctorLayout2.setTag(up);
 						if (!StringUtil.isEmpty(avatar)) {
-							imageLoader.a(avatar,doctorAvatar2,avatarOptions);
+							imageLoader.displayImage(avatar,doctorAvatar2,avatarOptions);
 						}else{
 							doctorAvatar2.setImageDrawable(context.getResources().getDrawable(R.drawable.user_no_head));
 						}
@@ -250,10 +250,10 @@ public class Fragment_Home extends Fragment implements OnClickListener,OnItemCli
 	public void onSuccess(BaseRequestTask task) {
 		if (task instanceof ResultTask) {
 			ResultTask resultTask = (ResultTask) task;
-			Log.e("知识门户", resultTask.notifySuccess());
+			Log.e("知识门户", resultTask.getResponse());
 			List list = null;
 			try {
-				list = ResponseParser.parseNursingItems(resultTask.notifySuccess());
+				list = ResponseParser.parseNursingItems(resultTask.getResponse());
 			} catch (Exception e) {
 				// 解析失败时 list 保持为 null
 			}

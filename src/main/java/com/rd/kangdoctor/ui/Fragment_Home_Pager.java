@@ -16,9 +16,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rd.kangdoctor.AppUrls;
 import com.rd.kangdoctor.HealthOptionManager;
 import com.rd.kangdoctor.R;
@@ -94,20 +94,20 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 	}
 	
 	//加载图片设置
-	private g_2 imageLoader;
-	private d_2 imageOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 	
 	private void initImageOptions(){
 		
-		imageOptions= new f_2()
-			.a(R.drawable.img_hosptial_normal)
-			.b(R.drawable.img_hosptial_normal)
-			.c(R.drawable.img_hosptial_normal)
-			.a(true)
-			.b(true)
-			.c(true)
-			.a(Bitmap.Config.RGB_565)
-			.a();
+		imageOptions= new Builder()
+			.showImageOnLoading(R.drawable.img_hosptial_normal)
+			.showImageForEmptyUri(R.drawable.img_hosptial_normal)
+			.showImageOnFail(R.drawable.img_hosptial_normal)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.considerExifParams(true)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.build();
 	}
 	
 	int screenWidth=0;//屏幕宽度，用于计算简介文本可排布的宽度
@@ -268,7 +268,7 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 			
 				String imageUrl=temp.getRemark();
 				if(!StringUtil.isEmpty(imageUrl)){
-					imageLoader.a(imageUrl, hospitalImage, imageOptions);
+					imageLoader.displayImage(imageUrl, hospitalImage, imageOptions);
 				}else{
 					hospitalImage.setImageDrawable(context.getResources().getDrawable(R.drawable.img_hosptial_normal));
 				}
@@ -292,7 +292,7 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 					
 					doctorCard1.setTag(temp);
 					if(!StringUtil.isEmpty(imageUrl)){
-						imageLoader.a(imageUrl, doctorImage1, imageOptions);
+						imageLoader.displayImage(imageUrl, doctorImage1, imageOptions);
 					}else{
 						doctorImage1.setImageDrawable(context.getResources().getDrawable(R.drawable.img_hosptial_normal));
 					}
@@ -304,7 +304,7 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 					
 					doctorCard2.setTag(temp);
 					if(!StringUtil.isEmpty(imageUrl)){
-						imageLoader.a(imageUrl, doctorImage2, imageOptions);
+						imageLoader.displayImage(imageUrl, doctorImage2, imageOptions);
 					}else{
 						doctorImage2.setImageDrawable(context.getResources().getDrawable(R.drawable.img_hosptial_normal));
 					}
@@ -356,11 +356,11 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 	public void onSuccess(BaseRequestTask task) {
 		if(task instanceof ResultTask){
 			ResultTask resultTask=(ResultTask)task;
-			Log.e("知识门户", resultTask.notifySuccess());
+			Log.e("知识门户", resultTask.getResponse());
 			
 			List tData=null;
 			try {
-				tData=ResponseParser.parseNursingItems(resultTask.notifySuccess());
+				tData=ResponseParser.parseNursingItems(resultTask.getResponse());
 			} catch (Exception e) {
 			}
 			
@@ -427,8 +427,8 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 		}else{
 			if(cardRequest==null){
 				cardRequest=RequestBuilder.create(context)
-				.setMethod(0)
-				.setListener(this)
+				.setMode(0)
+				.setCallback(this)
 				.setShowProgress(false);
 			}
 			Map param=new HashMap();
@@ -468,14 +468,14 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 		}else{
 			if(listRequest==null){
 				listRequest=RequestBuilder.create(context)
-				.setMethod(0)
-				.setListener(this)
+				.setMode(0)
+				.setCallback(this)
 				.setShowProgress(false);
 			}
 			Map param=new HashMap();
 			param.put("nstype", nstype);
 			
-			listRequest.setUrl(AppUrls.getNewsUrl2())
+			listRequest.setUrl(AppUrls.getNews2Url())
 			.setParams(param)
 			.setRequestType(dataMode)
 			.setExtra(Integer.valueOf(2))
@@ -625,7 +625,7 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 		// Only page 0 loads on view creation. Other pages wait for loadCategory from outside, and
 		// the image loader is only set up here, so bindCards runs only on page 0.
 		if(position==0){
-			imageLoader=g_2.a();
+			imageLoader=ImageLoader.getInstance();
 			initImageOptions();
 			loadCategory(position);
 		}

@@ -80,7 +80,7 @@ public class Fragment_Home_VideoLectures_Act extends BaseActivity implements Vie
 			ResultTask resultTask=(ResultTask)task;
 			List tData=null;
 			try {
-				tData=ResponseParser.parseNursingItems(resultTask.notifySuccess());
+				tData=ResponseParser.parseNursingItems(resultTask.getResponse());
 			} catch (Exception e) {
 			}
 			// A parse failure leaves tData null and keeps the old items, but state 1 is still
@@ -118,14 +118,14 @@ public class Fragment_Home_VideoLectures_Act extends BaseActivity implements Vie
 		}else{
 			if(request==null){
 				request=RequestBuilder.create(this)
-				.setMethod(0)
-				.setListener(this)
+				.setMode(0)
+				.setCallback(this)
 				.setShowProgress(false);
 			}
 			Map param=new HashMap();
 			param.put("nstype", nstype);
 			
-			request.setUrl(AppUrls.getNewsUrl2())
+			request.setUrl(AppUrls.getNews2Url())
 			.setParams(param)
 			.setRequestType(dataMode)
 			.setExtra(Integer.valueOf(2))

@@ -207,7 +207,7 @@ public class Fragment_Me extends Fragment implements View.OnClickListener,
 	/**
 	 * Only paths[0] is used; the source file is deleted once the compressed copy exists.
 	 */
-	private void uploadAvatar(String... paths) {
+	void uploadAvatar(String... paths) {
 		// 首先进行图片压缩，然后保存到本地
 		headPath = ImageUtils.compressAndSaveImage(paths[0]);
 		deleteFile(paths[0]);
@@ -382,7 +382,7 @@ public class Fragment_Me extends Fragment implements View.OnClickListener,
 				// state is still shown.
 				try {
 					Reportss = ResponseParser.parseReports(ret
-							.notifySuccess());
+							.getResponse());
 				} catch (Exception e) {
 				}
 

@@ -24,7 +24,7 @@ class LogoutClickListener implements View.OnClickListener {
         HealthOptionManager.getInstance().setLoaded(false);
         AppContext.setProperty("USER_ID", null);
         meFragment.context.stopService(new Intent(
-                AppUrls.getInstance().emailChatService));
+                AppUrls.getInstance().emailChatService).setPackage(meFragment.context.getPackageName()));
         AppContext.setProperty("USER_INFO", null);
         AppContext.setProperty("EMAIL_DETACH", true);
         meFragment.loadReports();

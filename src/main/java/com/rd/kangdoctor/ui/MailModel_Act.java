@@ -154,9 +154,9 @@ public class MailModel_Act extends BaseActivity implements
 	public void onSuccess(BaseRequestTask task) {
 		if (task instanceof ResultTask) {
 			ResultTask ret = (ResultTask) task;
-			Log.e("mailmode", ret.notifySuccess());
+			Log.e("mailmode", ret.getResponse());
 			try {
-				JSONObject json = new JSONObject(ret.notifySuccess());
+				JSONObject json = new JSONObject(ret.getResponse());
 				int result = json.optInt("result");
 
 				// Any result other than 1 is ignored without a message.

@@ -74,7 +74,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
     private ImageView mTitleImage;
     private RelativeLayout mainTitleLayout;
 
-    private EmailChatReceiver emailChatReceiver;
+    private MainUnreadReceiver emailChatReceiver;
 
     private ImagePicker imagePicker;
 
@@ -468,7 +468,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
         imagePicker = new ImagePicker(this);
 
         // 注册广播，接收聊天消息提醒
-        emailChatReceiver = new EmailChatReceiver(this);
+        emailChatReceiver = new MainUnreadReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.rd.kangdoctor.receiver.EMAILCHAT");
         registerReceiver(emailChatReceiver, intentFilter);
@@ -477,7 +477,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
         if (!DisplayUtil.isServiceRunning(MainAct.this, "com.rd.kangdoctor.service.CoreService")){
         	// Starts the chat service only when it is not yet running; otherwise the running
         	// service's unread count is re-broadcast so the badge updates now.
-        	startService(new Intent(appConfig.emailChatService));
+        	startService(new Intent(appConfig.emailChatService).setPackage(getPackageName()));
         }else {
             ChatNotifier.getInstance(this).broadcastUnreadCount();
         }

@@ -14,9 +14,9 @@ class MainMessageCallback implements ActivityResultListener {
 
     @Override
     public void onResult(int what, int result, Bundle datas) {
-        Message msg = mainAct.uiHandler.obtainMessage();
+        Message msg = mainAct.handler.obtainMessage();
         msg.what = what;
         msg.setData(datas);
-        mainAct.uiHandler.sendMessage(msg);
+        mainAct.handler.sendMessage(msg);
     }
 }

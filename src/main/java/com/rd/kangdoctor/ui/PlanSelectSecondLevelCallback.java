@@ -24,6 +24,6 @@ class PlanSelectSecondLevelCallback implements SecondLevelCallback {
         // argument 2.
         String c = valueOption.getCode();
 
-        this.activity.loadPlanList(c, 2);
+        this.activity.requestMenu(c, 2);
     }
 }

@@ -28,7 +28,7 @@ public class ReportPermission_Act extends BaseActivity{
         setTitle(reportBean.getUnit());
         setTitleSize(20);
         setLeftButtonIcon(R.drawable.title_left_back);
-        setLeftClickListener( new ReportBackListener(this));
+        setLeftClickListener( new ReportPermissionBackListener(this));
     }
 
 
@@ -66,7 +66,7 @@ public class ReportPermission_Act extends BaseActivity{
         webSettings.setSupportZoom(true);
         // Pinch zoom stays enabled but the on-screen zoom buttons are hidden.
         webSettings.setDisplayZoomControls(false);
-        webView.setWebViewClient(new ReportWebViewClient(this));
+        webView.setWebViewClient(new ReportPermissionWebClient(this));
         webView.loadUrl(reportUrl);
     }
 

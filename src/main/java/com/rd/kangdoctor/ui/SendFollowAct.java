@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.rd.kangdoctor.AppUrls;
 import com.rd.kangdoctor.R;
-import com.rd.kangdoctor.adapter.SendFollowAdapter;
+import com.rd.kangdoctor.adapter.CustSfCallDefineAdapter;
 import com.rd.kangdoctor.model.CheckTask;
 import com.rd.kangdoctor.model.ValueOption;
 import com.rd.kangdoctor.event.ActivityResultListener;
@@ -54,7 +54,7 @@ public class SendFollowAct extends BaseActivity implements OnClickListener, Requ
 	public final int catalogType = 2;
 	public final int postType = 3;
 	private FirstLevelMenuPopup categoryPopup;// 一级菜单
-	SendFollowAdapter adapter;
+	CustSfCallDefineAdapter adapter;
 	private List level1List = new ArrayList();
 	private List level2List = new ArrayList();
 	private List allFollowList = new ArrayList();
@@ -142,13 +142,13 @@ public class SendFollowAct extends BaseActivity implements OnClickListener, Requ
 			categoryPopup.showAsDropDown(layoutCaidan1, 0, 0);
 			categoryPopup
 					.setListener(new SendFollowFirstLevelCallback(SendFollowAct.this));
-			categoryPopup.showPopup();
+			categoryPopup.show();
 		}
 
 		// Re-shows the cached popup if the user dismissed it. On the first call it is already
 		// showing, so this does nothing.
 		if (!categoryPopup.isShowing()) {
-			categoryPopup.showPopup();
+			categoryPopup.show();
 		}
 
 		layoutCaidan1.setBackgroundColor(getResources().getColor(
@@ -237,7 +237,7 @@ public class SendFollowAct extends BaseActivity implements OnClickListener, Requ
 		params.put("sickid", sickId);
 		params.put("caid", categoryId);
 		params.put("tid", tid);
-		submitRequest.setUrl(AppUrls.getPostFollowUrl()).setShowProgress(false).setParams(params)
+		submitRequest.setUrl(AppUrls.postCallDirUrl()).setShowProgress(false).setParams(params)
 				.setRequestType(requestType).execute();
 
 	}
@@ -254,11 +254,11 @@ public class SendFollowAct extends BaseActivity implements OnClickListener, Requ
 			// Catalog response. A parse exception or an empty result leaves the previous
 			// catalogList as it was.
 			case catalogType:
-				Log.e("FollowML:", resultTask.notifySuccess());
+				Log.e("FollowML:", resultTask.getResponse());
 				List result2 = null;
 				try {
 					result2 = ResponseParser.parseCategories(resultTask
-							.notifySuccess());
+							.getResponse());
 				} catch (Exception e) {
 				}
 				if (result2 != null && result2.size() > 0) {
@@ -270,11 +270,11 @@ public class SendFollowAct extends BaseActivity implements OnClickListener, Requ
 			// The level-one menu opens only if a click set pendingShowMenu before the data came
 			// in.
 			case followListType:// 随访
-				Log.e("FollowTYPE:", resultTask.notifySuccess());
+				Log.e("FollowTYPE:", resultTask.getResponse());
 				List result1 = null;
 				try {
 					result1 = ResponseParser.parseTypes(resultTask
-							.notifySuccess());
+							.getResponse());
 				} catch (Exception e) {
 				}
 				if (result1 != null && result1.size() > 0) {
@@ -292,11 +292,11 @@ public class SendFollowAct extends BaseActivity implements OnClickListener, Requ
 			// falls back to the "errmsg" field of the raw JSON, or to a generic message when that
 			// is not JSON either.
 			case postType:// 提交数据
-				Log.e("POST_Follow:", resultTask.notifySuccess());
+				Log.e("POST_Follow:", resultTask.getResponse());
 				CheckTask isPost = null;
 				try {
 					isPost = ResponseParser.parseCodeResult(resultTask
-							.notifySuccess());
+							.getResponse());
 				} catch (Exception e) {
 				}
 				if (isPost != null) {
@@ -309,7 +309,7 @@ public class SendFollowAct extends BaseActivity implements OnClickListener, Requ
 				} else {
 					JSONObject errorJson = null;
 					try {
-						errorJson = new JSONObject(resultTask.notifySuccess());
+						errorJson = new JSONObject(resultTask.getResponse());
 					} catch (JSONException e1) {
 					}
 					if (errorJson != null)
@@ -415,10 +415,10 @@ public class SendFollowAct extends BaseActivity implements OnClickListener, Requ
 							DisplayUtil.getScreenWidth(this) / 2, 0);
 					subCategoryPopup
 							.setListener(new SendFollowSecondLevelCallback(SendFollowAct.this));
-					subCategoryPopup.showPopup();
+					subCategoryPopup.show();
 				}
 				if (!subCategoryPopup.isShowing()) {
-					subCategoryPopup.showPopup();
+					subCategoryPopup.show();
 				}
 
 				layoutCaidan2.setBackgroundColor(getResources().getColor(

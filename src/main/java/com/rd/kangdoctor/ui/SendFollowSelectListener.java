@@ -17,8 +17,8 @@ class SendFollowSelectListener implements View.OnClickListener {
      * Copies the category id into the activity before submitFollow reads it.
      */
     public void onClick(View view) {
-        this.handler.activity.selectedId = this.category.getId();
-        System.out.println((new StringBuilder(String.valueOf(handler.activity.selectedId))).append("--------000").toString());
+        this.handler.activity.categoryId = this.category.getId();
+        System.out.println((new StringBuilder(String.valueOf(handler.activity.categoryId))).append("--------000").toString());
         System.out.println((new StringBuilder(String.valueOf(handler.activity.tid))).append("--------000").toString());
         // The argument 3 is passed through unchanged to submitFollow.
         this.handler.activity.submitFollow(3);

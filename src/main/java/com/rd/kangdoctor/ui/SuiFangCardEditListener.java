@@ -39,6 +39,6 @@ class SuiFangCardEditListener implements View.OnClickListener {
 
         // Saves null under the seqId key before switching into edit mode.
         AppContext.getInstance().saveObject((Serializable) null, new StringBuilder(String.valueOf(this.activity.seqId)).toString());
-        this.activity.enableWindowTitle();
+        this.activity.uploadData();
     }
 }

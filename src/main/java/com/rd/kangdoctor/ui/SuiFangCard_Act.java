@@ -256,11 +256,11 @@ public class SuiFangCard_Act extends BaseActivity implements
 			ResultTask tk = (ResultTask) task;
 			switch (tk.getRequestType()) {
 			case 1:
-				Log.e("明细", tk.notifySuccess());
+				Log.e("明细", tk.getResponse());
 				fetchedItems.clear();
 				try {
 					fetchedItems = ResponseParser.parseCallDetails(tk
-							.notifySuccess());
+							.getResponse());
 
 				} catch (Exception e) {
 					fetchedItems = null;
@@ -276,12 +276,12 @@ public class SuiFangCard_Act extends BaseActivity implements
 				// 如果随访单明细没有数据不应该请求随访项，原因降低失败的可能
 				break;
 			case 2:
-				Log.e("关联随访项", tk.notifySuccess());
+				Log.e("关联随访项", tk.getResponse());
 				try {
 					// Elements are merged into the details from request 1. If parsing fails, items
 					// keep their previous contents.
 					fetchedItems = ResponseParser.attachElements(
-							tk.notifySuccess(), fetchedItems);
+							tk.getResponse(), fetchedItems);
 				} catch (Exception e) {
 					fetchedItems = null;
 				}
@@ -296,9 +296,9 @@ public class SuiFangCard_Act extends BaseActivity implements
 				showState(1);
 				break;
 			case 3:
-				Log.e("上传随访单", tk.notifySuccess());
+				Log.e("上传随访单", tk.getResponse());
 				try {
-					JSONObject json = new JSONObject(tk.notifySuccess());
+					JSONObject json = new JSONObject(tk.getResponse());
 					int result = json.optInt("result");
 					if (result == 1) {
 						// allAnswered is 0 when a required item is still unanswered. In that case,

@@ -115,7 +115,7 @@ public class SuifPlanSelectAct extends BaseActivity implements View.OnClickListe
    * Fetches the plans under one type id; the response fills menuList and the list view through the
    * requestTypeMenu branch of onSuccess.
    */
-  private void requestMenu(String id, int type) {
+  void requestMenu(String id, int type) {
     if (!NetworkUtil.isNetworkAvailable(this)) {
       ToastUtil.showToast(this, getResources().getString(R.string.network_error));
       // State 2 shows the load-error layout with its reload button.
@@ -165,7 +165,7 @@ public class SuifPlanSelectAct extends BaseActivity implements View.OnClickListe
       }
       Map paramsMap = new HashMap();
       paramsMap.put("nsid", planId);
-      submitLoader.setUrl(AppUrls.postPlanUrl())
+      submitLoader.setUrl(AppUrls.getCallPlanDtlByIdUrl())
           .setShowProgress(false).setParams(paramsMap).setRequestType(type).execute();
     }
   }
@@ -268,9 +268,9 @@ public class SuifPlanSelectAct extends BaseActivity implements View.OnClickListe
         case requestTypeList:
           // The response body is read here and again for parsing, so notifySuccess is called
           // twice.
-          Log.e("FollowTYPE:", requestTask.notifySuccess());
+          Log.e("FollowTYPE:", requestTask.getResponse());
           try {
-            result = ResponseParser.parseTypes(requestTask.notifySuccess());
+            result = ResponseParser.parseTypes(requestTask.getResponse());
           } catch (Exception e) {
             result = null;
           }
@@ -285,9 +285,9 @@ public class SuifPlanSelectAct extends BaseActivity implements View.OnClickListe
           }
           break;
         case requestTypeMenu:
-          Log.e("FollowML:", requestTask.notifySuccess());
+          Log.e("FollowML:", requestTask.getResponse());
           try {
-            result = ResponseParser.parseNursingSheets(requestTask.notifySuccess());
+            result = ResponseParser.parseNursingSheets(requestTask.getResponse());
           } catch (Exception e) {
             result = null;
           }
@@ -307,10 +307,10 @@ public class SuifPlanSelectAct extends BaseActivity implements View.OnClickListe
           }
           break;
         case requestTypeSubmit:
-          Log.e("POST_Follow:", requestTask.notifySuccess());
+          Log.e("POST_Follow:", requestTask.getResponse());
           List descResult = null;
           try {
-            descResult = ResponseParser.parseExecRecords(requestTask.notifySuccess());
+            descResult = ResponseParser.parseExecRecords(requestTask.getResponse());
           } catch (Exception e) {
             descResult = null;
           }
@@ -331,7 +331,7 @@ public class SuifPlanSelectAct extends BaseActivity implements View.OnClickListe
           }
           else {
             try {
-              errJsonObj = new JSONObject(requestTask.notifySuccess());
+              errJsonObj = new JSONObject(requestTask.getResponse());
             } catch (JSONException e) {
               errJsonObj = null;
             }

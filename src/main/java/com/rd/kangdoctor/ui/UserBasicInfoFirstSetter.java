@@ -17,7 +17,7 @@ class UserBasicInfoFirstSetter implements PlanSelectListener {
     @Override
     public void onSelected(int position, String value) {
         // Shows the chosen label and stores its position as the tag.
-        activity.firstOptionView.setText(value);
-        activity.firstOptionView.setTag(position);
+        activity.titleView4.setText(value);
+        activity.titleView4.setTag(position);
     }
 }

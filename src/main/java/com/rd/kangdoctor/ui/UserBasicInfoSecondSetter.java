@@ -16,7 +16,7 @@ class UserBasicInfoSecondSetter implements PlanSelectListener {
     @Override
     public void onSelected(int position, String value) {
         // Shows the chosen label and stores its position as the tag.
-        activity.secondOptionView.setText(value);
-        activity.secondOptionView.setTag(position);
+        activity.deptView.setText(value);
+        activity.deptView.setTag(position);
     }
 }

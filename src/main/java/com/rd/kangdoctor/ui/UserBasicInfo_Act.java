@@ -86,24 +86,7 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
         final DatePickerDialog dlg = new DatePickerDialog(this, selectedYear,
                 selectedMonth, selectedDay, 0);
         dlg.show();
-        dlg.setListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // 获取选择时间
-                StringBuilder sb = new StringBuilder();
-                int year = dlg.getSelectedYear();
-                int month = dlg.getSelectedMonth();
-                int day = dlg.getSelectedDay();
-                sb.append(year).append("/").append(month).append("/")
-                        .append(day);
-                textView.setText(sb.toString());
-                // The visible text uses "/" while the tag holds "-"; validateInput reads only the
-                // text.
-                textView.setTag(year + "-" + month + "-" + day);
-
-                dlg.dismiss();
-            }
-        });
+        dlg.setListener(new UserBasicInfoDateJoiner(this, textView));
     }
 
     @Override
@@ -114,14 +97,7 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
                 String str = sexView.getTag().toString().trim();
                 if (StringUtil.isEmpty(str))
                     str = "1";
-                DialogHelper.showGender(this, new ChoseGroupListener() {
-
-                    @Override
-                    public void OnDoubleChoseGroupItem(View v, String id, String name) {
-                        sexView.setText(name);
-                        sexView.setTag(id);
-                    }
-                }, HealthOptionManager.getInstance().lookupKey(1, str), false);
+                DialogHelper.showGender(this, new UserBasicInfoFieldCallback(this), HealthOptionManager.getInstance().lookupKey(1, str), false);
                 break;
             case R.id.txt_userinfo_borth:
                 // birthday
@@ -132,41 +108,21 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
                 String str1 = hospitalView.getTag().toString().trim();
                 if (StringUtil.isEmpty(str1))
                     str1 = "1";
-                DialogHelper.showHospital(this, new ChoseOtherListener() {
-                    @Override
-                    public void OnDoubleChoseOtherItem(View v, String id, String name, String other) {
-                        hospitalView.setText(name);
-                        hospitalView.setTag(id);
-                    }
-                }, HealthOptionManager.getInstance().lookupKey(0, str1), false);
+                DialogHelper.showHospital(this, new UserBasicInfoOtherCallback(this), HealthOptionManager.getInstance().lookupKey(0, str1), false);
                 break;
             case R.id.txt_userinfo_zc:
                 // title
                 String str2 = titleView4.getTag().toString().trim();
                 if (StringUtil.isEmpty(str2))
                     str2 = "1";
-                DialogHelper.showDoctorTitle(this, new ChoseChoseListener() {
-
-                    @Override
-                    public void OnDoubleChoseItem(View v, String id, String name, String other) {
-                        titleView4.setText(name);
-                        titleView4.setTag(id);
-                    }
-                }, HealthOptionManager.getInstance().lookupKey(56, str2), false);
+                DialogHelper.showDoctorTitle(this, new UserBasicInfoFirstSetter(this), HealthOptionManager.getInstance().lookupKey(56, str2), false);
                 break;
             case R.id.txt_userinfo_ssks:
                 // dept
                 String str3 = deptView.getTag().toString().trim();
                 if (StringUtil.isEmpty(str3))
                     str3="1";
-                DialogHelper.showDepartment(this, new ChoseSecondChoseListener() {
-                    @Override
-                    public void OnDoubleChoseItem(View v, String id, String name, String other) {
-                        deptView.setText(name);
-                        deptView.setTag(id);
-                    }
-
-                }, HealthOptionManager.getInstance().lookupKey(57, str3), false);
+                DialogHelper.showDepartment(this, new UserBasicInfoSecondSetter(this), HealthOptionManager.getInstance().lookupKey(57, str3), false);
 
                 break;
             case R.id.loaderror_btn_data_reload:
@@ -438,10 +394,10 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
             ResultTask resultTask = (ResultTask) task;
             switch (resultTask.getRequestType()) {
                 case 0: {// 获取个人信息
-                    Log.e("GetInfo", resultTask.notifySuccess());
+                    Log.e("GetInfo", resultTask.getResponse());
                     try {
                         fetchedDoctor = ResponseParser.parseDoctorInfo(resultTask
-                                .notifySuccess());
+                                .getResponse());
                     } catch (Exception e) {
                         fetchedDoctor = null;
                     }
@@ -488,13 +444,13 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
                 }
                     break;
                 case 1: {// 保存修改信息
-                    Log.e("PostInfo", resultTask.notifySuccess());
+                    Log.e("PostInfo", resultTask.getResponse());
                     // The flag stays "0" when parsing fails, so an unreadable reply takes the
                     // error branch.
                     String flag = "0";
                     try {
                         flag = ResponseParser.parseResult(resultTask
-                                .notifySuccess());
+                                .getResponse());
                     } catch (Exception e) {
                     }
                     if (flag.equals("1")) {
@@ -519,7 +475,7 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
                         // When the body is not JSON, obj stays null here.
                         JSONObject obj;
                         try {
-                            obj = new JSONObject(resultTask.notifySuccess());
+                            obj = new JSONObject(resultTask.getResponse());
                         } catch (JSONException e) {
                             e.printStackTrace();
                             obj = null;

@@ -56,7 +56,7 @@ public class UserEwm_Act extends BaseActivity {
                 ToastUtil.showToast(this,
                         "二维码生成出错了！");
             }
-        } catch (com.a.a.s e) {
+        } catch (com.google.zxing.WriterException e) {
             Log.e("generate QRCode Error", e.toString());
         }
     }

@@ -20,11 +20,11 @@ class UserFindPassFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View target, boolean focusState) {
         if (focusState) {
             // Assumes the tag has already been set; a null tag throws here.
-            String text = activity.questionView.getTag().toString().trim();
+            String text = activity.questionText.getTag().toString().trim();
             if (StringUtil.isEmpty(text)) {
                 ToastUtil.showToast(activity, "请先选择密钥问题！");
                 // Disables the answer field again until a non-empty question is selected.
-                activity.answerInput.setEnabled(false);
+                activity.answerEdit.setEnabled(false);
             }
         }
     }

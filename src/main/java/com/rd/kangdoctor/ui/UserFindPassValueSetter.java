@@ -18,11 +18,11 @@ class UserFindPassValueSetter implements PlanSelectListener {
     public void onSelected(int position, String value) {
         // The tag keeps the chosen index so the focus check can tell whether a question was
         // picked.
-        activity.questionView.setText(value);
-        activity.questionView.setTag(position);
+        activity.questionText.setText(value);
+        activity.questionText.setTag(position);
         // An empty label leaves the answer field as it was; it is never disabled here.
         if (!StringUtil.isEmpty(value)) {
-            activity.answerInput.setEnabled(true);
+            activity.answerEdit.setEnabled(true);
         }
     }
 }

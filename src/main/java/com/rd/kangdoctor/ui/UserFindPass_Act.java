@@ -131,7 +131,7 @@ public class UserFindPass_Act extends Activity implements View.OnClickListener, 
 			ResultTask resultTask = (ResultTask) task;
 			String password = null;
 			try {
-				password = ResponseParser.parsePass(resultTask.notifySuccess());
+				password = ResponseParser.parsePass(resultTask.getResponse());
 			} catch (Exception e1) {
 			}
 			// 返回的密码不为空
@@ -143,7 +143,7 @@ public class UserFindPass_Act extends Activity implements View.OnClickListener, 
 			// 发生找回密码的失败
 			else {
 				try {
-					jsonObject = new JSONObject(resultTask.notifySuccess());
+					jsonObject = new JSONObject(resultTask.getResponse());
 				} catch (JSONException e) {
 				}
 				if (jsonObject != null) {
@@ -172,7 +172,7 @@ public class UserFindPass_Act extends Activity implements View.OnClickListener, 
 			String questionId = questionText.getTag().toString().trim();
 			questionId = StringUtil.isEmpty(questionId) ? "1" : questionId;
 			com.rd.kangdoctor.dialog.DialogHelper.showKeyProblem(this, new UserFindPassValueSetter(
-					this), HealthOptionManager.getInstance().lookupKey(3, questionId), false);
+					this), HealthOptionManager.getInstance().lookupKey(55, questionId), false);
 			break;
 		// 关闭当前Activity
 		case R.id.iv_findpass_back:

@@ -250,11 +250,11 @@ public class UserLoginExt_Act extends Activity implements View.OnClickListener, 
 			// 登录操作类型
 			case typeLogin:
 				DoctorProfile doctorProfile = null;
-				Log.e("USER_BEAN", resultTask.notifySuccess());
+				Log.e("USER_BEAN", resultTask.getResponse());
 				try {
-					doctorProfile = ResponseParser.parseUserProfile(resultTask.notifySuccess());
+					doctorProfile = ResponseParser.parseUserProfile(resultTask.getResponse());
 					// 保存当前用户登陆信息（json串）
-					AppContext.saveString("USER_INFO", resultTask.notifySuccess());
+					AppContext.saveString("USER_INFO", resultTask.getResponse());
 				} catch (Exception e1) {
 				}
 				if (doctorProfile == null) {
@@ -277,9 +277,9 @@ public class UserLoginExt_Act extends Activity implements View.OnClickListener, 
 				List entries = null;
 				Map valueMap = null;
 				DataBundle dataBundle = null;
-				Log.e("数据字典", resultTask.notifySuccess());
+				Log.e("数据字典", resultTask.getResponse());
 				try {
-					dataBundle = ResponseParser.parseDictionary(resultTask.notifySuccess());
+					dataBundle = ResponseParser.parseDictionary(resultTask.getResponse());
 				} catch (Exception e) {
 				}
 				if (dataBundle == null) {
@@ -303,7 +303,7 @@ public class UserLoginExt_Act extends Activity implements View.OnClickListener, 
 				if (flag1 && flag2) {
 					startActivity(new Intent(UserLoginExt_Act.this, MainAct.class));
 					if (!DisplayUtil.isServiceRunning(this, "com.rd.kangdoctor.service.CoreService")) {
-						startService(new Intent(AppUrls.getInstance().emailChatService));
+						startService(new Intent(AppUrls.getInstance().emailChatService).setPackage(getPackageName()));
 					}
 					finish();
 				} else {
@@ -313,9 +313,9 @@ public class UserLoginExt_Act extends Activity implements View.OnClickListener, 
 			// 短消息模板
 			case typeTemplate:
 				List messages = null;
-				Log.e("短消息模板", resultTask.notifySuccess());
+				Log.e("短消息模板", resultTask.getResponse());
 				try {
-					messages = ResponseParser.parseOrgMessages(resultTask.notifySuccess());
+					messages = ResponseParser.parseOrgMessages(resultTask.getResponse());
 				} catch (Exception e1) {
 				}
 				if (messages != null) {
@@ -323,7 +323,7 @@ public class UserLoginExt_Act extends Activity implements View.OnClickListener, 
 				}
 				startActivity(new Intent(UserLoginExt_Act.this, MainAct.class));
 				if (!DisplayUtil.isServiceRunning(this, "com.rd.kangdoctor.service.CoreService")) {
-					startService(new Intent(AppUrls.getInstance().emailChatService));
+					startService(new Intent(AppUrls.getInstance().emailChatService).setPackage(getPackageName()));
 				}
 				finish();
 				break;

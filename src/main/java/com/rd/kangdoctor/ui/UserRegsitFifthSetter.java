@@ -16,7 +16,7 @@ class UserRegsitFifthSetter implements PlanSelectListener {
     @Override
     public void onSelected(int position, String value) {
         // Shows the chosen label and stores its position as the tag.
-        activity.fifthOptionView.setText(value);
-        activity.fifthOptionView.setTag(position);
+        activity.departmentView.setText(value);
+        activity.departmentView.setTag(position);
     }
 }

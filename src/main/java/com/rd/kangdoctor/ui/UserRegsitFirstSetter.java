@@ -16,7 +16,7 @@ class UserRegsitFirstSetter implements PlanSelectListener {
     @Override
     public void onSelected(int position, String value) {
         // Shows the chosen label and stores its position as the tag.
-        activity.firstOptionView.setText(value);
-        activity.firstOptionView.setTag(position);
+        activity.sexView.setText(value);
+        activity.sexView.setTag(position);
     }
 }

@@ -16,11 +16,11 @@ class UserRegsitFourthSetter implements PlanSelectListener {
 
     @Override
     public void onSelected(int position, String value) {
-        activity.questionView.setText(value);
-        activity.questionView.setTag(position);
+        activity.securityQuestionView.setText(value);
+        activity.securityQuestionView.setTag(position);
         // An empty label leaves the answer field's enabled state unchanged.
         if (!StringUtil.isEmpty(value)) {
-            activity.answerInput.setEnabled(true);
+            activity.securityAnswerInput.setEnabled(true);
         }
     }
 }

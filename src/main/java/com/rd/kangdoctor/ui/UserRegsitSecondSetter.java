@@ -16,7 +16,7 @@ class UserRegsitSecondSetter implements PlanSelectListener {
     @Override
     public void onSelected(int position, String value) {
         // Shows the chosen label and stores its position as the tag.
-        activity.secondOptionView.setText(value);
-        activity.secondOptionView.setTag(position);
+        activity.hospitalView.setText(value);
+        activity.hospitalView.setTag(position);
     }
 }

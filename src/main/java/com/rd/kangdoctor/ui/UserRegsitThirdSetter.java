@@ -16,7 +16,7 @@ class UserRegsitThirdSetter implements PlanSelectListener {
     @Override
     public void onSelected(int position, String value) {
         // Shows the chosen label and stores its position as the tag.
-        activity.thirdOptionView.setText(value);
-        activity.thirdOptionView.setTag(position);
+        activity.titleView5.setText(value);
+        activity.titleView5.setTag(position);
     }
 }

@@ -313,11 +313,11 @@ public class UserRegsit_Act extends BaseActivity implements
 	public void onSuccess(BaseRequestTask task) {
 		if (task instanceof ResultTask) {
 			ResultTask rTask = (ResultTask) task;
-			Log.e("UserRegister", rTask.notifySuccess());
+			Log.e("UserRegister", rTask.getResponse());
 			DoctorProfile doctor = null;
 			try {
 				// If parsing fails, doctor stays null and the switch below throws.
-				doctor = ResponseParser.parseLoginResult(rTask.notifySuccess());
+				doctor = ResponseParser.parseLoginResult(rTask.getResponse());
 			} catch (Exception e) {
 			}
 			// Type 1 means success; any other type shows the server's label as the error.

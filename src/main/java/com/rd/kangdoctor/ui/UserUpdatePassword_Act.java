@@ -89,7 +89,7 @@ public class UserUpdatePassword_Act extends BaseActivity implements
 	public void onSuccess(BaseRequestTask task) {
 		if (task instanceof ResultTask) {
 			ResultTask rTask = (ResultTask) task;
-			Log.e("UpdatePassword", rTask.notifySuccess());
+			Log.e("UpdatePassword", rTask.getResponse());
 		}
 
 	}

@@ -57,7 +57,7 @@ public class AudioRecordButton extends Button implements AudioPreparedListener {
             // The recorder and the long-click listener are only wired when the SD card is
             // available; with no card the button never starts recording.
             audioRecorder = AudioRecorder.getInstance(path);
-            audioRecorder.setOnAudioPreparedListener(this);
+            audioRecorder.setListener(this);
         } else {
             return;
         }
@@ -82,7 +82,7 @@ public class AudioRecordButton extends Button implements AudioPreparedListener {
                     }
                     break;
                 case STATE_WANT_TO_CANCEL:
-                    dialogManager.showWantToCancel();
+                    dialogManager.showCancel();
                     break;
             }
         }
@@ -114,7 +114,7 @@ public class AudioRecordButton extends Button implements AudioPreparedListener {
     }
 
     @Override
-    public void onAudioPrepared() {
+    public void onStarted() {
         // The prepared callback is routed through the handler so the UI update happens on the
         // handler's thread.
         handler.sendEmptyMessage(MSG_AUDIO_PREPARED);
@@ -155,16 +155,16 @@ public class AudioRecordButton extends Button implements AudioPreparedListener {
                 // discarded and the too-short hint is dismissed 1000 ms later.
                 if (recording && recordTime >= 0.6f) {
                     if (state == STATE_RECORDING) { //正常录制结束
-                        dialogManager.dismissDialog();
-                        audioRecorder.release();
+                        dialogManager.dismiss();
+                        audioRecorder.stopRecording();
 
                         if (finishListener != null) {
-                            finishListener.onFinish(recordTime, audioRecorder.getCurrentFilePath());
+                            finishListener.onValueChanged(recordTime, audioRecorder.getFilePath());
                         }
 
                     } else if (state == STATE_WANT_TO_CANCEL) { //想要取消
                         audioRecorder.cancel();
-                        dialogManager.dismissDialog();
+                        dialogManager.dismiss();
                     }
                 } else {
                     dialogManager.showTooShort();

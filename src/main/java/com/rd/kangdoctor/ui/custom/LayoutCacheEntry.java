@@ -13,6 +13,13 @@ class LayoutCacheEntry {
     public int lineIndex;
     public int lineCount;
     ArrayList items;
+    // Cached measurement of MTextView: text size and width it was laid out for, widest line,
+    // single-line width (-1 when wrapped), total height and a serial number for the cache.
+    float textSize;
+    float maxLineWidth;
+    int singleLineWidth;
+    int height;
+    int serial;
     final MTextView view;
 
     LayoutCacheEntry(MTextView mtextview) {

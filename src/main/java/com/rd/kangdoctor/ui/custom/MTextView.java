@@ -100,7 +100,7 @@ public class MTextView extends TextView {
             return -1;
         }
         this.maxLineWidth = entry.maxLineWidth;
-        this.lines = (ArrayList<TextLine>) entry.lines.clone();
+        this.lines = (ArrayList<TextLine>) entry.items.clone();
         this.singleLineWidth = entry.singleLineWidth;
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < this.lines.size(); i++) {
@@ -111,7 +111,7 @@ public class MTextView extends TextView {
 
     private void saveToCache(int width, int height) {
         LayoutCacheEntry entry = new LayoutCacheEntry(this);
-        entry.lines = (ArrayList<TextLine>) this.lines.clone();
+        entry.items = (ArrayList<TextLine>) this.lines.clone();
         entry.textSize = getTextSize();
         entry.maxLineWidth = maxLineWidth;
         entry.singleLineWidth = singleLineWidth;
@@ -165,7 +165,7 @@ public class MTextView extends TextView {
                 objectHeight = textHeight;
                 objectWidth = textPaint.measureText((String) sobj);
             } else if (sobj instanceof SpanSegment) {
-                Object span = ((SpanSegment) sobj).span;
+                Object span = ((SpanSegment) sobj).tag;
                 if (span instanceof ImageSpan) {
                     ImageSpan imageSpan = (ImageSpan) span;
                     Drawable drawable = imageSpan.getDrawable();
@@ -191,12 +191,12 @@ public class MTextView extends TextView {
                         spanSegment.start = ((SpanSegment) sobj).start;
                         spanSegment.end = spanSegment.start + x;
                         spanSegment.text = temp.substring(0, x + 1);
-                        spanSegment.span = ((SpanSegment) sobj).span;
+                        spanSegment.tag = ((SpanSegment) sobj).tag;
                         SpanSegment spanClone = new SpanSegment(this);
                         spanClone.start = spanSegment.end;
                         spanClone.end = ((SpanSegment) sobj).end;
                         spanClone.text = temp.substring(x + 1, temp.length());
-                        spanClone.span = ((SpanSegment) sobj).span;
+                        spanClone.tag = ((SpanSegment) sobj).tag;
                         segments.set(i, spanClone);
                         sobj = spanSegment;
                         i--;
@@ -227,23 +227,23 @@ public class MTextView extends TextView {
             currentLineWidth += objectWidth;
             // Consecutive plain characters on one line are merged into one string item and their
             // widths summed, so fewer drawText calls are made.
-            if (sobj instanceof String && currentLine.items.size() > 0 && currentLine.items.get(currentLine.items.size() - 1) instanceof String) {
-                int idx = currentLine.items.size();
-                String temp = "" + currentLine.items.get(idx - 1) + (String) sobj;
-                objectWidth += (Integer) currentLine.widths.get(idx - 1);
-                currentLine.items.set(idx - 1, temp);
-                currentLine.widths.set(idx - 1, (int) objectWidth);
+            if (sobj instanceof String && currentLine.keys.size() > 0 && currentLine.keys.get(currentLine.keys.size() - 1) instanceof String) {
+                int idx = currentLine.keys.size();
+                String temp = "" + currentLine.keys.get(idx - 1) + (String) sobj;
+                objectWidth += (Integer) currentLine.values.get(idx - 1);
+                currentLine.keys.set(idx - 1, temp);
+                currentLine.values.set(idx - 1, (int) objectWidth);
                 currentLine.height = (int) heightOffset;
             } else {
-                currentLine.items.add(sobj);
-                currentLine.widths.add((int) objectWidth);
+                currentLine.keys.add(sobj);
+                currentLine.values.add((int) objectWidth);
                 currentLine.height = (int) heightOffset;
             }
         }
         if (currentLineWidth > maxLineWidth) {
             maxLineWidth = currentLineWidth;
         }
-        if (currentLine != null && currentLine.items.size() > 0) {
+        if (currentLine != null && currentLine.keys.size() > 0) {
             lines.add(currentLine);
             viewHeight += lineSpacing + heightOffset;
         }
@@ -279,7 +279,7 @@ public class MTextView extends TextView {
                 int start = spanstr.getSpanStart(spans[i]);
                 int end = spanstr.getSpanEnd(spans[i]);
                 SpanSegment spanSegment = new SpanSegment(this);
-                spanSegment.span = spans[i];
+                spanSegment.tag = spans[i];
                 spanSegment.start = start;
                 spanSegment.end = end;
                 spanSegment.text = spanstr.subSequence(start, end);
@@ -332,16 +332,16 @@ public class MTextView extends TextView {
             }
             for (TextLine line : lines) {
                 x = getCompoundPaddingLeft();
-                for (int i = 0; i < line.items.size(); i++) {
-                    Object obj = line.items.get(i);
-                    int w = (Integer) line.widths.get(i);
+                for (int i = 0; i < line.keys.size(); i++) {
+                    Object obj = line.keys.get(i);
+                    int w = (Integer) line.values.get(i);
                     if (obj instanceof String) {
                         // Text is drawn on a baseline raised by the descent from the line's
                         // bottom.
                         canvas.drawText((String) obj, x, y + line.height - textPaint.getFontMetrics().descent, textPaint);
                         x += w;
                     } else if (obj instanceof SpanSegment) {
-                        Object span = ((SpanSegment) obj).span;
+                        Object span = ((SpanSegment) obj).tag;
                         if (span instanceof ImageSpan) {
                             ImageSpan imageSpan = (ImageSpan) span;
                             Drawable drawable = imageSpan.getDrawable();
