@@ -39,6 +39,7 @@ public class AppContext extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		NetClient.clearCache();
 		DbManager.getInstance().init(this);
 		initImageLoader(this);
 		new AppInitTask(this).run();

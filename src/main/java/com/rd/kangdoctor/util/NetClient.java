@@ -55,6 +55,13 @@ public class NetClient {
 		this.context = context;
 	}
 
+	/** 新的应用进程从空缓存开始 */
+	public static void clearCache() {
+		synchronized (responseCache) {
+			responseCache.clear();
+		}
+	}
+
 	// ------------------------------------------------------------------ 连接
 
 	/**

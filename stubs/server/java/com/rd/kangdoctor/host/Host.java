@@ -106,6 +106,25 @@ public final class Host {
 		}
 	}
 
+	/** Taps the visible view under root whose text is exactly text; false when there is none. */
+	public static boolean clickText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root.performClick();
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				if (clickText(group.getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	public static String describe(Activity activity) {
 		return activity.getClass().getSimpleName() + ": " + visibleTexts(activity);
 	}
