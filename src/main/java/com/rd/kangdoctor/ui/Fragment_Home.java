@@ -341,6 +341,9 @@ public class Fragment_Home extends Fragment implements OnClickListener,OnItemCli
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.loaderror_btn_data_reload://重新加载
+			loadContent("1");
+			break;
 		case R.id.rl_home_docts://所有专家
 			Intent docsApp = new Intent(context, Fragment_Home_Docts_Act.class);
 			// The whole mixed list goes along; the receiving activity filters it down to type

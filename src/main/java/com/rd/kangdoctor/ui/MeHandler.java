@@ -20,13 +20,13 @@ class MeHandler extends Handler {
                 meFragment.userBean = HealthOptionManager.getInstance()
                         .getRecordStore();
                 meFragment.accountView.setText(meFragment.userBean.getLevel());
-                meFragment.nameView.setText(meFragment.userBean.getName());
+                meFragment.nameView.setText(meFragment.userBean.getDoctorName());
                 meFragment.sexView.setText(HealthOptionManager.getInstance()
                         .lookupKey(1,
                                 meFragment.userBean.getEmail()));
                 meFragment.hospitalView.setText(HealthOptionManager.getInstance()
                         .lookupKey(0,
-                                meFragment.userBean.getAddress()));
+                                meFragment.userBean.getCompany()));
                 break;
         }
     }
