@@ -1,7 +1,6 @@
 package com.rd.kangdoctor.ui;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -18,6 +17,7 @@ import com.rd.kangdoctor.adapter.ChatAdapter;
 import com.rd.kangdoctor.api.ResponseParser;
 import com.rd.kangdoctor.datacenter.DataCenter;
 import com.rd.kangdoctor.datacenter.DataCenterCallback;
+import com.rd.kangdoctor.dialog.PhotoSourceDialog;
 import com.rd.kangdoctor.event.EventBus;
 import com.rd.kangdoctor.http.AsyncHttpTask;
 import com.rd.kangdoctor.http.BaseRequestTask;
@@ -31,6 +31,8 @@ import com.rd.kangdoctor.http.TaskListener;
 import com.rd.kangdoctor.model.CaseRecord;
 import com.rd.kangdoctor.model.UserSummary;
 import com.rd.kangdoctor.util.DateUtils;
+import com.rd.kangdoctor.util.ImagePickCallback;
+import com.rd.kangdoctor.util.ImagePicker;
 import com.rd.kangdoctor.util.ImageUtils;
 import com.rd.kangdoctor.util.NetworkUtil;
 import com.rd.kangdoctor.util.StringUtil;
@@ -39,9 +41,6 @@ import com.rd.kangdoctor.util.ToastUtil;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -58,10 +57,8 @@ import java.util.Timer;
  * 新消息由 CoreService 拉取（chart/get）并入库。
  */
 public class Chat_Act extends BaseActivity implements View.OnClickListener,
-		RequestListener, Listener, TaskListener {
+		RequestListener, Listener, TaskListener, ImagePickCallback {
 
-	/** 选择图片的请求码 */
-	static final int REQUEST_IMAGE = 1;
 	/** 会话刷新间隔 */
 	static final long POLL_INTERVAL = 3000L;
 
@@ -93,6 +90,8 @@ public class Chat_Act extends BaseActivity implements View.OnClickListener,
 	private CheckBox talkCheckBox;
 	private CheckBox templateCheckBox;
 	private DataCenterCallback dataListener = new ChatMessageSender(this);
+	/** 拍照或相册选图 */
+	private ImagePicker imagePicker;
 	private Timer pollTimer;
 
 	/** 正在下载的语音的时间戳 */
@@ -134,6 +133,8 @@ public class Chat_Act extends BaseActivity implements View.OnClickListener,
 		titleText = (EditText) findViewById(R.id.et_chat_input);
 		findViewById(R.id.btn_chat_send).setOnClickListener(this);
 		findViewById(R.id.tv_chat_image).setOnClickListener(this);
+		imagePicker = new ImagePicker(this);
+		imagePicker.setListener(this);
 
 		talkCheckBox = (CheckBox) findViewById(R.id.cb_chat_talk);
 		talkCheckBox.setButtonDrawable(R.drawable.btn_talk_on);
@@ -399,61 +400,18 @@ public class Chat_Act extends BaseActivity implements View.OnClickListener,
 		sendNextPending();
 	}
 
-	/**
-	 * 把选中的图片复制到缓存目录并压缩，返回本地路径；失败返回 null
-	 */
-	private String copyImage(Uri uri) {
-		if ("file".equals(uri.getScheme())) {
-			return uri.getPath();
-		}
-		File dir = new File(getCacheDir(), "chat");
-		if (!dir.exists()) {
-			dir.mkdirs();
-		}
-		File file = new File(dir, "img_" + System.currentTimeMillis() + ".jpg");
-		InputStream in = null;
-		OutputStream out = null;
-		try {
-			in = getContentResolver().openInputStream(uri);
-			if (in == null) {
-				return null;
-			}
-			out = new FileOutputStream(file);
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-			return file.getAbsolutePath();
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		} finally {
-			try {
-				if (in != null) {
-					in.close();
-				}
-				if (out != null) {
-					out.close();
-				}
-			} catch (Exception e) {
-			}
-		}
-	}
-
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUEST_IMAGE && resultCode == RESULT_OK && data != null
-				&& data.getData() != null) {
-			String path = copyImage(data.getData());
-			if (StringUtil.isEmpty(path)) {
-				ToastUtil.showToast(this, getResources().getString(R.string.chat_send_fail));
-				return;
-			}
-			String compressed = ImageUtils.compressAndSaveImage(path);
-			sendImage(StringUtil.isEmpty(compressed) ? path : compressed);
-		}
+		imagePicker.onActivityResult(requestCode, resultCode, data, true);
+	}
+
+	/** 拍到或选中的图片（应用自己的副本）压缩后发出 */
+	@Override
+	public void onImagesSelected(String... paths) {
+		String path = paths[0];
+		String compressed = ImageUtils.compressAndSaveImage(path);
+		sendImage(StringUtil.isEmpty(compressed) ? path : compressed);
 	}
 
 	@Override
@@ -463,9 +421,9 @@ public class Chat_Act extends BaseActivity implements View.OnClickListener,
 			sendText();
 			break;
 		case R.id.tv_chat_image: {
-			Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-			intent.setType("image/*");
-			startActivityForResult(intent, REQUEST_IMAGE);
+			PhotoSourceDialog dialog = PhotoSourceDialog.create(this, imagePicker);
+			dialog.setTitle(getResources().getString(R.string.chat_image));
+			dialog.show();
 			break;
 		}
 		case R.id.iv_title_bar_right: // 标题栏右按钮：模板管理

@@ -179,9 +179,8 @@ public class MailModel_Act extends BaseActivity implements
 						item.setStatus(seqid);
 					}
 
-					// Content is stored with setCode while matching reads getAddress, so the edit
-					// copies whatever getAddress returns on the new item.
-					item.setCode((String) params.get("content"));
+					// The template text is the address field (what the list and the popup show).
+					item.setAddress((String) params.get("content"));
 
 					List items = HealthOptionManager
 							.getInstance().getSelectedItems();
@@ -196,7 +195,7 @@ public class MailModel_Act extends BaseActivity implements
 							// Templates are matched by status id; only the first match is changed
 							// or removed, and no match leaves the list as it is.
 							if (tmp.getStatus() == item.getStatus()) {
-								tmp.setCode(item.getAddress());
+								tmp.setAddress(item.getAddress());
 								break;
 							}
 						}

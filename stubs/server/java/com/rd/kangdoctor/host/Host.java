@@ -78,6 +78,29 @@ public final class Host {
 		}
 	}
 
+	/**
+	 * The next Service the app asked the system to start, resolved by its action and package as the
+	 * system does, created and given the start command; null when there is none.
+	 */
+	public static android.app.Service startNextService() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent next = shadowOf(app).getNextStartedService();
+		if (next == null) {
+			return null;
+		}
+		android.content.pm.ResolveInfo info = app.getPackageManager().resolveService(next, 0);
+		if (info == null || info.serviceInfo == null) {
+			throw new IllegalStateException("no service for " + next);
+		}
+		try {
+			Class<? extends android.app.Service> cls = Class.forName(info.serviceInfo.name)
+					.asSubclass(android.app.Service.class);
+			return Robolectric.buildService(cls, next).create().startCommand(0, 1).get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** The texts a person sees on the screen, in layout order. */
 	public static List<String> visibleTexts(Activity activity) {
 		List<String> texts = new ArrayList<String>();
