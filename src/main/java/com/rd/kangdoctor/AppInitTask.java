@@ -12,6 +12,10 @@ class AppInitTask implements Runnable {
 	@Override
 	public void run() {
 		HealthOptionManager.getInstance().register(context);
+		// 籍贯的省、市表（患者信息的显示与籍贯选择都要用），只装一次
+		if (RegionDirectory.getInstance().getProvinces() == null) {
+			RegionDirectory.getInstance().init();
+		}
 	}
 
 }

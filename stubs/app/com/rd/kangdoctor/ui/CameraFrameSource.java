@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 /**
  * The picture comes from the intent extra {@link #EXTRA_FRAME_PATH} or, when the intent has none,
@@ -41,7 +43,14 @@ public class CameraFrameSource {
 		if (!isAvailable()) {
 			return null;
 		}
-		return BitmapFactory.decodeFile(framePath);
+		// The file's bytes are decoded, not the file itself: under the host (Robolectric on JDK 17)
+		// BitmapFactory.decodeFile fails while closing its stream.
+		try {
+			byte[] data = Files.readAllBytes(new File(framePath).toPath());
+			return BitmapFactory.decodeByteArray(data, 0, data.length);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	/** Closes the source; later calls hand out no frame */

@@ -218,7 +218,7 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
         addressEdit = (EditText) findViewById(R.id.tv_custinfo_update_add_address);
         nationText = (TextView) findViewById(R.id.tv_custinfo_update_add_nation);
         identityEdit = (EditText) findViewById(R.id.tv_custinfo_update_add_number);
-        identityEdit.setEnabled(false);             //身份证信息默认不可修改
+        identityEdit.setEnabled(!isUpdate);             //身份证信息修改时不可改，新增患者时要填写
         educationText = (TextView) findViewById(R.id.tv_custinfo_update_add_education);
         phoneEdit = (EditText) findViewById(R.id.tv_custinfo_update_add_phone);
         hometownText = (TextView) findViewById(R.id.tv_custinfo_update_add_jiguan);               //籍贯值

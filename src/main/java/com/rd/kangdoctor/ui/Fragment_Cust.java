@@ -279,6 +279,7 @@ public class Fragment_Cust extends Fragment implements TextWatcher,
 					// list, so local filtering still finds it.
 					patients.addAll(0, result);
 					allPatients.addAll(0, result);
+					adapter.notifyDataSetChanged();
 				}
 				int size = patients.size();
 				if (size > 0) {

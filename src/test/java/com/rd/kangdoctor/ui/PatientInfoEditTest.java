@@ -1,0 +1,107 @@
+package com.rd.kangdoctor.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.rd.kangdoctor.R;
+import com.rd.kangdoctor.Session;
+import com.rd.kangdoctor.host.Host;
+import com.rd.kangdoctor.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J12: a patient's basic info (sick/getbaseinfo) and its edit screen (state "1", user/editsick). */
+@RunWith(RobolectricTestRunner.class)
+public class PatientInfoEditTest {
+
+	/** CustInfo_Act as a patient row's "基本信息" opens it, after the info has loaded. */
+	static CustInfo_Act openInfo(String sickId, int mine) {
+		Intent intent = new Intent().putExtra("sickid", sickId).putExtra("sick_ismysick", mine);
+		CustInfo_Act info = Host.launch(CustInfo_Act.class, intent);
+		assertTrue(Host.idleUntil(() -> text(info, R.id.tv_custinfo_name).length() > 0, 20000));
+		return info;
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity activity, int id, String value) {
+		((EditText) activity.findViewById(id)).setText(value);
+	}
+
+	/** Clicks "确定" on the picker dialog that is showing. */
+	static void confirmPicker() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue("a picker is showing", dialog != null && dialog.isShowing());
+		findText(dialog.getWindow().getDecorView(), "确定").performClick();
+	}
+
+	static View findText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void editedPhoneAndAddressAreStoredAndShown() throws Exception {
+		StubServer server = Session.loggedIn(Session.DOCTOR);
+		try {
+			CustInfo_Act info = openInfo("100001", 1);
+			assertEquals("张建国", text(info, R.id.tv_custinfo_name));
+			assertEquals("北京市-北京市", text(info, R.id.tv_custinfo_jiguan));
+			info.findViewById(R.id.iv_title_bar_right).performClick();
+			Activity edit = Host.launchNext();
+			assertTrue(edit instanceof CustInfo_Update_Act);
+			assertEquals("13800010001", text(edit, R.id.tv_custinfo_update_add_phone));
+
+			type(edit, R.id.tv_custinfo_update_add_phone, "13911112222");
+			type(edit, R.id.tv_custinfo_update_add_address, "北京市东城区新地址1号");
+			edit.findViewById(R.id.iv_title_bar_right).performClick();
+			assertTrue(Host.idleUntil(edit::isFinishing, 20000));
+			assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
+			assertEquals("13911112222", text(info, R.id.tv_custinfo_phone));
+
+			CustInfo_Act again = openInfo("100001", 1);
+			assertEquals("13911112222", text(again, R.id.tv_custinfo_phone));
+			assertEquals("北京市东城区新地址1号", text(again, R.id.tv_custinfo_address));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void notMyPatientCannotBeEdited() throws Exception {
+		StubServer server = Session.loggedIn(Session.DOCTOR);
+		try {
+			CustInfo_Act info = openInfo("100004", 0);
+			assertEquals("赵丽", text(info, R.id.tv_custinfo_name));
+			info.findViewById(R.id.iv_title_bar_right).performClick();
+			assertEquals(null, Host.launchNext());
+			assertEquals(info.getString(R.string.ismysick_text), ShadowToast.getTextOfLatestToast());
+		} finally {
+			server.stop();
+		}
+	}
+}
