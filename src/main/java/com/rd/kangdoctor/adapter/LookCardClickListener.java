@@ -27,7 +27,7 @@ class LookCardClickListener implements View.OnClickListener {
 		intent.putExtra("endtime", adapter.endTime);
 		intent.putExtra("SF_OR_Cust", "1");
 		intent.putExtra("name", item.getHeadUrl());
-		intent.putExtra("birthday", item.getTime());
+		intent.putExtra("birthday", com.rd.kangdoctor.util.DateUtils.formatDate(item.getTime() / 1000L));
 		intent.putExtra("sex", item.getRemark());
 		// tid is sent as text, matching SendFollowCardClickListener.
 		intent.putExtra("tid", String.valueOf(item.getCount()));

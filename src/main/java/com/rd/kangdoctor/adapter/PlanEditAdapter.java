@@ -16,9 +16,8 @@ import com.rd.kangdoctor.util.StringUtil;
 import java.util.List;
 
 /**
- * Edits plan rows. Each row owns two slots in extraItems: slot 2*position holds the first field
- * and 2*position+1 holds the second. So extraItems must already hold at least 2*getCount()
- * entries, because set() cannot grow a list.
+ * Edits plan rows: the day offset and the text of row position are written into the step at
+ * the same position of extraItems.
  */
 public class PlanEditAdapter extends BaseAdapter {
 
@@ -95,11 +94,9 @@ public class PlanEditAdapter extends BaseAdapter {
 			
 			@Override
 			public void afterTextChanged(Editable arg0) {
-				// Only the phone field is set on the stored ContactInfo. The row's text goes there
-				// whichever field it came from.
-				ContactInfo coninfo = new ContactInfo();
+				ContactInfo coninfo = (ContactInfo) extraItems.get(position);
 				coninfo.setPhone(arg0.toString());
-				extraItems.set(position*2, coninfo);
+				extraItems.set(position, coninfo);
 				
 			}
 		});
@@ -118,9 +115,9 @@ public class PlanEditAdapter extends BaseAdapter {
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				ContactInfo coninfo = new ContactInfo();
-				coninfo.setPhone(s.toString());
-				extraItems.set((position*2)+1, coninfo);
+				ContactInfo coninfo = (ContactInfo) extraItems.get(position);
+				coninfo.setGender(s.toString());
+				extraItems.set(position, coninfo);
 				
 			}
 		});

@@ -1094,7 +1094,7 @@ public class ResponseParser {
     }
 
     /**
-     * Returns null for any result other than 1, so a non-null task always has type 1. getInt
+     * Returns null for any result other than 1, so a non-null task always has status 1. getInt
      * throws when "result" is missing.
      */
     public static CheckTask parseCodeResult(final String source) throws JSONException {
@@ -1106,7 +1106,7 @@ public class ResponseParser {
             return task;
         }
         task = new CheckTask();
-        task.setType(root.optInt("result"));
+        task.setStatus(root.optInt("result"));
         return task;
     }
 

@@ -209,7 +209,7 @@ public class SendFollowAct extends BaseActivity implements OnClickListener, Requ
 					.setCallback(this).setTag("正在读取数据，请稍候...").setCacheable(false);
 		}
 		Map<String, String> params = new HashMap<String, String>();
-		catalogRequest.setUrl(AppUrls.getChartUrl()).setShowProgress(false).setParams(params)
+		catalogRequest.setUrl(AppUrls.getCallDirUrl()).setShowProgress(false).setParams(params)
 				.setRequestType(requestType).execute();
 
 	}
@@ -287,8 +287,8 @@ public class SendFollowAct extends BaseActivity implements OnClickListener, Requ
 				}
 				System.out.println("SccbList1:"+allFollowList.size());
 				break;
-			// Post response. Only status 1 counts as success: it sends event 9 with arg 0 and then
-			// leaves the screen. A parsed result with any other status shows nothing. A null parse
+			// Post response. Only status 1 counts as success: it sends event 9 with arg 0 and the
+			// starter's extras (Fragment_Follow's row "position") and then leaves the screen. A parsed result with any other status shows nothing. A null parse
 			// falls back to the "errmsg" field of the raw JSON, or to a generic message when that
 			// is not JSON either.
 			case postType:// 提交数据
@@ -303,7 +303,7 @@ public class SendFollowAct extends BaseActivity implements OnClickListener, Requ
 					if (isPost.getStatus() == 1) {
 						ToastUtil.showToast(SendFollowAct.this, "随访单发放成功");
 						EventBus.getInstance().post(9,
-									0, null);
+									0, getIntent().getExtras());
 						onBackPressed();
 					}
 				} else {

@@ -37,7 +37,7 @@ class SuiFangCardEditListener implements View.OnClickListener {
             return;
         }
 
-        // Saves null under the seqId key before switching into edit mode.
+        // Saves null under the seqId key (drops the 30-minute cache) before uploading the answers.
         AppContext.getInstance().saveObject((Serializable) null, new StringBuilder(String.valueOf(this.activity.seqId)).toString());
         this.activity.uploadData();
     }

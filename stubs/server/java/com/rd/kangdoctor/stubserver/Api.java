@@ -188,7 +188,7 @@ final class Api {
 		case "sickcall/postarchdet": out = postArchDet(r); break;
 		case "sickcall/find": out = findCards(r); break;
 		case "sickcall/postvoice": out = postVoice(r); break;
-		case "chart/get": out = r.get("doctid").isEmpty() ? callDir() : chartGet(r); break;
+		case "chart/get": out = chartGet(r); break;
 		case "chart/read": out = chartRead(r); break;
 		case "chart/save": out = chartSave(r); break;
 		case "chart/getnearestchart": out = nearestChart(r); break;
