@@ -71,7 +71,7 @@ public class HospitalRecordAdapter extends BaseAdapter {
             // The time is divided by 1000 before formatting, so it arrives in milliseconds, e.g.
             // 1500000000000 becomes 1500000000.
             holder.dateText.setText(DateUtils.formatDate(item.getTime()/1000));
-            holder.hospitalName.setText(StringUtil.isEmpty(item.getCode()) ? "" : HealthOptionManager.getInstance().lookupKey(13 , item.getCode()));
+            holder.hospitalName.setText(StringUtil.isEmpty(item.getCode()) ? "" : HealthOptionManager.getInstance().lookupKey(54 , item.getCode()));
         }else if(type.equals("2")) {
             holder.hospitalName.setText(item.getHospitalName());
             // The date string must be at least 10 characters; the first 10 are shown, e.g.

@@ -128,8 +128,7 @@ public class CustHealthArchivers_Act extends BaseActivity implements View.OnClic
         chinaZdLayout = (RelativeLayout) findViewById(R.id.rl_custhealtharch_act_chinazd);
         hysLayout = (RelativeLayout) findViewById(R.id.rl_custhealtharch_act_hys);
 
-        // The jyjl, jcjl and fzjc rows get no listener here, so the onClick cases for them are
-        // never reached from these rows.
+        // Every row opens its section; jyjl and jcjl open the hospital's lab and exam lists (state "1").
         zhusuLayout.setOnClickListener(this);
         xbsLayout.setOnClickListener(this);
         jwsLayout.setOnClickListener(this);
@@ -139,6 +138,9 @@ public class CustHealthArchivers_Act extends BaseActivity implements View.OnClic
         tgjcLayout.setOnClickListener(this);
         chinaZdLayout.setOnClickListener(this);
         hysLayout.setOnClickListener(this);
+        jyjlLayout.setOnClickListener(this);
+        jcjlLayout.setOnClickListener(this);
+        fzjcLayout.setOnClickListener(this);
 
     }
 

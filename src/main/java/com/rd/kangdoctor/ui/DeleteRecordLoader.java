@@ -46,11 +46,11 @@ public class DeleteRecordLoader implements RequestListener {
         }
 
         if (this.callback != null) {
-            if (m != null) {
+            if (m != null && ResponseParser.isSuccess(resultTask.getResponse())) {
                 this.callback.onDeleteResult(true, m, seqId);
             } else {
-                // On a failed parse the raw response body goes in the third argument, so the
-                // callback's msg holds either a seqId or a response text.
+                // On a refused delete or a failed parse the raw response body goes in the third
+                // argument, so the callback's msg holds either a seqId or a response text.
                 this.callback.onDeleteResult(false, null, resultTask.getResponse());
             }
         }
