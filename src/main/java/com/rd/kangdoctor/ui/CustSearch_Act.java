@@ -60,13 +60,7 @@ public class CustSearch_Act extends BaseActivity implements
 		setTitleSize(20);
 		
 		setLeftButtonIcon(R.drawable.title_left_back);
-		setLeftClickListener(new android.view.View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				//处理左侧按钮的点击事件
-				onBackPressed();
-			}
-		});
+		setLeftClickListener(new CustSearchBackClickListener(this));//处理左侧按钮的点击事件
 	}
 
 	/**

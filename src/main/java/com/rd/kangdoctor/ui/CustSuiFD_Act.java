@@ -90,14 +90,7 @@ public class CustSuiFD_Act extends BaseActivity implements View.OnClickListener,
 		setTitleSize(20);
 	
 		setLeftButtonIcon(R.drawable.title_left_back);
-		setLeftClickListener(new android.view.View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				//处理左侧按钮的点击事件
-				
-				onBackPressed();
-			}
-		});
+		setLeftClickListener(new CustSuiFDBackClickListener(this));//处理左侧按钮的点击事件
 		
 		setRightButtonIcon(R.drawable.title_right_add);
 		// The right button opens the add-follow-up screen through CustSuiFDSendFollowClickListener.

@@ -35,13 +35,7 @@ public class FamilyHis_Act extends BaseActivity {
 		setTitleSize(20);
 		
 		setLeftButtonIcon(R.drawable.title_left_back);
-		setLeftClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				//处理左侧按钮的点击事件
-				onBackPressed();
-			}
-		});
+		setLeftClickListener(new FamilyHisBackClickListener(this));//处理左侧按钮的点击事件
 	}
 	
 	/**

@@ -137,23 +137,9 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
         setTitleColor(getResources().getColor(R.color.white));
         setTitleSize(20);
         setLeftButtonIcon(R.drawable.title_left_back);
-        setLeftClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View arg0) {
-                UserBasicInfo_Act.this.onBackPressed();
-            }
-        });
+        setLeftClickListener(new UserBasicInfoBackListener(this));
         setRightButtonIcon(R.drawable.proxy_subimt);
-        setRightClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View arg0) {
-                // 提交信息修改
-                if (validateInput()) {
-                    saveDoctorInfo();
-                }
-
-            }
-        });
+        setRightClickListener(new UserBasicInfoSaveListener(this));// 提交信息修改
     }
 
     private void applyTheme() {
@@ -182,16 +168,7 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
         deptView.setOnClickListener(this);
 
         recordCheck.setChecked(false);
-        recordCheck.setOnCheckedChangeListener(new OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                if (arg1) {
-                    introType = "1";
-                } else {
-                    introType = "0";
-                }
-            }
-        });
+        recordCheck.setOnCheckedChangeListener(new UserBasicInfoCheckListener(this));
 
         contentLayout = (LinearLayout) findViewById(R.id.llt_userbasicinfo);
         loadingLayout = (RelativeLayout) findViewById(R.id.layout_loading);

@@ -49,12 +49,7 @@ public class UserCheck_Act extends BaseActivity implements OnClickListener {
         setTitleColor(getResources().getColor(R.color.white));
         setTitleSize(20);
         setLeftButtonIcon(R.drawable.title_left_back);
-        setLeftClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View arg0) {
-                UserCheck_Act.this.onBackPressed();
-            }
-        });
+        setLeftClickListener(new UserCheckCloseListener(this));
     }
 
     private void applyTheme() {

@@ -24,12 +24,7 @@ public class UserEwm_Act extends BaseActivity {
         setTitleColor(getResources().getColor(R.color.white));
         setTitleSize(20);
         setLeftButtonIcon(R.drawable.title_left_back);
-        setLeftClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View arg0) {
-                UserEwm_Act.this.onBackPressed();
-            }
-        });
+        setLeftClickListener(new UserEwmCloseListener(this));
     }
 
     private void applyTheme() {
