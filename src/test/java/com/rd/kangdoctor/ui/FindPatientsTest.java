@@ -115,7 +115,6 @@ public class FindPatientsTest {
 			Host.idleUntil(() -> false, 500);
 			list.scrollListBy(list.getHeight());
 			Host.idleUntil(() -> false, 500);
-			System.out.println("DBG count=" + list.getCount() + " children=" + list.getChildCount() + " first=" + list.getFirstVisiblePosition() + " last=" + list.getLastVisiblePosition() + " h=" + list.getHeight() + " footers=" + list.getFooterViewsCount() + " texts=" + Host.visibleTexts(main));
 			assertTrue(Host.idleUntil(() -> PatientInfoEditTest.findText(list, "查看更多") != null, 5000));
 			PatientInfoEditTest.findText(list, "查看更多").performClick();
 			assertTrue(Host.idleUntil(() -> "患者人数：21".equals(count(main)), 20000));
