@@ -74,6 +74,7 @@ public class HomeTest {
 					() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.user_no_head, 15000));
 
 			TextView banner = (TextView) main.findViewById(R.id.tv_banner_text);
+			assertTrue(Host.idleUntil(() -> banner.getText().length() > 0, 5000));
 			String first = banner.getText().toString();
 			assertTrue(Host.idleUntil(() -> !banner.getText().toString().equals(first), 5000));
 			assertTrue(first + " / " + banner.getText(), (first + banner.getText()).contains("肝病科开展慢性肝病")

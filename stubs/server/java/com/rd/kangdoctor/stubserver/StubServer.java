@@ -16,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * HTTP/1.1 on a plain socket rather than com.sun.net.httpserver: the app puts its parameters into
@@ -91,7 +92,13 @@ public final class StubServer {
 		while (running) {
 			try {
 				Socket s = socket.accept();
-				pool.execute(() -> serve(s));
+				try {
+					pool.execute(() -> serve(s));
+				} catch (RejectedExecutionException e) {
+					// stopped while accepting: close the connection so the client fails at once
+					s.close();
+					return;
+				}
 			} catch (IOException e) {
 				if (!running) return;
 			} catch (RuntimeException e) {
