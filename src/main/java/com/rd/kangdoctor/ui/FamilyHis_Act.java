@@ -2,7 +2,6 @@ package com.rd.kangdoctor.ui;
 
 import android.os.Bundle;
 import android.text.Html;
-import android.view.View;
 import android.widget.TextView;
 
 import com.rd.kangdoctor.HealthOptionManager;

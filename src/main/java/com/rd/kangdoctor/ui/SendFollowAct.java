@@ -288,9 +288,9 @@ public class SendFollowAct extends BaseActivity implements OnClickListener, Requ
 				System.out.println("SccbList1:"+allFollowList.size());
 				break;
 			// Post response. Only status 1 counts as success: it sends event 9 with arg 0 and the
-			// starter's extras (Fragment_Follow's row "position") and then leaves the screen. A parsed result with any other status shows nothing. A null parse
-			// falls back to the "errmsg" field of the raw JSON, or to a generic message when that
-			// is not JSON either.
+			// starter's extras (Fragment_Follow's row "position") and then leaves the screen. A
+			// parsed result with any other status shows nothing. A null parse falls back to the
+			// "errmsg" field of the raw JSON, or to a generic message when that is not JSON either.
 			case postType:// 提交数据
 				Log.e("POST_Follow:", resultTask.getResponse());
 				CheckTask isPost = null;
