@@ -151,6 +151,12 @@ public class AppContext extends Application {
 		}
 	}
 
+	/** True when the key is stored, whatever its value. */
+	public static boolean contains(String key) {
+		SharedPreferences sp = prefs();
+		return sp != null && sp.contains(key);
+	}
+
 	public static boolean readBoolean(String key) {
 		return getBoolean(key);
 	}

@@ -135,6 +135,10 @@ public class AppStart extends Activity implements RequestListener {
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 				super.onCreate(savedInstanceState);
+				// The chosen server line holds from the first request on
+				if (AppContext.contains("IS_RD_SERVER")) {
+						AppUrls.useServerLine(AppContext.getBoolean("IS_RD_SERVER"));
+				}
 				View view = View.inflate(this, R.layout.act_start, null);
 				setContentView(view);
 				applyThemeImage(view);

@@ -11,6 +11,17 @@ public class AppUrls {
 		public String emailChatService = "com.rd.kangdoctor.service.emailchat";
 		
 		
+		/** Points the base addresses at server line one (rdServer) or line two. */
+		public static void useServerLine(boolean rdServer) {
+			if (rdServer) {
+				baseUrl = "http://203.0.113.10:8888/gandoctor/";
+				userApiBase = backupApiBase;
+			} else {
+				baseUrl = "http://203.0.113.20:8082/gandoctor/";
+				userApiBase = "http://203.0.113.20:8083/gandoctor/";
+			}
+		}
+
 		public static AppUrls getInstance() {
 			if(instance == null) {
 				instance = new AppUrls();

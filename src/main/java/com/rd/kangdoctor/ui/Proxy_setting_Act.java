@@ -83,9 +83,9 @@ public class Proxy_setting_Act extends BaseActivity implements
 	}
 
 	private void loadSettings() {
-		// The two server checkboxes act as a pair: exactly one is checked, with the other server
-		// as the default when the flag is unset.
-		isRdServer = AppContext.getBoolean("IS_RD_SERVER");
+		// The two server checkboxes act as a pair: exactly one is checked, with line one, the one
+		// AppUrls starts with, when the flag is unset.
+		isRdServer = !AppContext.contains("IS_RD_SERVER") || AppContext.getBoolean("IS_RD_SERVER");
 
 		if (isRdServer) {
 			rdServerCheck.setChecked(true);

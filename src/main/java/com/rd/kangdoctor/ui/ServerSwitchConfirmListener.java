@@ -23,13 +23,7 @@ class ServerSwitchConfirmListener implements View.OnClickListener {
         dialog.dismiss();
         boolean rdServer = proxySettingAct.rdServerCheck.isChecked();
         AppContext.setProperty("IS_RD_SERVER", rdServer);
-        if (rdServer) {
-            AppUrls.baseUrl = "http://203.0.113.10:8888/gandoctor/";
-            AppUrls.userApiBase = AppUrls.backupApiBase;
-        } else {
-            AppUrls.baseUrl = "http://203.0.113.20:8082/gandoctor/";
-            AppUrls.userApiBase = "http://203.0.113.20:8083/gandoctor/";
-        }
+        AppUrls.useServerLine(rdServer);
         if (!proxySettingAct.pendingFlag) {
             Intent intent = new Intent();
             intent.setClass(proxySettingAct, AppStart.class);

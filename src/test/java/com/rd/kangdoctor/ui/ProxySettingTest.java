@@ -1,5 +1,6 @@
 package com.rd.kangdoctor.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import com.rd.kangdoctor.AppUrls;
 import com.rd.kangdoctor.R;
 import com.rd.kangdoctor.dialog.ServerLineDialog;
 import com.rd.kangdoctor.host.Host;
+import com.rd.kangdoctor.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +92,35 @@ public class ProxySettingTest {
 			assertEquals(AppStart.class.getName(), next.getComponent().getClassName());
 			assertTrue(act.isFinishing());
 		} finally {
+			AppUrls.baseUrl = base;
+			AppUrls.userApiBase = userBase;
+		}
+	}
+
+	@Test
+	public void freshInstallMarksLineOneAndTheChosenLineHoldsAfterARestart() {
+		String base = AppUrls.baseUrl;
+		String userBase = AppUrls.userApiBase;
+		StubServer server = Host.startServer();
+		try {
+			Proxy_setting_Act act = open();
+			assertTrue(act.rdServerCheck.isChecked());
+			act.findViewById(R.id.ll_serverpath_act_zy).performClick();
+			act.findViewById(R.id.iv_title_bar_right).performClick();
+			assertTrue(Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+			String lineTwo = AppUrls.baseUrl;
+			assertFalse(base.equals(lineTwo));
+
+			// a new process starts with AppUrls' first line
+			AppUrls.baseUrl = base;
+			AppUrls.userApiBase = userBase;
+			assertTrue(Host.launchNext() instanceof AppStart);
+			assertEquals(lineTwo + "base/getdict", AppUrls.getDictUrl());
+			final Activity[] next = new Activity[1];
+			assertTrue(Host.idleUntil(() -> (next[0] = Host.launchNext()) != null, 20000));
+			assertTrue(next[0] instanceof UserLoginExt_Act);
+		} finally {
+			server.stop();
 			AppUrls.baseUrl = base;
 			AppUrls.userApiBase = userBase;
 		}
