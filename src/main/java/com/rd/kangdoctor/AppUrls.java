@@ -148,6 +148,14 @@ public class AppUrls {
 			return userApiBase + "user/getpassword";
 		}
 		
+		public static final String updatePasswordUrl(){
+			return userApiBase + "user/updatepassword";
+		}
+
+		public static final String getReportsUrl(){
+			return userApiBase + "user/getreports";
+		}
+
 		public static final String ysRegisterUrl(){
 			return userApiBase + "user/ysregister";
 		}

@@ -106,6 +106,8 @@ public class Fragment_Me extends Fragment implements View.OnClickListener,
 
 		initListeners();
 
+		requestReports();
+
 		return view;
 	}
 
@@ -273,6 +275,9 @@ public class Fragment_Me extends Fragment implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 
+		case R.id.loaderror_btn_data_reload:
+			requestReports();
+			break;
 		case R.id.iv_user_headpic: {
 			// Needs setMainActivity to have been called first; mainActivity stays null until then.
 			avatarDialog = PhotoSourceDialog.create(context,mainActivity.getChatManager());
@@ -318,6 +323,17 @@ public class Fragment_Me extends Fragment implements View.OnClickListener,
 			break;
 		}
 
+	}
+
+	/** Requests the doctor's report list (type 1), which onSuccess shows under the header. */
+	private void requestReports() {
+		if (requestBuilder == null) {
+			requestBuilder = RequestBuilder.create(context).setMode(0)
+					.setCallback(this).setCacheable(false);
+		}
+		Map params = new HashMap();
+		params.put("userid", userBean.getName());
+		requestBuilder.setUrl(AppUrls.getReportsUrl()).setParams(params).setRequestType(1).execute();
 	}
 
 	/**

@@ -8,16 +8,24 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rd.kangdoctor.AppContext;
+import com.rd.kangdoctor.AppUrls;
 import com.rd.kangdoctor.R;
+import com.rd.kangdoctor.api.ResponseParser;
 import com.rd.kangdoctor.http.BaseRequestTask;
 import com.rd.kangdoctor.http.RequestBuilder;
 import com.rd.kangdoctor.http.RequestListener;
 import com.rd.kangdoctor.http.ResultTask;
 import com.rd.kangdoctor.util.ToastUtil;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * Change-password screen: shows the stored username and checks that the old password is present
- * and that the new one matches its confirmation.
+ * Change-password screen: shows the stored username, checks that the old password is present
+ * and that the new one matches its confirmation, and sends the change.
  */
 public class UserUpdatePassword_Act extends BaseActivity implements
 		View.OnClickListener, RequestListener {
@@ -90,13 +98,20 @@ public class UserUpdatePassword_Act extends BaseActivity implements
 		if (task instanceof ResultTask) {
 			ResultTask rTask = (ResultTask) task;
 			Log.e("UpdatePassword", rTask.getResponse());
+			try {
+				ToastUtil.showToast(this, new JSONObject(rTask.getResponse()).optString("errmsg"));
+			} catch (JSONException e) {
+			}
+			if (ResponseParser.isSuccess(rTask.getResponse())) {
+				finish();
+			}
 		}
 
 	}
 
 	@Override
 	public void onFailure(BaseRequestTask task, Exception error) {
-
+		ToastUtil.showToast(this, getResources().getString(R.string.network_error));
 	}
 
 	@Override
@@ -105,11 +120,18 @@ public class UserUpdatePassword_Act extends BaseActivity implements
 		switch (v.getId()) {
 
 		case R.id.btn_updatepassword_true: {
-			// A valid form does nothing further here: no request is sent from this handler.
 			if (!validateInput()) {
 				return;
 			} else {
-
+				if (requestBuilder == null) {
+					requestBuilder = RequestBuilder.create(this).setMode(1).setCallback(this)
+							.setShowProgress(true).setTag("正在修改密码，请稍候...");
+				}
+				Map<String, Object> body = new HashMap<String, Object>();
+				body.put("userid", userName);
+				body.put("oldpassword", oldPassword);
+				body.put("newpassword", newPassword);
+				requestBuilder.setUrl(AppUrls.updatePasswordUrl()).setBody(body).execute();
 			}
 			break;
 		}

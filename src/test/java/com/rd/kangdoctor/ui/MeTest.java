@@ -8,8 +8,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
@@ -23,7 +25,6 @@ import com.rd.kangdoctor.R;
 import com.rd.kangdoctor.Session;
 import com.rd.kangdoctor.api.ResponseParser;
 import com.rd.kangdoctor.host.Host;
-import com.rd.kangdoctor.model.MetricItem;
 import com.rd.kangdoctor.stubserver.StubServer;
 import com.rd.kangdoctor.util.NetClient;
 
@@ -49,7 +50,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The "me" tab: J26 profile and avatar, J28 own QR code, J31 a report's page, J32 about. */
+/** The "me" tab: J26 profile and avatar, J28 own QR code, J31 the report list and a report's page, J32 about. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 
@@ -162,17 +163,22 @@ public class MeTest {
 	}
 
 	@Test
-	public void reportRowOpensTheReportsPage() {
-		StubServer server = Host.startServer();
+	public void reportRowsAreTheDoctorsAndOpenTheirPage() throws Exception {
+		StubServer server = Session.loggedIn(Session.DOCTOR);
 		try {
-			MetricItem report = new MetricItem();
-			report.setUnit("肝功能报告");
-			report.setValue("report/liver.html");
-			Activity page = Host.launch(ReportPermission_Act.class,
-					new Intent().putExtra("ReportPermission", report));
-			assertTrue(Host.visibleTexts(page).contains("肝功能报告"));
+			MainAct main = openMeTab();
+			final ListView list = (ListView) main.findViewById(R.id.lv_fragment_me);
+			// the header row and the two reports of this doctor
+			assertTrue(Host.idleUntil(() -> list.getAdapter().getCount() == 3, 10000));
+			View row = list.getAdapter().getView(2, null, list);
+			assertEquals("患者病种构成", ((TextView) row.findViewById(R.id.tv_fragment_me_item)).getText().toString());
+			list.performItemClick(row, 2, 2);
+			Activity page = Host.launchNext();
+			assertTrue(Host.visibleTexts(page).contains("患者病种构成"));
 			WebView web = (WebView) page.findViewById(R.id.home_content_webview);
-			assertEquals(AppUrls.baseUrl + "report/liver.html", shadowOf(web).getLastLoadedUrl());
+			String url = shadowOf(web).getLastLoadedUrl();
+			assertEquals(AppUrls.baseUrl + "report/page?reportid=2", url);
+			assertTrue(new NetClient(page).get(url, false).contains("慢性乙型肝炎2人"));
 			page.findViewById(R.id.iv_title_bar_left).performClick();
 			assertTrue(page.isFinishing());
 		} finally {

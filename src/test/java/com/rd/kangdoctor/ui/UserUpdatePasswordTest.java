@@ -15,12 +15,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J29: the change-password form from the "me" tab shows the account and checks its fields (it sends nothing). */
+/** J29: the change-password form from the "me" tab checks its fields and sends the change; the new password logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserUpdatePasswordTest {
 
 	@Test
-	public void formShowsAccountAndChecksFields() throws Exception {
+	public void formChecksFieldsAndChangesThePassword() throws Exception {
 		StubServer server = Host.startServer();
 		try {
 			UserRegisterTest.loadDictionary();
@@ -42,10 +42,22 @@ public class UserUpdatePasswordTest {
 			act.findViewById(R.id.btn_updatepassword_true).performClick();
 			assertEquals("两次输入的新密码不一致！", ShadowToast.getTextOfLatestToast());
 			UserRegisterTest.type(act, R.id.txt_userup_password_againpassword, "abcd1234");
-			int toasts = ShadowToast.shownToastCount();
+			UserRegisterTest.type(act, R.id.txt_userup_password_oldpassword, "654321");
 			act.findViewById(R.id.btn_updatepassword_true).performClick();
-			assertEquals(toasts, ShadowToast.shownToastCount());
+			assertTrue(Host.idleUntil(() -> "原密码不正确".equals(ShadowToast.getTextOfLatestToast()), 10000));
 			assertFalse(act.isFinishing());
+			UserRegisterTest.type(act, R.id.txt_userup_password_oldpassword, "123456");
+			act.findViewById(R.id.btn_updatepassword_true).performClick();
+			assertTrue(Host.idleUntil(() -> act.isFinishing(), 10000));
+			assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+
+			UserLoginExt_Act again = UserLoginTest.open();
+			UserLoginTest.type(again, "doctor01", "123456");
+			again.findViewById(R.id.btn_login_enter).performClick();
+			assertTrue(Host.idleUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+			UserLoginTest.type(again, "doctor01", "abcd1234");
+			again.findViewById(R.id.btn_login_enter).performClick();
+			assertTrue(Host.idleUntil(() -> again.isFinishing(), 20000));
 		} finally {
 			server.stop();
 		}

@@ -164,6 +164,10 @@ final class Api {
 		case "user/logout": out = ok(); break;
 		case "user/ysregister": out = register(r); break;
 		case "user/getpassword": out = getPassword(r); break;
+		case "user/updatepassword": out = updatePassword(r); break;
+		case "user/getreports": out = doctor(r.get("userid")) == null ? notLoggedIn()
+				: list("conarray", where("reports", "userid", r.get("userid")), "reportid", "reportname", "url"); break;
+		case "report/page": return reportPage(r);
 		case "user/getdoctorbyid": out = getDoctor(r); break;
 		case "user/postdoctorbyid": out = postDoctor(r); break;
 		case "user/postheadimg": out = postHeadImg(r); break;
@@ -466,6 +470,17 @@ final class Api {
 				&& str(d.get("promanswer")).equals(r.get("promanswer"));
 		if (!match) return fail("填写的信息与注册信息不符");
 		return ok("content", obj("pass", str(d.get("password"))));
+	}
+
+	private Map<String, Object> updatePassword(Req r) {
+		Map<String, Object> d = doctor(r.get("userid"));
+		if (d == null) return notLoggedIn();
+		if (!str(d.get("password")).equals(r.p.get("oldpassword"))) return fail("原密码不正确");
+		if (r.get("newpassword").isEmpty()) return fail("新密码不能为空");
+		d.put("password", r.p.get("newpassword"));
+		Map<String, Object> m = ok();
+		m.put("errmsg", "密码修改成功");
+		return m;
 	}
 
 	private Map<String, Object> getDoctor(Req r) {
@@ -1321,6 +1336,14 @@ final class Api {
 					+ str(n.get("body")) + "</body></html>";
 		}
 		return new Reply(status, "text/html; charset=utf-8", bytes(page));
+	}
+
+	private Reply reportPage(Req r) {
+		Map<String, Object> n = find("reports", "reportid", r.get("reportid"));
+		String title = n == null ? "未找到" : html(str(n.get("reportname")));
+		String page = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>"
+				+ (n == null ? "<p>报告不存在或已删除</p>" : str(n.get("body"))) + "</body></html>";
+		return new Reply(n == null ? 404 : 200, "text/html; charset=utf-8", bytes(page));
 	}
 
 	synchronized void setVersion(int code, String name, String log) {
