@@ -28,6 +28,11 @@ class FragmentCustHandler extends Handler {
                 this.fragment.allPatients.clear();
                 this.fragment.countText.setText("患者人数：" + this.fragment.patients.size());
                 this.fragment.loadData(3, this.fragment.pageIndex);
+                break;
+            // Code 11 carries a patient added by CustInfo_Update_Act: reload from page 1.
+            case 11:
+                this.fragment.loadData(3, 1);
+                break;
         }
 
     }

@@ -136,6 +136,8 @@ public class Fragment_Cust extends Fragment implements TextWatcher,
 	private void initViews(View root) {
 		root.findViewById(R.id.tv_fragment_cust_header_scan)
 				.setOnClickListener(this);
+		root.findViewById(R.id.tv_fragment_cust_header_add)
+				.setOnClickListener(this);
 		// 搜索框
 		searchEdit = (EditText) root
 				.findViewById(R.id.et_fragment_cust_header_search);
@@ -404,12 +406,17 @@ public class Fragment_Cust extends Fragment implements TextWatcher,
 		case R.id.loaderror_btn_data_reload:
 			loadData(TYPE_RETRY, pageIndex);
 			break;
+		case R.id.tv_fragment_cust_header_add:
 		case R.id.tv_fragment_cust_header_scan: {
-			// getAge() == 1 is used here as the check that allows scanning; any other value shows
-			// the verified_text message.
+			// getAge() == 1 is used here as the check that allows scanning and adding; any other
+			// value shows the verified_text message.
 			if (HealthOptionManager.getInstance().getRecordStore().getAge() == 1) {
-				startActivityForResult(new Intent(context,
-						CaptureActivity.class), 1);
+				if (v.getId() == R.id.tv_fragment_cust_header_add) {
+					startActivity(new Intent(context, CustInfo_Update_Act.class).putExtra("state", "2"));
+				} else {
+					startActivityForResult(new Intent(context,
+							CaptureActivity.class), 1);
+				}
 			} else {
 				ToastUtil.showToast(context, getResources().getString(R.string.verified_text));
 			}

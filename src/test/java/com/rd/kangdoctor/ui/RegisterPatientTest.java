@@ -1,7 +1,6 @@
 package com.rd.kangdoctor.ui;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.rd.kangdoctor.AppContext;
 import com.rd.kangdoctor.R;
@@ -23,12 +22,11 @@ import static com.rd.kangdoctor.ui.PatientInfoEditTest.text;
 import static com.rd.kangdoctor.ui.PatientInfoEditTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J13: CustInfo_Update_Act in state "2" registers a patient (user/jmregister). Nothing in the app
- * starts it, so the host starts it with the one extra it reads.
+ * J13: the patients tab's 新增患者 opens CustInfo_Update_Act in state "2", which registers a patient
+ * (user/jmregister); the list then reloads and shows the patient.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterPatientTest {
@@ -48,10 +46,11 @@ public class RegisterPatientTest {
 		return body + "10X98765432".charAt(sum % 11);
 	}
 
-	/** The register screen with name, address, phone typed and every picker confirmed where it opens. */
-	private static Activity fillForm(String name) {
+	/** The register screen from the tab's 新增患者, with name, address, phone typed and every picker confirmed. */
+	private static Activity fillForm(MainAct main, String name) {
 		AppContext.saveString("c_username", Session.DOCTOR); // what the login screen stores
-		Activity reg = Host.launch(CustInfo_Update_Act.class, new Intent().putExtra("state", "2"));
+		main.findViewById(R.id.tv_fragment_cust_header_add).performClick();
+		Activity reg = Host.launchNext();
 		assertTrue("患者增加", Host.visibleTexts(reg).contains("患者增加"));
 		type(reg, R.id.tv_custinfo_update_add_name, name);
 		type(reg, R.id.tv_custinfo_update_add_address, "北京市西城区金融街1号");
@@ -67,7 +66,9 @@ public class RegisterPatientTest {
 	public void registeredPatientJoinsMyList() throws Exception {
 		StubServer server = Session.loggedIn(Session.DOCTOR);
 		try {
-			Activity reg = fillForm("孙明");
+			MainAct main = FindPatientsTest.openPatientsTab();
+			assertEquals("患者人数：3", FindPatientsTest.count(main));
+			Activity reg = fillForm(main, "孙明");
 			// the date picker opens on today, so the ID number is of someone born today
 			assertTrue(reg.findViewById(R.id.tv_custinfo_update_add_number).isEnabled());
 			type(reg, R.id.tv_custinfo_update_add_number, idNumber(new Date(), 11));
@@ -75,9 +76,8 @@ public class RegisterPatientTest {
 			assertTrue(Host.idleUntil(reg::isFinishing, 20000));
 			assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
 
-			MainAct main = FindPatientsTest.openPatientsTab();
+			assertTrue(Host.idleUntil(() -> FindPatientsTest.row(main, "孙明") != null, 20000));
 			assertEquals("患者人数：4", FindPatientsTest.count(main));
-			assertNotNull(FindPatientsTest.row(main, "孙明"));
 		} finally {
 			server.stop();
 		}
@@ -87,7 +87,7 @@ public class RegisterPatientTest {
 	public void idNumberMustMatchSexAndBirthDate() throws Exception {
 		StubServer server = Session.loggedIn(Session.DOCTOR);
 		try {
-			Activity reg = fillForm("钱芳");
+			Activity reg = fillForm(FindPatientsTest.openPatientsTab(), "钱芳");
 			assertEquals("男", text(reg, R.id.tv_custinfo_update_add_sex));
 			type(reg, R.id.tv_custinfo_update_add_number, idNumber(new Date(), 12));
 			reg.findViewById(R.id.iv_title_bar_right).performClick();

@@ -87,7 +87,7 @@ public class ScanPatientTest {
 	}
 
 	@Test
-	public void unverifiedDoctorCannotScan() throws Exception {
+	public void unverifiedDoctorCannotScanOrAdd() throws Exception {
 		StubServer server = Session.loggedIn(Session.UNVERIFIED_DOCTOR);
 		try {
 			// this doctor has no patients yet, so the list shows no count
@@ -95,6 +95,10 @@ public class ScanPatientTest {
 			main.findViewById(R.id.layout_alarm).performClick();
 			assertTrue(Host.idleUntil(() -> main.findViewById(R.id.tv_fragment_cust_header_scan) != null, 5000));
 			main.findViewById(R.id.tv_fragment_cust_header_scan).performClick();
+			assertEquals(null, Host.launchNext());
+			assertEquals(main.getString(R.string.verified_text), ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
+			main.findViewById(R.id.tv_fragment_cust_header_add).performClick();
 			assertEquals(null, Host.launchNext());
 			assertEquals(main.getString(R.string.verified_text), ShadowToast.getTextOfLatestToast());
 		} finally {
