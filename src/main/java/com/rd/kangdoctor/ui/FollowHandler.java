@@ -35,6 +35,10 @@ class FollowHandler extends Handler {
                 EventBus.getInstance().post(14, 0, bundleData);
                 break;
             case 9:
+                // Only a form issued from an overview row (pager "1") names the row's position
+                if (!data.containsKey("position")) {
+                    break;
+                }
                 followFragment.page = data.getInt("position");
                 ((ChatContact) followFragment.followList.get(followFragment.page)).setCtype(((ChatContact) followFragment.followList.get(followFragment.page)).getCtype()+1);
                 followFragment.followAdapter.notifyDataSetChanged();

@@ -66,6 +66,9 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
 
     private Fragment_Me mainfragment;
 
+    //随访一览，首页左按钮打开
+    private Fragment_Follow followFragment;
+
     private FragmentManager fm;
 
     private AppUrls appConfig;
@@ -127,6 +130,9 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
         if (mainfragment != null) {
             transaction.hide(mainfragment);
 
+        }
+        if (followFragment != null) {
+            transaction.hide(followFragment);
         }
         // Every tab starts from this baseline (title shown, both side buttons hidden); the
         // individual tab branches then re-show only the buttons they use.
@@ -234,6 +240,18 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
                 applyTheme();
                 mTitleText.setTextColor(getResources().getColor(R.color.white));
                 break;
+            // 随访一览，右按钮打开随访查询
+            case R.id.main_top_left:
+                if (followFragment == null) {
+                    followFragment = new Fragment_Follow();
+                    transaction.add(R.id.content, followFragment);
+                } else {
+                    transaction.show(followFragment);
+                }
+                mTitleText.setText("随访管理");
+                mainRightBtn.setBackgroundResource(R.drawable.title_right_search);
+                mainRightBtn.setVisibility(View.VISIBLE);
+                break;
             default:
                 break;
         }
@@ -283,6 +301,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
         layout_me.setOnClickListener(this);
 
         mainRightBtn.setOnClickListener(this);
+        mainLeftBtn.setOnClickListener(this);
 
         // Must be filled before selectTabFragment below, which calls setSelectTab over this array.
         mainButtons[0] = layout_home;
@@ -425,12 +444,13 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
 
         switch (target.getId()) {
 
-            case R.id.main_top_left:
-                break;
-
             case R.id.main_top_right:
-                // The right button is visible only on the patient tab, so emailFragment has
-                // already been created when it is clicked.
+                // The right button is visible only on the patient tab and the follow-up overview,
+                // so one of their fragments has been created when it is clicked.
+                if (followFragment != null && !followFragment.isHidden()) {
+                    startActivity(new Intent(MainAct.this, ControlFollowAct.class));
+                    break;
+                }
                 String[] params=emailFragment.getQueryParams();
                 Intent searchBox=new Intent(MainAct.this,CustSearch_Act.class);
                 searchBox.putExtra("serachStrs",params);
@@ -438,7 +458,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
                 break;
 
             default:
-                // Any other registered view is one of the four tab layouts.
+                // Any other registered view is one of the four tab layouts or the left button.
                 selectTabFragment(target);
         }
 

@@ -44,6 +44,17 @@ public class SendFollowTest {
 			return popup != null && popup != before || popup != null && ((android.widget.PopupWindow) popup).isShowing(); }, 10000));
 	}
 
+	/** Picks 肝病随访, 肝硬化 and 肝硬化随访表 on the issue screen and sends the form. */
+	static void issueCirrhosisForm(final Activity send) {
+		openMenu(send, R.id.lt_sendfollow_caidan1);
+		CustPlanTest.pickInPopup("肝病随访");
+		openMenu(send, R.id.lt_sendfollow_caidan2);
+		CustPlanTest.pickInPopup("肝硬化");
+		CustPlanTest.clickRowAndConfirm(send, "肝硬化随访表");
+		send.findViewById(R.id.iv_title_bar_right).performClick();
+		assertTrue(Host.idleUntil(() -> send.isFinishing(), 10000));
+	}
+
 	@Test
 	public void issuesFormToPatient() throws Exception {
 		StubServer server = Session.loggedIn(Session.DOCTOR);
@@ -53,13 +64,7 @@ public class SendFollowTest {
 			records.findViewById(R.id.iv_title_bar_right).performClick();
 			Activity send = Host.launchNext();
 			assertTrue(send instanceof SendFollowAct);
-			openMenu(send, R.id.lt_sendfollow_caidan1);
-			CustPlanTest.pickInPopup("肝病随访");
-			openMenu(send, R.id.lt_sendfollow_caidan2);
-			CustPlanTest.pickInPopup("肝硬化");
-			CustPlanTest.clickRowAndConfirm(send, "肝硬化随访表");
-			send.findViewById(R.id.iv_title_bar_right).performClick();
-			assertTrue(Host.idleUntil(() -> send.isFinishing(), 10000));
+			issueCirrhosisForm(send);
 			assertEquals("随访单发放成功", ShadowToast.getTextOfLatestToast());
 			assertTrue(Host.idleUntil(() -> Collections.frequency(Host.visibleTexts(records), "肝硬化随访表") == 2, 10000));
 		} finally {
