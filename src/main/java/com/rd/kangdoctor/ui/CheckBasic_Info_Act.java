@@ -47,6 +47,7 @@ public class CheckBasic_Info_Act extends BaseActivity implements
 
 	private int seqId;
 	private String examItem;
+	private String examName;
 	private String name;
 	private String sex;
 	private String state;
@@ -55,6 +56,7 @@ public class CheckBasic_Info_Act extends BaseActivity implements
 	private void readExtras() {
 		seqId = getIntent().getIntExtra("seqid", 0);
 		examItem = getIntent().getStringExtra("examitem");
+		examName = getIntent().getStringExtra("examname");
 		age = getIntent().getIntExtra("age", 0);
 		name = getIntent().getStringExtra("name");
 		sex = getIntent().getStringExtra("sex");
@@ -88,7 +90,7 @@ public class CheckBasic_Info_Act extends BaseActivity implements
 		sexText.setText(StringUtil.isEmpty(sex) ? "" : HealthOptionManager
 				.getInstance().lookupKey(1, sex));
 		birthdayText.setText(age + "");
-		examItemText.setText(StringUtil.isEmpty(examItem) ? "" : examItem);
+		examItemText.setText(StringUtil.isEmpty(examName) ? "" : examName);
 	}
 
 	private void loadData() {

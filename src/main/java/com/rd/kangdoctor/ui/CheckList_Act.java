@@ -264,6 +264,9 @@ public class CheckList_Act extends BaseActivity implements View.OnClickListener,
 		if (state.equals("2")) {
 			intent.putExtra("examitem",((CheckItem) items.get(position)).getExamItem());
 		}
+		// The test's name as the row shows it: state "2" rows carry it, state "1" codes are looked up.
+		intent.putExtra("examname", state.equals("2") ? ((CheckItem) items.get(position)).getHospitalName()
+				: HealthOptionManager.getInstance().lookupKey(54, ((CheckItem) items.get(position)).getCode()));
 		intent.putExtra("age", age);
 		intent.putExtra("name", name);
 		intent.putExtra("sex", sex);

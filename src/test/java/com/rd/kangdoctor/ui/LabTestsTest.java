@@ -3,6 +3,7 @@ package com.rd.kangdoctor.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.rd.kangdoctor.R;
 import com.rd.kangdoctor.Session;
@@ -36,6 +37,7 @@ public class LabTestsTest {
 			Activity values = Host.launchNext();
 			assertTrue(values instanceof CheckBasic_Info_Act);
 			assertTrue(shows(values, "血小板"));
+			assertEquals("血常规", ((TextView) values.findViewById(R.id.txt_check_basic_info_examitem)).getText().toString());
 			assertTrue(Host.visibleTexts(values).contains("100~300"));
 		} finally {
 			server.stop();

@@ -75,6 +75,7 @@ public class UserBasicInfoTest {
 			main.findViewById(R.id.rl_fragment_me_info).performClick();
 			Activity form = openLoaded(Host.launchNext());
 			assertEquals("陈明", text(form, R.id.txt_userinfo_name));
+			assertEquals("拒绝在线咨询", text(form, R.id.cbox_userbasicinfo_record));
 			assertEquals("已验证 男 1978-04-16 市第一人民医院 副主任医师 肝病科",
 					text(form, R.id.txt_userinfo_zhzt) + " " + text(form, R.id.txt_userinfo_sex) + " "
 							+ text(form, R.id.txt_userinfo_borth) + " " + text(form, R.id.txt_userinfo_ssyy) + " "
