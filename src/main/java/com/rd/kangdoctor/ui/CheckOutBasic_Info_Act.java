@@ -148,8 +148,10 @@ public class CheckOutBasic_Info_Act extends BaseActivity implements
 				pd = ResponseParser
 						.parseExamReports(resultTask.getResponse());
 			} catch (Exception e) {
+				showState(2);
+				return;
 			}
-			// A failed parse leaves pd null and keeps any records from an earlier load.
+			// A null result keeps any records from an earlier load.
 			if (pd != null) {
 				records.clear();
 				records.addAll(pd);

@@ -130,12 +130,14 @@ public class CheckOutList_Act extends BaseActivity implements View.OnClickListen
 			switch (resultTask.getRequestType()) {
 			case typeOne:
 				Log.e("CheckOutList:", resultTask.getResponse());
-				// Parse errors are swallowed; pd stays null, the old items are kept and the loaded
-				// state still shows.
+				// A reply that fails to parse shows the error layout; a null result keeps the old
+				// items and the loaded state still shows.
 				try {
 					pd = ResponseParser
 							.parseCheckReports(resultTask.getResponse());
 				} catch (Exception e) {
+					showState(2);
+					return;
 				}
 				break;
 			case typeThree:
@@ -144,6 +146,8 @@ public class CheckOutList_Act extends BaseActivity implements View.OnClickListen
 					pd = ResponseParser
 							.parseLabReports(resultTask.getResponse());
 				} catch (Exception e) {
+					showState(2);
+					return;
 				}
 				break;
 			}

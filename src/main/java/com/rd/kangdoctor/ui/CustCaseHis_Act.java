@@ -132,6 +132,9 @@ public class CustCaseHis_Act extends BaseActivity implements View.OnClickListene
         int dayOfMonthBirth = cal.get(Calendar.DAY_OF_MONTH);
   
         int age = yearNow - yearBirth;
+        if (monthNow < monthBirth || (monthNow == monthBirth && dayOfMonthNow < dayOfMonthBirth)) {
+            age--;
+        }
         System.out.println("age:"+age);
 
         return age;

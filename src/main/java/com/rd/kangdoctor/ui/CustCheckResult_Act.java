@@ -2,7 +2,6 @@ package com.rd.kangdoctor.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -130,7 +129,6 @@ public class CustCheckResult_Act extends BaseActivity implements View.OnClickLis
     public void onSuccess(BaseRequestTask task) {
         if (task instanceof ResultTask) {
             ResultTask ret = (ResultTask) task;
-            Log.e("GetcustCheck:", ret.getResponse());       
             List<CheckResultItem> datas = null;
             try {
                 datas = ResponseParser.parseCheckResults(ret.getResponse());
@@ -151,6 +149,7 @@ public class CustCheckResult_Act extends BaseActivity implements View.OnClickLis
     public void onFailure(BaseRequestTask task, Exception error) {
         if (task instanceof ResultTask) {
             ToastUtil.showToast(this, "查询失败，稍后再试！");
+            showState(2);
         }
     }
     

@@ -173,12 +173,13 @@ public class CustInfo_Act extends BaseActivity implements
             ResultTask task = (ResultTask) baseRequestTask;
             Log.e("Cust_Info", task.getResponse());
 
-            // A parse exception is swallowed. customerInfo then keeps its value from the previous
-            // load, so a reload that fails to parse can still show older data.
+            // A reply that fails to parse shows the failure state instead of the previous load's data.
             try {
                 customerInfo = ResponseParser.parseSickInfo(task
                         .getResponse());
             } catch (Exception e) {
+                showState(1);
+                return;
             }
 
             if (customerInfo != null) {
@@ -189,8 +190,8 @@ public class CustInfo_Act extends BaseActivity implements
                     ToastUtil.showToast(this, "\u8bf7\u91cd\u65b0\u767b\u5f55\uff01");
                 }
             }
-            // The content state is shown after every ResultTask reply, even when the parsed status
-            // is -1 or the parse fails, so the labels may stay empty.
+            // The content state is shown after every parsed ResultTask reply, even when the parsed
+            // status is -1, so the labels may stay empty.
             showState(2);
         }
     }

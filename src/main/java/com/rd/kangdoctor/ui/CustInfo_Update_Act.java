@@ -425,8 +425,8 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
             }
 
             String vIdentity = tvIdentity;//获取身份证内容
-            // IDs of length 10, 15 and 18 are let through here. The sex and birth checks below
-            // index up to position 17, though.
+            // IDs of length 10, 15 and 18 are let through here; IdCardUtils.isValid below keeps
+            // only 15 and 18.
             if (!(vIdentity.length() == 15 || vIdentity.length() == 18 || vIdentity.length() == 10)) {
                 ToastUtil.showToast(this, "您输入的身份证有误，请重新输入");
                 // Editing of the ID field is unlocked only after it fails validation, so the user
@@ -445,11 +445,10 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
             String idCardVerify = identityEdit.getText().toString().trim();               //身份证号
             String tv1d = sexText.getTag().toString().trim();     //性别   1   2  实际才是性别标准
             String tv2d = birthText.getText().toString().trim();
-            // The sex check reads the 17th character (index 16), which is the sex digit only in an
-            // 18-digit number. An odd digit must match tag "1" and an even digit must match tag
-            // "2". A 10- or 15-character number passes the length check above, but here it either
-            // throws and is caught below, or compares the wrong digit.
-            int cal = Integer.parseInt(idCardVerify.substring(16, 17));
+            // The sex digit is the 17th character of an 18-digit number and the last of a 15-digit
+            // one. An odd digit must match tag "1" and an even digit must match tag "2".
+            boolean oldId = idCardVerify.length() == 15;
+            int cal = Integer.parseInt(oldId ? idCardVerify.substring(14) : idCardVerify.substring(16, 17));
             if (cal % 2 == 0 && tv1d.equals("1")) {
                 ToastUtil.showToast(this, "所选性别与身份证判断的性别不符，请重新选填！");
                 return false;
@@ -460,7 +459,8 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
             }
 
             //出生年月
-            String dpcy = idCardVerify.substring(6, 14);          //身份中的年月以及截取部分
+            // A 15-digit number holds the birth date as yyMMdd of the 1900s.
+            String dpcy = oldId ? "19" + idCardVerify.substring(6, 12) : idCardVerify.substring(6, 14);          //身份中的年月以及截取部分
             String[] bstrs2 = tv2d.split("-");                 //选取的年月
             int dpc1 = Integer.parseInt(bstrs2[0]);
             int dpc2 = Integer.parseInt(bstrs2[1]);
@@ -535,14 +535,16 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
         if (task instanceof ResultTask) {
             ResultTask rTask = (ResultTask) task;
             Log.e("InfoEdit", rTask.getResponse());
+            SickInfo saved = null;
             try {
-                bean = ResponseParser.parseSickInfo(rTask.getResponse());
+                saved = ResponseParser.parseSickInfo(rTask.getResponse());
             } catch (Exception e) {
-                bean = null;
+                saved = null;
             }
-            // A null bean means the response could not be parsed. The screen then stays open so
-            // the user can retry.
-            if (bean != null) {
+            // A null result means the response could not be parsed. The screen then stays open,
+            // still holding the patient being edited, so the user can retry.
+            if (saved != null) {
+                bean = saved;
                 if (isUpdate) {
                     Bundle b = new Bundle();
                     b.putSerializable("bean_update", bean);

@@ -135,11 +135,11 @@ public class CustOutPrescriptionDesc_Act extends BaseActivity implements
 			Log.e("门诊处方", t.getResponse());
 			List list = null;
 			try {
-				// A parse failure is swallowed and leaves list null, so the previous rows stay on
-				// screen.
+				// A reply that fails to parse shows the error layout.
 				list = ResponseParser.parsePrescriptions(t.getResponse());
 			} catch (Exception e) {
-
+				showState(2);
+				return;
 			}
 			if (null != list) {
 				prescriptions.clear();
@@ -148,8 +148,8 @@ public class CustOutPrescriptionDesc_Act extends BaseActivity implements
 			}
 		}
 
-		// Runs even when parsing failed or the task is not a ResultTask, so an unparsable reply
-		// looks like an empty or unchanged result.
+		// Runs even when the task is not a ResultTask or the parsed list is null, which then looks
+		// like an empty or unchanged result.
 		showState(1);
 	}
 

@@ -147,7 +147,8 @@ public class CustPlan_Act extends BaseActivity implements View.OnClickListener,
 			try {
 				list = ResponseParser.parseTaskList(t.getResponse());
 			} catch (Exception e) {
-
+				showState(2);
+				return;
 			}
 			if (null != list) {
 				plans.clear();
@@ -155,7 +156,7 @@ public class CustPlan_Act extends BaseActivity implements View.OnClickListener,
 				adapter.notifyDataSetChanged();
 			}
 		}
-		// Always leaves the loading state; a failed parse keeps the previous plans.
+		// Leaves the loading state; a null result keeps the previous plans.
 		showState(1);
 	}
 

@@ -74,7 +74,7 @@ public class CustSuiFD_Act extends BaseActivity implements View.OnClickListener,
 	int isMyCust;
 	
 	/**
-	 * Registered on the EventBus in onCreate.
+	 * Registered on the EventBus in onCreate and unregistered in onDestroy.
 	 */
 	private ActivityResultListener   dataListener = new CustSuiFDMessageSender(this); 
 	
@@ -261,7 +261,7 @@ public class CustSuiFD_Act extends BaseActivity implements View.OnClickListener,
 			params.put("status", "");
 			params.put("tid", tid);
 
-			requestBuilder.setUrl(AppUrls.findDetUrl())
+			requestBuilder.setMode(1).setUrl(AppUrls.findDetUrl())
 					.setRequestType(requestType).setParams(params).execute();
 
 			// Refresh keeps the list visible and uses the list header as its indicator; only init
@@ -297,7 +297,7 @@ public class CustSuiFD_Act extends BaseActivity implements View.OnClickListener,
 			params.put("tid", tid);
 			params.put("type", "0");
 
-			requestBuilder.setUrl(AppUrls.findAllUrl()).setRequestType(requestType).setParams(params)
+			requestBuilder.setMode(0).setUrl(AppUrls.findAllUrl()).setRequestType(requestType).setParams(params)
 					.execute();
 
 			if (requestType == modeInit || requestType == modeReload) {
@@ -378,6 +378,12 @@ public class CustSuiFD_Act extends BaseActivity implements View.OnClickListener,
 		} else if (custType.equals("2")) {
 			requestRecordsByStatus(modeInit);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getInstance().unregister(dataListener);
+		super.onDestroy();
 	}
 
 	@Override

@@ -374,6 +374,11 @@ public class SendFollowAct extends BaseActivity implements OnClickListener, Requ
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.loaderror_btn_data_reload:
+			layoutLoadError.setVisibility(View.INVISIBLE);
+			loadCatalog(catalogType);
+			loadFollowList(followListType);
+			break;
 		case R.id.lt_sendfollow_caidan1:
 			// Set before the data check, so that if the lists have to be fetched, the menu opens
 			// by itself when the type response arrives.

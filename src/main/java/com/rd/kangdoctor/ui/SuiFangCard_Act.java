@@ -206,6 +206,8 @@ public class SuiFangCard_Act extends BaseActivity implements
 	// 遍历要在提交的数组里面   判断所有的答案是否得到
 	private void countAnswers() {
 		boolean allFilled = true;
+		doneCount = 0;
+		undoneCount = 0;
 		for (Object obj : items) {
 			CallDetail detail = (CallDetail) obj;
 			// Null entries and entries with element id 0 are left out of both counts and do not
@@ -257,7 +259,9 @@ public class SuiFangCard_Act extends BaseActivity implements
 			switch (tk.getRequestType()) {
 			case 1:
 				Log.e("明细", tk.getResponse());
-				fetchedItems.clear();
+				if (fetchedItems != null) {
+					fetchedItems.clear();
+				}
 				try {
 					fetchedItems = ResponseParser.parseCallDetails(tk
 							.getResponse());
@@ -272,6 +276,9 @@ public class SuiFangCard_Act extends BaseActivity implements
 					// as it is.
 					this.requestRelated(0);
 
+				} else {
+					// No details shows the no-data layout; an unreadable reply shows the error layout.
+					showState(fetchedItems == null ? 2 : 1);
 				}
 				// 如果随访单明细没有数据不应该请求随访项，原因降低失败的可能
 				break;

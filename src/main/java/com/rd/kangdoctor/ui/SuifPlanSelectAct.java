@@ -399,6 +399,10 @@ public class SuifPlanSelectAct extends BaseActivity implements View.OnClickListe
   @Override
   public void onClick(View v) {
     switch (v.getId()) {
+      case R.id.loaderror_btn_data_reload:
+        loadErrorLayout.setVisibility(View.INVISIBLE);
+        requestPlans(requestTypeList);
+        break;
       case R.id.lt_sendfollow_caidan1:
         pendingMenuOpen = true;
         if (planList != null && planList.size() > 0) {

@@ -15,8 +15,8 @@ import java.util.Date;
 public class UserCheck_Act extends BaseActivity implements OnClickListener {
 
     /**
-     * Returns only the difference between the current year and the birth year. Month and day are
-     * read but not used, so a birthday later in the current year still counts the full year.
+     * Returns the full years since the birthday; a birthday still to come this year does not count
+     * the current year.
      */
     public static int calculateAge(Date birthDay) {
         Calendar cal = Calendar.getInstance();
@@ -35,6 +35,9 @@ public class UserCheck_Act extends BaseActivity implements OnClickListener {
         int monthBirth = cal.get(Calendar.MONTH);
         int dayOfMonthBirth = cal.get(Calendar.DAY_OF_MONTH);
         int age = yearNow - yearBirth;
+        if (monthNow < monthBirth || (monthNow == monthBirth && dayOfMonthNow < dayOfMonthBirth)) {
+            age--;
+        }
         System.out.println("age:" + age);
         return age;
     }

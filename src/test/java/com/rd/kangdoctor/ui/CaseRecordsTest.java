@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.rd.kangdoctor.R;
 import com.rd.kangdoctor.Session;
@@ -15,10 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 
 import static com.rd.kangdoctor.ui.RecordsTestSupport.shows;
 import static com.rd.kangdoctor.ui.RecordsTestSupport.waitAndClick;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +93,19 @@ public class CaseRecordsTest {
 			assertTrue(Host.visibleTexts(exams).containsAll(Arrays.asList("腹部B超", "2025-11-04")));
 			Activity report = Host.launchNext();
 			assertTrue(Host.visibleTexts(report).containsAll(Arrays.asList("市第一人民医院", "腹部B超", "定期复查")));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void ageNotYetReachedThisYearIsNotCounted() throws Exception {
+		StubServer server = Session.loggedIn(Session.DOCTOR);
+		try {
+			// the 61st birthday is tomorrow
+			String birthday = LocalDate.now().plusDays(1).minusYears(61).toString();
+			Activity list = Host.launch(CustCaseHis_Act.class, caseExtras("100001").putExtra("birthday", birthday));
+			assertEquals("60", ((TextView) list.findViewById(R.id.txt_custbasic_info_brithday)).getText().toString());
 		} finally {
 			server.stop();
 		}

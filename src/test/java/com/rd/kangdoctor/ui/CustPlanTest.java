@@ -2,7 +2,10 @@ package com.rd.kangdoctor.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -118,6 +121,28 @@ public class CustPlanTest {
 			assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
 			assertTrue(Host.idleUntil(() -> Host.visibleTexts(plan).contains("复查腹部CT"), 10000));
 			assertTrue(Host.visibleTexts(plan).contains(LocalDate.now().plusDays(10).toString()));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void offlineAtStartThenReloadLoadsThePlanTypes() throws Exception {
+		StubServer server = Session.loggedIn(Session.DOCTOR);
+		try {
+			ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo wifi = cm.getActiveNetworkInfo();
+			shadowOf(cm).setActiveNetworkInfo(null);
+			final SuifPlanSelectAct select = Host.launch(SuifPlanSelectAct.class, planIntent("100001", 1));
+			View error = select.findViewById(R.id.layout_loaderror);
+			assertEquals(View.VISIBLE, error.getVisibility());
+			shadowOf(cm).setActiveNetworkInfo(wifi);
+			error.findViewById(R.id.loaderror_btn_data_reload).performClick();
+			assertEquals(View.INVISIBLE, error.getVisibility());
+			assertTrue(Host.idleUntil(() -> { select.findViewById(R.id.lt_sendfollow_caidan1).performClick();
+				return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null; }, 10000));
+			pickInPopup("肝病随访");
 		} finally {
 			server.stop();
 		}

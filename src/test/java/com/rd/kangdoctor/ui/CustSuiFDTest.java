@@ -1,16 +1,21 @@
 package com.rd.kangdoctor.ui;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 
 import com.rd.kangdoctor.Session;
 import com.rd.kangdoctor.dialog.EditDialog;
+import com.rd.kangdoctor.event.EventBus;
 import com.rd.kangdoctor.host.Host;
+import com.rd.kangdoctor.model.CheckTask;
 import com.rd.kangdoctor.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +42,28 @@ public class CustSuiFDTest {
 			assertEquals("处理建议修改成功", ShadowToast.getTextOfLatestToast());
 			final CustSuiFD_Act again = Host.launch(CustSuiFD_Act.class, SendFollowTest.recordsIntent("100001", "11", 1));
 			assertTrue(Host.idleUntil(() -> Host.visibleTexts(again).contains("ALT下降，继续原方案。"), 10000));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void closedScreenNoLongerTakesAdviceEvents() throws Exception {
+		StubServer server = Session.loggedIn(Session.DOCTOR);
+		try {
+			ActivityController<CustSuiFD_Act> controller = Robolectric.buildActivity(CustSuiFD_Act.class,
+					SendFollowTest.recordsIntent("100001", "11", 1)).setup();
+			final CustSuiFD_Act records = controller.get();
+			assertTrue(Host.idleUntil(() -> records.records.size() > 0, 10000));
+			CheckTask first = (CheckTask) records.records.get(0);
+			String advice = first.getSuggest();
+			controller.pause().stop().destroy();
+			Bundle bundle = new Bundle();
+			bundle.putInt("seqid", first.getSeqId());
+			bundle.putString("suggest", "关闭后的建议");
+			EventBus.getInstance().post(13, 0, bundle);
+			Host.idleUntil(() -> false, 200);
+			assertEquals(advice, first.getSuggest());
 		} finally {
 			server.stop();
 		}

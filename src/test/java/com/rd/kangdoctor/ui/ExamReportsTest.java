@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 
 import static com.rd.kangdoctor.ui.RecordsTestSupport.checkExtras;
@@ -54,6 +55,21 @@ public class ExamReportsTest {
 			assertTrue(Host.idleUntil(() -> list.findViewById(R.id.layout_loadnodata).getVisibility() == View.VISIBLE, 10000));
 			assertTrue(Host.visibleTexts(list).contains("暂无检查记录"));
 			assertEquals(View.INVISIBLE, list.findViewById(R.id.layout_loaderror).getVisibility());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void ageNotYetReachedThisYearIsNotCounted() throws Exception {
+		StubServer server = Session.loggedIn(Session.DOCTOR);
+		try {
+			// the 61st birthday is tomorrow
+			String birthday = LocalDate.now().plusDays(1).minusYears(61).toString();
+			UserCheck_Act check = Host.launch(UserCheck_Act.class, checkExtras("100001").putExtra("birthday", birthday));
+			check.findViewById(R.id.rl_user_check_jc).performClick();
+			Activity list = Host.launchNext();
+			assertEquals("60", ((android.widget.TextView) list.findViewById(R.id.txt_custbasic_info_brithday)).getText().toString());
 		} finally {
 			server.stop();
 		}

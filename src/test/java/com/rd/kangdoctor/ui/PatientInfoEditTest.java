@@ -11,16 +11,20 @@ import android.widget.TextView;
 import com.rd.kangdoctor.R;
 import com.rd.kangdoctor.Session;
 import com.rd.kangdoctor.host.Host;
+import com.rd.kangdoctor.model.SickInfo;
 import com.rd.kangdoctor.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J12: a patient's basic info (sick/getbaseinfo) and its edit screen (state "1", user/editsick). */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +104,27 @@ public class PatientInfoEditTest {
 			info.findViewById(R.id.iv_title_bar_right).performClick();
 			assertEquals(null, Host.launchNext());
 			assertEquals(info.getString(R.string.ismysick_text), ShadowToast.getTextOfLatestToast());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void refusedSaveCanBeSubmittedAgain() throws Exception {
+		StubServer server = Session.loggedIn(Session.DOCTOR);
+		try {
+			openInfo("100001", 1).findViewById(R.id.iv_title_bar_right).performClick();
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			// a patient the server no longer has: the save is refused
+			SickInfo gone = (SickInfo) next.getSerializableExtra("updatebean");
+			gone.setSickId("199999");
+			Activity edit = Host.launch(CustInfo_Update_Act.class, next.putExtra("updatebean", gone));
+			for (int i = 0; i < 2; i++) {
+				ShadowToast.reset();
+				edit.findViewById(R.id.iv_title_bar_right).performClick();
+				assertTrue(Host.idleUntil(() -> "保存出错了，请联系开发人员！".equals(ShadowToast.getTextOfLatestToast()), 20000));
+			}
+			assertFalse(edit.isFinishing());
 		} finally {
 			server.stop();
 		}

@@ -1,6 +1,7 @@
 package com.rd.kangdoctor.ui;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.rd.kangdoctor.AppContext;
 import com.rd.kangdoctor.R;
@@ -78,6 +79,23 @@ public class RegisterPatientTest {
 
 			assertTrue(Host.idleUntil(() -> FindPatientsTest.row(main, "孙明") != null, 20000));
 			assertEquals("患者人数：4", FindPatientsTest.count(main));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void oldFifteenDigitIdNumberIsAccepted() throws Exception {
+		StubServer server = Session.loggedIn(Session.DOCTOR);
+		try {
+			MainAct main = FindPatientsTest.openPatientsTab();
+			Activity reg = fillForm(main, "周平");
+			((TextView) reg.findViewById(R.id.tv_custinfo_update_add_birth)).setText("1965-3-12"); // as the picker writes it
+			type(reg, R.id.tv_custinfo_update_add_number, "110101650312013"); // born 650312, odd = man
+			reg.findViewById(R.id.iv_title_bar_right).performClick();
+			assertTrue(Host.idleUntil(reg::isFinishing, 20000));
+			assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
+			assertTrue(Host.idleUntil(() -> FindPatientsTest.row(main, "周平") != null, 20000));
 		} finally {
 			server.stop();
 		}

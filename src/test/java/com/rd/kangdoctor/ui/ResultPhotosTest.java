@@ -2,6 +2,7 @@ package com.rd.kangdoctor.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
@@ -64,6 +65,23 @@ public class ResultPhotosTest {
 			ViewGroup root = (ViewGroup) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
 			ImageView image = (ImageView) root.getChildAt(0);
 			assertTrue(Host.idleUntil(() -> showsServerPicture(image), 10000));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void unreachableServerShowsErrorThenReloadLoads() throws Exception {
+		StubServer server = Session.loggedIn(Session.DOCTOR);
+		server.stop();
+		CustCheckResult_Act list = Host.launch(CustCheckResult_Act.class, new Intent().putExtra("sickid", "100001"));
+		assertTrue(Host.idleUntil(() -> list.findViewById(R.id.layout_loaderror).getVisibility() == View.VISIBLE, 10000));
+		assertEquals(View.INVISIBLE, list.findViewById(R.id.layout_loading).getVisibility());
+		server = Host.startServer();
+		try {
+			list.findViewById(R.id.loaderror_btn_data_reload).performClick();
+			assertTrue(Host.idleUntil(() -> Host.visibleTexts(list).contains("HBV-DNA报告"), 10000));
+			assertEquals(View.INVISIBLE, list.findViewById(R.id.layout_loaderror).getVisibility());
 		} finally {
 			server.stop();
 		}

@@ -1,7 +1,11 @@
 package com.rd.kangdoctor.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 
 import com.rd.kangdoctor.R;
 import com.rd.kangdoctor.Session;
@@ -67,6 +71,27 @@ public class SendFollowTest {
 			issueCirrhosisForm(send);
 			assertEquals("随访单发放成功", ShadowToast.getTextOfLatestToast());
 			assertTrue(Host.idleUntil(() -> Collections.frequency(Host.visibleTexts(records), "肝硬化随访表") == 2, 10000));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void offlineAtStartThenReloadLetsTheFormBeIssued() throws Exception {
+		StubServer server = Session.loggedIn(Session.DOCTOR);
+		try {
+			ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo wifi = cm.getActiveNetworkInfo();
+			shadowOf(cm).setActiveNetworkInfo(null);
+			Activity send = Host.launch(SendFollowAct.class, recordsIntent("100002", "12", 1));
+			View error = send.findViewById(R.id.layout_loaderror);
+			assertEquals(View.VISIBLE, error.getVisibility());
+			shadowOf(cm).setActiveNetworkInfo(wifi);
+			error.findViewById(R.id.loaderror_btn_data_reload).performClick();
+			assertEquals(View.INVISIBLE, error.getVisibility());
+			issueCirrhosisForm(send);
+			assertEquals("随访单发放成功", ShadowToast.getTextOfLatestToast());
 		} finally {
 			server.stop();
 		}

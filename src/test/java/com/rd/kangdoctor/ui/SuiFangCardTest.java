@@ -101,4 +101,16 @@ public class SuiFangCardTest {
 			server.stop();
 		}
 	}
+
+	@Test
+	public void formTheServerCannotFindShowsError() throws Exception {
+		StubServer server = Session.loggedIn(Session.DOCTOR);
+		try {
+			final SuiFangCard_Act card = Host.launch(SuiFangCard_Act.class, cardIntent(9999, 0, 0, 1));
+			assertTrue(Host.idleUntil(() -> card.findViewById(R.id.layout_loaderror).getVisibility() == View.VISIBLE, 10000));
+			assertEquals(View.INVISIBLE, card.findViewById(R.id.layout_loading).getVisibility());
+		} finally {
+			server.stop();
+		}
+	}
 }
