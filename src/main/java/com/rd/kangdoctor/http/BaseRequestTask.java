@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 
 import com.rd.kangdoctor.api.ResponseParser;
 import com.rd.kangdoctor.util.IntentUtils;
-import com.rd.kangdoctor.util.Logger;
 import com.rd.kangdoctor.util.NetClient;
 import com.rd.kangdoctor.util.StringUtil;
 
@@ -97,7 +96,6 @@ public abstract class BaseRequestTask     extends     AsyncTask  {
 				json = this.requestWithParamsAndBody(url, (Map)params[1], (Map)params[2]);
 				break;
 			}
-			Logger.logError("==========", "===========" + json);
 			// A null response gives 0 with no error, so onFailure may get a null exception.
 			if(json != null){
 				result = this.request(url, json, true);

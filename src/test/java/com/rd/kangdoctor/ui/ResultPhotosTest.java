@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
@@ -65,6 +66,8 @@ public class ResultPhotosTest {
 			ViewGroup root = (ViewGroup) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
 			ImageView image = (ImageView) root.getChildAt(0);
 			assertTrue(Host.idleUntil(() -> showsServerPicture(image), 10000));
+			// The patient's results are not written to the system log.
+			assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg != null && l.msg.contains("HBV-DNA报告")));
 		} finally {
 			server.stop();
 		}
