@@ -82,7 +82,7 @@ public class AppStart extends Activity implements RequestListener {
 								bundle = ResponseParser.parseDictionary(
 									tsk.getResponse());
 						} catch(Exception e) {
-								
+								Log.e("数据字典", "解析失败", e);
 						}
 						
 						if(bundle != null) {

@@ -157,9 +157,9 @@ public class HealthOptionManager {
 		fillMap(dict1103,"1103");
 		dataStore.setDict1103(dict1103);
 		
-		//1104 的表加载后未使用，此处放入的是 1045 的表
-		fillMap(new HashMap(),"1104");
-		dataStore.setDict1104(dict1045);
+		Map dict1104=new HashMap();
+		fillMap(dict1104,"1104");
+		dataStore.setDict1104(dict1104);
 		
 		Map dict1105=new HashMap();
 		fillMap(dict1105,"1105");

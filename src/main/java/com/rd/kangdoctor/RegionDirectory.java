@@ -179,7 +179,7 @@ public class RegionDirectory {
 		cities.add(new City(11003, "徐州市", 110));
 		cities.add(new City(11004, "常州市", 110));
 		cities.add(new City(11005, "苏州市", 110));
-		cities.add(new City(1106, "南通市", 110));
+		cities.add(new City(11006, "南通市", 110));
 		cities.add(new City(11007, "连云港市", 110));
 		cities.add(new City(11008, "淮安市", 110));
 		cities.add(new City(11009, "盐城市", 110));
@@ -264,7 +264,7 @@ public class RegionDirectory {
 		cities.add(new City(11509, "泰安市", 115));
 		cities.add(new City(11510, "威海市", 115));
 		cities.add(new City(11511, "日照市", 115));
-		cities.add(new City(115122, "莱芜市", 115));
+		cities.add(new City(11512, "莱芜市", 115));
 		cities.add(new City(11513, "临沂市", 115));
 		cities.add(new City(11514, "德州市", 115));
 		cities.add(new City(11515, "聊城市", 115));
@@ -274,7 +274,7 @@ public class RegionDirectory {
 		
 		
 		cities = new ArrayList(); //河南省
-		cities.add(new City(11611, "郑州市", 116));
+		cities.add(new City(11601, "郑州市", 116));
 		cities.add(new City(11602, "开封市", 116));
 		cities.add(new City(11603, "洛阳市", 116));
 		cities.add(new City(11604, "平顶山市", 116));

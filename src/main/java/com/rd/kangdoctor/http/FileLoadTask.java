@@ -64,9 +64,8 @@ public class FileLoadTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object... params) {	
-		// An Object[] cast to Void[] throws at runtime unless execute was given no arguments, or
-		// an actual Void[].
-		return this.download((Void[]) params);
+		// The download takes no arguments; whatever execute was given is not used.
+		return this.download();
 	}
 
 	@Override

@@ -8,6 +8,8 @@ import com.rd.kangdoctor.util.Logger;
 import com.rd.kangdoctor.util.NetworkUtil;
 import com.rd.kangdoctor.util.SignUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -72,10 +74,10 @@ public class RequestBuilder {
 				if (!first) {
 					urlBuilder.append("&");
 				}
-				urlBuilder.append(entry.getKey());
+				// Names and values are URL-encoded as UTF-8; the signature is over the plain values.
+				urlBuilder.append(encode(entry.getKey()));
 				urlBuilder.append("=");
-				// Values are appended without URL encoding.
-				urlBuilder.append(entry.getValue());
+				urlBuilder.append(encode(entry.getValue()));
 				first = false;
 			}
 		}
@@ -83,6 +85,14 @@ public class RequestBuilder {
 		params.remove("hash");
 		Logger.logError("=============", "=========" + urlBuilder.toString());
 		return urlBuilder.toString();
+	}
+
+	private static String encode(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 
 	private String signParams() {
@@ -151,9 +161,10 @@ public class RequestBuilder {
 		}
 		if(showProgress) {
 			if(progressDialog == null) {
-				// The dialog is created once and keeps the first task for cancel on dismiss.
+				// The dialog is created once; each request hands it its own task for cancel on dismiss.
 				progressDialog = new LoadingProgressDialog(context, tag, task);
 			} 
+			progressDialog.task = task;
 			task.setProgressDialog(progressDialog);
 		}
 		task.setRequestType(requestType);

@@ -95,7 +95,7 @@ public class NetClient {
 	}
 
 	/**
-	 * 请求地址的参数不做编码（RequestBuilder），这里只把 URL 中不允许出现的字符（空格、
+	 * 请求地址可能带未编码的字符（RequestBuilder 的参数已编码），这里只把 URL 中不允许出现的字符（空格、
 	 * 非 ASCII 等）按 UTF-8 百分号编码，已有的 %xx 保持不变。
 	 */
 	static String escapeUrl(String url) {

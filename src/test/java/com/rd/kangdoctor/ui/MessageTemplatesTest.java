@@ -83,6 +83,23 @@ public class MessageTemplatesTest {
 	}
 
 	@Test
+	public void templateWithSpacesAndSignsReachesTheServerWhole() throws Exception {
+		StubServer server = Session.loggedIn(Session.DOCTOR);
+		try {
+			ChatTest.loadTemplates();
+			final MailModel_Act list = Host.launch(MailModel_Act.class, new Intent());
+			list.findViewById(R.id.iv_title_bar_right).performClick();
+			edit(list, "ALT & AST 复查，餐后2h=空腹+2小时");
+			assertTrue(Host.idleUntil(() -> rows(list).getCount() == 4, 10000));
+			ChatTest.loadTemplates();
+			MailModel_Act again = Host.launch(MailModel_Act.class, new Intent());
+			assertTrue(Host.visibleTexts(again).contains("ALT & AST 复查，餐后2h=空腹+2小时"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
 	public void refusedEditLeavesTheKeptList() throws Exception {
 		StubServer server = Session.loggedIn(Session.DOCTOR);
 		try {

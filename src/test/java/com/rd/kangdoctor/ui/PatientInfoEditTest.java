@@ -13,6 +13,8 @@ import com.rd.kangdoctor.Session;
 import com.rd.kangdoctor.host.Host;
 import com.rd.kangdoctor.model.SickInfo;
 import com.rd.kangdoctor.stubserver.StubServer;
+import com.rd.kangdoctor.ui.custom.NativePlacePicker;
+import com.rd.kangdoctor.ui.custom.ScrollerNumberPicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,6 +72,15 @@ public class PatientInfoEditTest {
 		return null;
 	}
 
+	/** Turns a wheel of the native-place picker until the picker holds the label. */
+	static void turn(ScrollerNumberPicker wheel, Supplier<String> selected, String label) {
+		for (int i = 0; i < 40 && !label.equals(selected.get()); i++) {
+			wheel.setSelectedIndex(i);
+			wheel.finishScroll();
+		}
+		assertEquals(label, selected.get());
+	}
+
 	@Test
 	public void editedPhoneAndAddressAreStoredAndShown() throws Exception {
 		StubServer server = Session.loggedIn(Session.DOCTOR);
@@ -82,6 +95,12 @@ public class PatientInfoEditTest {
 
 			type(edit, R.id.tv_custinfo_update_add_phone, "13911112222");
 			type(edit, R.id.tv_custinfo_update_add_address, "北京市东城区新地址1号");
+			edit.findViewById(R.id.llt_custinfo_add_jiguan).performClick();
+			NativePlacePicker picker = UserBasicInfoTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+					NativePlacePicker.class);
+			turn((ScrollerNumberPicker) picker.getChildAt(0), () -> picker.getSelectedProvince().getLabel(), "河南省");
+			turn((ScrollerNumberPicker) picker.getChildAt(1), () -> picker.getSelectedCity().getName(), "漯河市");
+			confirmPicker();
 			edit.findViewById(R.id.iv_title_bar_right).performClick();
 			assertTrue(Host.idleUntil(edit::isFinishing, 20000));
 			assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
@@ -90,6 +109,7 @@ public class PatientInfoEditTest {
 			CustInfo_Act again = openInfo("100001", 1);
 			assertEquals("13911112222", text(again, R.id.tv_custinfo_phone));
 			assertEquals("北京市东城区新地址1号", text(again, R.id.tv_custinfo_address));
+			assertEquals("河南省-漯河市", text(again, R.id.tv_custinfo_jiguan));
 		} finally {
 			server.stop();
 		}

@@ -38,7 +38,7 @@ public class UserBasicInfoTest {
 		return form;
 	}
 
-	private static <T extends View> T find(View view, Class<T> type) {
+	static <T extends View> T find(View view, Class<T> type) {
 		if (type.isInstance(view)) {
 			return type.cast(view);
 		}

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -111,6 +112,11 @@ public class UserLoginTest {
 			act.findViewById(R.id.btn_login_enter).performClick();
 			assertTrue(Host.idleUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()), 20000));
 			assertFalse(act.isFinishing());
+			// the next try, called off by closing its loading dialog, logs nobody in
+			type(act, "doctor01", "123456");
+			act.findViewById(R.id.btn_login_enter).performClick();
+			ShadowDialog.getLatestDialog().cancel();
+			assertFalse(Host.idleUntil(() -> act.isFinishing(), 3000));
 		} finally {
 			server.stop();
 		}
