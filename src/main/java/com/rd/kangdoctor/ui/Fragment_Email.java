@@ -82,9 +82,8 @@ public class Fragment_Email extends Fragment implements AdapterView.OnItemClickL
 		} else {
 			fetchHead();
 		}
-		// The time is saved even when no fetch was made, or when fetchHead skipped the request
-		// because there was no network.
-		AppContext.saveLong("AllHead_TIME", current);
+		// The time is saved by onSuccess once head data has come, so a skipped or failed fetch is
+		// made again the next time.
 	}
 
 	private void fetchHead() {
@@ -123,6 +122,9 @@ public class Fragment_Email extends Fragment implements AdapterView.OnItemClickL
 			try {
 				result = ResponseParser.parseAvatars(t.getResponse());
 			} catch (Exception e) {
+			}
+			if (result != null) {
+				AppContext.saveLong("AllHead_TIME", DateUtils.getNowMillis());
 			}
 			// An empty or unparseable avatar list is ignored, and no nearest request is sent.
 			if (result != null && result.size() > 0) {

@@ -291,6 +291,10 @@ public class Fragment_Home extends Fragment implements OnClickListener,OnItemCli
 	@Override
 	public void onFailure(BaseRequestTask task, Exception e) {
 		ToastUtil.showToast(context,"加载数据出错了！");
+		// A failed content request offers the reload button; a failed health-list page keeps the list.
+		if (((ResultTask) task).getRequestType() == 1) {
+			showState(2);
+		}
 	}
 
 	public void loadContent(String type) {
@@ -352,8 +356,9 @@ public class Fragment_Home extends Fragment implements OnClickListener,OnItemCli
 			context.startActivity(docsApp);
 			break;
 		case R.id.rl_home_doct_desc_1:
-			// The tag is set only once bindDoctors fills this slot; until then it is null.
+			// The tag is set only once bindDoctors fills this slot; until then the slot opens nothing.
 			UserProfile item = (UserProfile) v.getTag();
+			if (item == null) break;
 			Intent doctDesc_1 = new Intent(context, HomeContent_Act.class);
 			doctDesc_1.putExtra("content_title", "专家介绍");
 			doctDesc_1.putExtra("nsid", item.getLevel());
@@ -361,14 +366,15 @@ public class Fragment_Home extends Fragment implements OnClickListener,OnItemCli
 			break;
 		case R.id.rl_home_doct_desc_2:
 			UserProfile item2 = (UserProfile) v.getTag();
+			if (item2 == null) break;
 			Intent doctDesc_2 = new Intent(context, HomeContent_Act.class);
 			doctDesc_2.putExtra("content_title", "专家介绍");
 			doctDesc_2.putExtra("nsid", item2.getLevel());
 			context.startActivity(doctDesc_2);
 			break;
 		case R.id.iv_home_images://banner图
-			// Assumes bannerItems holds an entry at bannerIndex; with no "01"/"02" items this get
-			// throws.
+			// With no "01"/"02" items the banner shows its default image and opens nothing.
+			if (bannerItems.isEmpty()) break;
 			UserProfile bannerItem = (UserProfile) bannerItems.get(bannerIndex);
 			Intent bannerApp = new Intent(context, HomeContent_Act.class);
 			bannerApp.putExtra("content_title", bannerItem.getName());

@@ -362,6 +362,9 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 			try {
 				tData=ResponseParser.parseNursingItems(resultTask.getResponse());
 			} catch (Exception e) {
+				// An unreadable reply counts as a failed request.
+				onFailure(task, e);
+				return;
 			}
 			
 			// Only a refresh (request type 2) started pull-to-refresh, so only it needs stopping.
@@ -389,9 +392,10 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 				
 			}
 			
-			// This stores tData even when parsing failed, so a null can be cached. loadCategory's
-			// containsKey check then passes, and addAll(null) throws.
-			dataCache.put(this.getCategoryCode(position), tData);
+			// Only a list is cached, so loadCategory's containsKey check always finds one to add.
+			if(tData!=null){
+				dataCache.put(this.getCategoryCode(position), tData);
+			}
 		}
 		showState(1);
 	}
@@ -399,9 +403,13 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 	
 	@Override
 	public void onFailure(BaseRequestTask task,Exception error){
-		// Errors show only when nothing is on screen, so a failed refresh keeps the old content.
+		// A failed refresh stops the list's header and keeps the old content; the error view shows
+		// only when nothing is on screen.
+		if(((ResultTask)task).getRequestType()==2){
+			listView.stopRefresh();
+		}
+		ToastUtil.showToast(context, "查询出错了，请稍候再试！");
 		if(dataList.size()==0){
-			ToastUtil.showToast(context, "查询出错了，请稍候再试！");
 			showState(2);
 		}
 	}
@@ -569,6 +577,8 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 				break;
 			case R.id.rl_home_card_hosp://点击医院卡片
 				temp=(UserProfile)v.getTag();
+				// A card the reply did not fill has no tag and opens nothing.
+				if(temp==null) break;
 				i=new Intent(context,HomeContent_Act.class);
 				i.putExtra("content_title", "医院介绍");
 				i.putExtra("nsid", temp.getLevel());
@@ -576,6 +586,7 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 				break; 
 			case R.id.rl_home_card_depart://点击科室卡片
 				temp=(UserProfile)v.getTag();
+				if(temp==null) break;
 				i=new Intent(context,HomeContent_Act.class);
 				i.putExtra("content_title", "科室介绍");
 				i.putExtra("nsid", temp.getLevel());
@@ -589,6 +600,7 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 				break;
 			case R.id.rl_home_card_doct_desc_1:
 				temp=(UserProfile)v.getTag();
+				if(temp==null) break;
 				i=new Intent(context,HomeContent_Act.class);
 				i.putExtra("content_title", "专家介绍");
 				i.putExtra("nsid", temp.getLevel());
@@ -597,6 +609,7 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 			case R.id.rl_home_card_doct_desc_2:
 				
 				temp=(UserProfile)v.getTag();
+				if(temp==null) break;
 				i=new Intent(context,HomeContent_Act.class);
 				i.putExtra("content_title", "专家介绍");
 				i.putExtra("nsid", temp.getLevel());

@@ -82,9 +82,12 @@ public class Fragment_Home_VideoLectures_Act extends BaseActivity implements Vie
 			try {
 				tData=ResponseParser.parseNursingItems(resultTask.getResponse());
 			} catch (Exception e) {
+				// An unreadable reply counts as a failed request.
+				onFailure(task, e);
+				return;
 			}
-			// A parse failure leaves tData null and keeps the old items, but state 1 is still
-			// shown.
+			// A reply without success leaves tData null and keeps the old items, but state 1 is
+			// still shown.
 			if(tData!=null){
 				dataList.clear();
 				dataList.addAll(tData);

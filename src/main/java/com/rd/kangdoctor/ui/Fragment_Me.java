@@ -94,8 +94,7 @@ public class Fragment_Me extends Fragment implements View.OnClickListener,
 		imageLoader = ImageLoader.getInstance();
 		initImageOptions();
 
-		// The listener is registered each time a view is created; repeated view creation adds it
-		// again unless it is removed elsewhere.
+		// Registered with each view and released in onDestroyView.
 		EventBus.getInstance().register(eventListener);
 
 		bindViews(view);
@@ -109,6 +108,12 @@ public class Fragment_Me extends Fragment implements View.OnClickListener,
 		requestReports();
 
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		EventBus.getInstance().unregister(eventListener);
+		super.onDestroyView();
 	}
 
 	private void initImageOptions() {
@@ -173,11 +178,11 @@ public class Fragment_Me extends Fragment implements View.OnClickListener,
 	}
 
 	/**
-	 * On success the stored record takes the returned text as image root (title) and the returned
+	 * On success (type 1) the stored record takes the returned text as image root (title) and the returned
 	 * title as image path (hospital), the same pair loadAvatar joins.
 	 */
 	private void onAvatarUploaded(TextPair result) {
-		if (result != null) {
+		if (result != null && 1 == result.getType()) {
 			DoctorProfile user = HealthOptionManager.getInstance()
 					.getRecordStore();
 			user.setTitle(result.getText());
@@ -188,7 +193,7 @@ public class Fragment_Me extends Fragment implements View.OnClickListener,
 		}
 
 		// Only type 1 counts as success; a null result or any other type shows the failure
-		// message, even when the record above was already updated.
+		// message and leaves the record and the shown image as they were.
 		String message = result != null && 1 == result.getType() ? "头像上传成功" : "头像上传失败";
 		ToastUtil.showToast(context, message);
 

@@ -505,16 +505,16 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
         //主界面打开,进行新版本验证
         AppUpdater.getInstance().checkUpdate(this, false);
 
-        // The listener is registered here but is not unregistered in onDestroy, which only
-        // releases the broadcast receiver.
+        // Released in onDestroy.
         EventBus.getInstance().register(mainEventListener);
 
     }
 
     @Override
     protected void onDestroy() {
-        // Pairs with the registerReceiver call in onCreate.
+        // Pairs with the registerReceiver and register calls in onCreate.
         unregisterReceiver(emailChatReceiver);
+        EventBus.getInstance().unregister(mainEventListener);
 
         super.onDestroy();
     }

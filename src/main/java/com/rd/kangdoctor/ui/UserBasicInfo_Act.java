@@ -230,7 +230,7 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
         params.put("sfzh", idCard);
         params.put("orgid", hospitalId);
         // A title id below 10 is sent with a leading zero, so "5" becomes "05". titleId must be
-        // numeric, and it is filled in only by validateInput, which must run first.
+        // numeric, and it is filled in and checked only by validateInput, which must run first.
         if (Integer.parseInt(titleId) < 10)
             titleId = "0" + Integer.parseInt(titleId);
         params.put("title", titleId);
@@ -354,6 +354,12 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
                     "所属科室不能为空！");
             return false;
         }
+        if (StringUtil.isEmpty(titleId)) {
+            ToastUtil.showToast(
+                    this,
+                    "职称不能为空！");
+            return false;
+        }
         if (StringUtil.isEmpty(intro)) {
             ToastUtil.showToast(
                     this,
@@ -447,7 +453,8 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
                                 17, 0, bundle);
                         onBackPressed();
                     } else {
-                        // When the body is not JSON, obj stays null here.
+                        // When the body is not JSON, obj stays null and the general failure
+                        // message is shown.
                         JSONObject obj;
                         try {
                             obj = new JSONObject(resultTask.getResponse());
@@ -457,7 +464,7 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
                         }
                         ToastUtil.showToast(
                                 this,
-                                obj.optString("errmsg"));
+                                obj != null ? obj.optString("errmsg") : "保存失败，请稍后再试！");
                     }
 
                 }

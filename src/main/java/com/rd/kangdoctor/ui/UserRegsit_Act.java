@@ -316,9 +316,11 @@ public class UserRegsit_Act extends BaseActivity implements
 			Log.e("UserRegister", rTask.getResponse());
 			DoctorProfile doctor = null;
 			try {
-				// If parsing fails, doctor stays null and the switch below throws.
 				doctor = ResponseParser.parseLoginResult(rTask.getResponse());
 			} catch (Exception e) {
+				// An unreadable reply counts as a failed request.
+				onFailure(task, e);
+				return;
 			}
 			// Type 1 means success; any other type shows the server's label as the error.
 			switch (doctor.getType()) {

@@ -2,11 +2,15 @@ package com.rd.kangdoctor.ui;
 
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rd.kangdoctor.AppContext;
 import com.rd.kangdoctor.R;
 import com.rd.kangdoctor.Session;
 import com.rd.kangdoctor.host.Host;
@@ -15,6 +19,7 @@ import com.rd.kangdoctor.stubserver.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -22,6 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J7: the chat service fetches the patients' messages; the badge and the mailbox show them; a long press deletes one. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +67,28 @@ public class ConversationsTest {
 			assertTrue(Host.idleUntil(() -> rows(again) == 1, 10000));
 			assertFalse(Host.visibleTexts(again).contains("张建国"));
 			service.stopSelf();
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void headDataSkippedOfflineIsFetchedWhenTheMailboxOpensOnline() throws Exception {
+		StubServer server = Session.loggedIn(Session.DOCTOR);
+		try {
+			ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo wifi = cm.getActiveNetworkInfo();
+			shadowOf(cm).setActiveNetworkInfo(null);
+			final MainAct offline = Host.launch(MainAct.class, new Intent());
+			offline.findViewById(R.id.layout_notice).performClick();
+			assertTrue(Host.idleUntil(() -> rows(offline) >= 0, 5000));
+			assertEquals("no head data came, so none is marked as fetched", 0L, AppContext.readLong("AllHead_TIME"));
+
+			shadowOf(cm).setActiveNetworkInfo(wifi);
+			final MainAct online = Host.launch(MainAct.class, new Intent());
+			online.findViewById(R.id.layout_notice).performClick();
+			assertTrue(Host.idleUntil(() -> AppContext.readLong("AllHead_TIME") > 0, 10000));
 		} finally {
 			server.stop();
 		}

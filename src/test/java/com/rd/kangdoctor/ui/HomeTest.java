@@ -13,11 +13,13 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rd.kangdoctor.AppContext;
 import com.rd.kangdoctor.AppUrls;
 import com.rd.kangdoctor.R;
 import com.rd.kangdoctor.Session;
 import com.rd.kangdoctor.host.Host;
 import com.rd.kangdoctor.stubserver.StubServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +63,21 @@ public class HomeTest {
 	/** Rows that hold data (header and footer views excluded). */
 	static int dataRows(ListView list) {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Another server, now on the app's proxy setting, that answers every request with this body. */
+	static HttpServer answering(String body) throws IOException {
+		HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		other.createContext("/", exchange -> {
+			byte[] bytes = body.getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, bytes.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(bytes);
+			}
+		});
+		other.start();
+		AppContext.setProperty("proxy_port", other.getAddress().getPort());
+		return other;
 	}
 
 	static String pageUrl(Activity content) {
@@ -144,6 +166,42 @@ public class HomeTest {
 			assertTrue(Host.idleUntil(() -> Host.visibleTexts(main).contains("王海 主任医师"), 15000));
 			assertEquals(View.INVISIBLE, error.getVisibility());
 		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void failedContentRequestShowsErrorAndReloadFetchesContent() throws Exception {
+		StubServer server = Session.loggedIn(Session.DOCTOR);
+		try {
+			try (ServerSocket closed = new ServerSocket(0)) {
+				AppContext.setProperty("proxy_port", closed.getLocalPort());
+			}
+			MainAct main = Host.launch(MainAct.class, new Intent());
+			View error = main.findViewById(R.id.layout_loaderror);
+			assertTrue(Host.idleUntil(() -> error.getVisibility() == View.VISIBLE, 15000));
+			AppContext.setProperty("proxy_port", server.port());
+			error.findViewById(R.id.loaderror_btn_data_reload).performClick();
+			assertTrue(Host.idleUntil(() -> Host.visibleTexts(main).contains("王海 主任医师"), 15000));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void unreadableContentLeavesBannerAndExpertSlotsOpeningNothing() throws Exception {
+		StubServer server = Session.loggedIn(Session.DOCTOR);
+		HttpServer other = answering("<html>maintenance</html>");
+		try {
+			MainAct main = Host.launch(MainAct.class, new Intent());
+			View list = main.findViewById(R.id.lv_fragment_home_jkjy);
+			assertTrue(Host.idleUntil(() -> list.getVisibility() == View.VISIBLE, 15000));
+			main.findViewById(R.id.iv_home_images).performClick();
+			main.findViewById(R.id.rl_home_doct_desc_1).performClick();
+			main.findViewById(R.id.rl_home_doct_desc_2).performClick();
+			assertNull(Host.launchNext());
+		} finally {
+			other.stop(0);
 			server.stop();
 		}
 	}

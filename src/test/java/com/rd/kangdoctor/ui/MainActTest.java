@@ -3,8 +3,10 @@ package com.rd.kangdoctor.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rd.kangdoctor.AppUrls;
@@ -15,9 +17,11 @@ import com.rd.kangdoctor.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -120,6 +124,38 @@ public class MainActTest {
 			assertFalse(main.isFinishing());
 			main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 			assertTrue(main.isFinishing());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void destroyedMainScreenAndItsMeTabTakeNoMoreEvents() throws Exception {
+		StubServer server = Session.loggedIn(Session.DOCTOR);
+		try {
+			ActivityController<MainAct> controller = Robolectric.buildActivity(MainAct.class, new Intent()).setup();
+			MainAct main = controller.get();
+			main.findViewById(R.id.layout_me).performClick();
+			assertTrue(Host.idleUntil(() -> main.findViewById(R.id.user_name) != null, 5000));
+			TextView shownName = (TextView) main.findViewById(R.id.user_name);
+			assertEquals("陈明", shownName.getText().toString());
+			View title = main.findViewById(R.id.main_top_title);
+			int color = ((ColorDrawable) title.getBackground()).getColor();
+			controller.pause().stop().destroy();
+
+			// a saved theme posts event 12, saved doctor data event 17
+			Activity themes = Host.launch(ThemeSetting_Act.class, new Intent());
+			themes.findViewById(R.id.rl_theme_3).performClick();
+			themes.findViewById(R.id.iv_title_bar_right).performClick();
+			Activity form = Host.launch(UserBasicInfo_Act.class, new Intent());
+			EditText name = (EditText) form.findViewById(R.id.txt_userinfo_name);
+			assertTrue(Host.idleUntil(() -> name.getText().length() > 0, 15000));
+			name.setText("陈明远");
+			form.findViewById(R.id.iv_title_bar_right).performClick();
+			assertTrue(Host.idleUntil(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()), 15000));
+			Host.idleUntil(() -> false, 200);
+			assertEquals(color, ((ColorDrawable) title.getBackground()).getColor());
+			assertEquals("陈明", shownName.getText().toString());
 		} finally {
 			server.stop();
 		}

@@ -8,18 +8,25 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.rd.kangdoctor.AppUrls;
 import com.rd.kangdoctor.R;
 import com.rd.kangdoctor.Session;
 import com.rd.kangdoctor.host.Host;
 import com.rd.kangdoctor.stubserver.StubServer;
 import com.rd.kangdoctor.ui.custom.ScrollerNumberPicker;
 import com.rd.kangdoctor.ui.custom.SingleTextPicker;
+import com.rd.kangdoctor.util.NetClient;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,6 +117,33 @@ public class UserBasicInfoTest {
 			Activity again = openLoaded(Host.launch(UserBasicInfo_Act.class, new Intent()));
 			assertEquals("男", text(again, R.id.txt_userinfo_sex));
 		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void missingTitleIsAskedForAndAnUnreadableSaveReplyIsReported() throws Exception {
+		StubServer server = Session.loggedIn(Session.DOCTOR);
+		HttpServer other = null;
+		try {
+			// data kept without a title, as an account made without one has it
+			Map<String, Object> noTitle = new HashMap<String, Object>();
+			noTitle.put("doctorid", Session.DOCTOR);
+			noTitle.put("title", "");
+			new NetClient(RuntimeEnvironment.getApplication()).postMap(AppUrls.postDoctorByIdUrl(), null, noTitle);
+			Activity form = openLoaded(Host.launch(UserBasicInfo_Act.class, new Intent()));
+			form.findViewById(R.id.iv_title_bar_right).performClick();
+			assertEquals("职称不能为空！", ShadowToast.getTextOfLatestToast());
+
+			pick(form, R.id.txt_userinfo_zc, "主任医师");
+			other = HomeTest.answering("<html>maintenance</html>");
+			form.findViewById(R.id.iv_title_bar_right).performClick();
+			assertTrue(Host.idleUntil(() -> "保存失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()), 15000));
+			assertFalse(form.isFinishing());
+		} finally {
+			if (other != null) {
+				other.stop(0);
+			}
 			server.stop();
 		}
 	}

@@ -15,6 +15,7 @@ import com.rd.kangdoctor.host.Host;
 import com.rd.kangdoctor.model.DataBundle;
 import com.rd.kangdoctor.stubserver.StubServer;
 import com.rd.kangdoctor.util.NetClient;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -150,6 +151,25 @@ public class UserRegisterTest {
 			assertEquals("该账号已被注册", ShadowToast.getTextOfLatestToast());
 			assertFalse(ShadowDialog.getLatestDialog() instanceof RegisterInfoDialog);
 		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void unreadableReplyIsReportedAsAFailedRegistration() throws Exception {
+		StubServer server = Host.startServer();
+		HttpServer other = null;
+		try {
+			UserRegsit_Act act = openFromLogin();
+			fill(act, "doctor09", "abcd1234");
+			other = HomeTest.answering("<html>maintenance</html>");
+			act.findViewById(R.id.bt_user_register).performClick();
+			assertTrue(Host.idleUntil(() -> "注册失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()), 20000));
+			assertFalse(ShadowDialog.getLatestDialog() instanceof RegisterInfoDialog);
+		} finally {
+			if (other != null) {
+				other.stop(0);
+			}
 			server.stop();
 		}
 	}
