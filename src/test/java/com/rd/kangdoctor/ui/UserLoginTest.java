@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,17 @@ public class UserLoginTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	@Test
+	public void passwordShowsItsClearIconWhileTyped() {
+		UserLoginExt_Act act = open();
+		EditText password = (EditText) act.findViewById(R.id.edt_login_password);
+		assertTrue(password.requestFocus());
+		password.setText("123456");
+		assertNotNull("the clear icon shows", password.getCompoundDrawables()[2]);
+		password.setText("");
+		assertNull(password.getCompoundDrawables()[2]);
 	}
 
 	@Test

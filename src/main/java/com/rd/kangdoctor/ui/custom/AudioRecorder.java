@@ -94,7 +94,15 @@ public class AudioRecorder {
 
 
     public void stopRecording() {
-        recorder.stop();
+        if (recorder == null) {
+            return;
+        }
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            // A take released before it started, or too short to hold data, cannot be stopped.
+            e.printStackTrace();
+        }
         recorder.release();
         recorder = null;
     }

@@ -95,7 +95,6 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (hasFocus) {
             setClearIconVisible(s.length() > 0);
-            setClearIconVisible(false);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.rd.kangdoctor.ui.custom;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -14,6 +13,7 @@ import android.text.style.CharacterStyle;
 import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.rd.kangdoctor.R;
@@ -152,7 +152,7 @@ public class MTextView extends TextView {
         int paddingRight = getCompoundPaddingRight();
         int realWidth = width - paddingLeft - paddingRight;
         float heightOffset = singleLineHeight;
-        int prevSegmentIndex = 0;
+        int prevSegmentIndex = -1;
         TextLine currentLine = new TextLine(this);
         singleLineWidth = -1;
         float currentLineWidth = 0;
@@ -180,9 +180,9 @@ public class MTextView extends TextView {
                     objectWidth = textPaint.measureText(temp);
                     int x = temp.length() - 1;
                     // Shortens the background span one character at a time until the prefix fits
-                    // the rest of the line; the remaining suffix replaces the segment and i is
-                    // decremented so the next pass handles it.
-                    while (realWidth - currentLineWidth < objectWidth) {
+                    // the rest of the line, keeping at least one character; the remaining suffix
+                    // replaces the segment and i is decremented so the next pass handles it.
+                    while (x > 0 && realWidth - currentLineWidth < objectWidth) {
                         objectWidth = textPaint.measureText(temp.substring(0, x));
                         x--;
                     }
@@ -201,9 +201,9 @@ public class MTextView extends TextView {
                         sobj = spanSegment;
                         i--;
                         objectHeight = textHeight;
-                        // The flag forces the following segment onto a new line after the split
-                        // prefix.
-                        prevSegmentIndex = 1;
+                        // The following segment, the suffix at i + 1, is forced onto a new line
+                        // after the split prefix.
+                        prevSegmentIndex = i + 1;
                     } else {
                         objectHeight = textHeight;
                     }
@@ -213,8 +213,8 @@ public class MTextView extends TextView {
                     objectHeight = textHeight;
                 }
             }
-            if (realWidth - currentLineWidth < objectWidth || prevSegmentIndex == 1) {
-                prevSegmentIndex = 0;
+            if (realWidth - currentLineWidth < objectWidth || prevSegmentIndex == i) {
+                prevSegmentIndex = -1;
                 lines.add(currentLine);
                 if (currentLineWidth > maxLineWidth) {
                     maxLineWidth = currentLineWidth;
@@ -384,7 +384,7 @@ public class MTextView extends TextView {
                 case MeasureSpec.EXACTLY:
                     break;
                 case MeasureSpec.UNSPECIFIED:
-                    ((Activity) appContext).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                    ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
                     measuredWidth = displayMetrics.widthPixels;
                     break;
                 default:
@@ -415,8 +415,11 @@ public class MTextView extends TextView {
                     newHeight = calcHeight;
                     break;
             }
-            newHeight += getCompoundPaddingTop();
-            newHeight += getCompoundPaddingBottom();
+            // An exact height already holds the padding.
+            if (heightCalcMode != MeasureSpec.EXACTLY) {
+                newHeight += getCompoundPaddingTop();
+                newHeight += getCompoundPaddingBottom();
+            }
             setMeasuredDimension(newWidth, Math.max(newHeight, minHeight));
         }
     }

@@ -33,7 +33,7 @@ public class NativePlacePicker extends LinearLayout {
 	ArrayList<String> cityNames;
 
 	/**
-	 * 为true时换省份总是选第一个城市（城市列表不能为空）；为false时没有城市的省份得到一个空City
+	 * 为true时换省份总是选第一个城市；没有城市的省份得到一个空City
 	 */
 	boolean selectFirstCity = false;
 

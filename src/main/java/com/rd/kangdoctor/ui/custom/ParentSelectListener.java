@@ -29,7 +29,7 @@ class ParentSelectListener implements SelectionListener {
             }
         }
         if (owner.selectFirstCity) {
-            owner.selectedCity = owner.cities.get(0);
+            owner.selectedCity = owner.cities.size() == 0 ? new City() : owner.cities.get(0);
         } else {
             // With selectFirstCity false, a province without cities gets a blank City, so
             // selectedCity is never null there.
