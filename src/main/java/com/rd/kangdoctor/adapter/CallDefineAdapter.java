@@ -54,6 +54,13 @@ public class CallDefineAdapter extends BaseAdapter implements View.OnClickListen
     }
 
     /**
+     * 注销监听对象，由持有本适配器的页面在销毁时调用
+     */
+    public void unregister() {
+        EventBus.getInstance().unregister(eventListener);
+    }
+
+    /**
      * Clears the read flag on every item whose title differs from targetId, so at most the
      * matching items stay selected. An item with a null title throws here.
      */
@@ -172,8 +179,6 @@ public class CallDefineAdapter extends BaseAdapter implements View.OnClickListen
                     dialog.setSubmitListener(new DeselectConfirmListener(this, dialog,task, checkBox));
                     dialog.show();
                 }
-                // 修改其他项状态
-                uncheckOthers(task.getTitle());
                 break;
         }
     }

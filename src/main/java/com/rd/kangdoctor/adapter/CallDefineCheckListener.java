@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.rd.kangdoctor.dialog.CancelVisitDialog;
-import com.rd.kangdoctor.model.Category;
+import com.rd.kangdoctor.model.Notice;
 
 class CallDefineCheckListener implements View.OnClickListener {
 
@@ -19,17 +19,17 @@ class CallDefineCheckListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 获取当前状态
-        Category task = (Category) v.getTag();
+        Notice task = (Notice) v.getTag();
 
         // The confirm dialog appears only for a selected item; clicking an unselected box opens
         // nothing.
-        if (task.isSelected()) {
+        if (task.isRead()) {
             CancelVisitDialog dialog = new CancelVisitDialog(adapter.context);
             dialog.setSubmitListener(new UncheckConfirmListener(this, dialog, task));
             dialog.show();
         }
 
         // 其他项取消选中
-        adapter.uncheckOthers(task.getId());
+        adapter.uncheckOthers(task.getTitle());
     }
 }

@@ -88,6 +88,8 @@ public class ChatAdapter extends BaseAdapter {
 	private void bindImageClick(ImageView imageView, String url) {
 		if (!StringUtil.isEmpty(url)) {
 			imageView.setOnClickListener(new TextDialogClickListener(this, url));
+		} else {
+			imageView.setOnClickListener(null);
 		}
 	}
 	

@@ -29,7 +29,8 @@ class CheckBoxClickListener implements OnClickListener {
 			deleteDialog.setSubmitListener(new CancelDialogListener(this, deleteDialog, currentItem));
 			deleteDialog.show();
 		}
-		// This runs before the dialog is answered, as in the row click handler.
+		// The box shows only on the selected item, and selecting it cleared the others, so this
+		// clears nothing the dialog's answer would keep.
 		adapter.uncheckAllExcept(currentItem.getCaid());
 	}
 }

@@ -10,8 +10,8 @@ import com.rd.kangdoctor.event.EventBus;
 import com.rd.kangdoctor.model.Category;
 
 /**
- * Confirms a selection. It marks the item, posts the item under "list" with code 7, and then
- * redraws the list.
+ * Confirms a selection. It marks the item, posts the item under "list" with code 7, clears the
+ * other items, and then redraws the list.
  */
 class CheckConfirmListener implements OnClickListener {
 	
@@ -39,6 +39,7 @@ class CheckConfirmListener implements OnClickListener {
 		EventBus.getInstance().post(7, 0, bundle);
 		checkBox.setChecked(true);
 		System.out.println("bean.getCaid():"+item.getCaid());
+		adapter.uncheckAllExcept(item.getCaid());
 		adapter.notifyDataSetChanged();
 	}
 }

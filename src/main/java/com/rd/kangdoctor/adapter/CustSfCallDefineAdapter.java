@@ -39,10 +39,14 @@ public class CustSfCallDefineAdapter extends BaseAdapter implements OnClickListe
 	Handler resultHandler = new ResultHandler(this);
 
 	public CustSfCallDefineAdapter(Context context, List items) {
-		// The adapter is registered for its whole lifetime, and no unregister call is shown.
+		// Registered until the owner calls unregister, when it drops the adapter or is destroyed.
 		EventBus.getInstance().register(messageLis);
 		this.context = context;
 		this.items = items;
+	}
+
+	public void unregister() {
+		EventBus.getInstance().unregister(messageLis);
 	}
 	
 	/**
@@ -140,9 +144,6 @@ public class CustSfCallDefineAdapter extends BaseAdapter implements OnClickListe
 				deleteDialog.setSubmitListener(new CancelConfirmListener(this, deleteDialog, currentItem, checkBox));
 				deleteDialog.show();
 			}
-			// This runs right away, before the dialog is answered, so other selections are cleared
-			// even if the user cancels.
-			uncheckAllExcept(currentItem.getCaid());
 			break;
 
 		default:

@@ -39,8 +39,8 @@ public class FollowAdapter extends BaseAdapter {
   private DisplayImageOptions displayOptions;
   Context context;
   /**
-   * The forwarder is registered with the event bus in the constructor, so it receives time-range
-   * events for as long as the bus holds it.
+   * The forwarder is registered with the event bus in the constructor and receives time-range
+   * events until the owner calls unregister.
    */
   private ActivityResultListener eventListener = new FollowEventForwarder(this);
   String doctorId,beginTime,endTime;
@@ -62,6 +62,10 @@ public class FollowAdapter extends BaseAdapter {
     EventBus.getInstance().register(this.eventListener);
 	
 }
+
+  public void unregister() {
+    EventBus.getInstance().unregister(this.eventListener);
+  }
 
   /**
    * Events are passed through this handler so the time-range fields are changed on the thread that
@@ -128,8 +132,7 @@ public View getView(int position, View convertView, ViewGroup parent)
     holder.nameView.setText(contact.getHeadUrl());
     //电话号码
     final String phone = contact.getLocalImg();
-	// A phone value holding "null" is treated as missing; the click listener is not cleared in
-	// that case, so a recycled view keeps its old one.
+	// A phone value holding "null" is treated as missing, and its row's click listener is cleared.
 	if (!StringUtil.isEmpty(phone)&&!phone.contains("null")) {
 		holder.phoneView.setText(phone);
 		holder.phoneIconView.setVisibility(View.VISIBLE);
@@ -137,6 +140,7 @@ public View getView(int position, View convertView, ViewGroup parent)
 	}else{
 		holder.phoneView.setText("");
 		holder.phoneIconView.setVisibility(View.INVISIBLE);
+		holder.phoneView.setOnClickListener(null);
 	}
 	//头像
 	imageLoader = ImageLoader.getInstance();

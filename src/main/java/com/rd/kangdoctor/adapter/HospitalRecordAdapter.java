@@ -82,10 +82,11 @@ public class HospitalRecordAdapter extends BaseAdapter {
         holder.dateLabel.setText("检验日期：");
         holder.flagIcon.setVisibility(View.INVISIBLE);
 
-        // Every row but the last hides its divider; the last keeps whatever visibility the view
-        // already had.
+        // Every row but the last hides its divider; the last shows it.
         if(position != (items.size() - 1)) {
             holder.divider.setVisibility(View.INVISIBLE);
+        } else {
+            holder.divider.setVisibility(View.VISIBLE);
         }
 
         return convertView;

@@ -1,6 +1,7 @@
 package com.rd.kangdoctor.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.rd.kangdoctor.ui.Fragment_Home_Pager;
@@ -12,8 +13,11 @@ public class PagerTabStripAdapter extends FragmentPagerAdapter {
 	private String[] titles;
 	private List fragments;
 	
-	protected PagerTabStripAdapter() {
-		super(null);
+	public PagerTabStripAdapter(FragmentManager fm, String[] titles, List fragments, Map dataCache) {
+		super(fm);
+		this.titles = titles;
+		this.fragments = fragments;
+		this.dataCache = dataCache;
 	}
 
 

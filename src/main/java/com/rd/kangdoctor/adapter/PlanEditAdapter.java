@@ -59,6 +59,10 @@ public class PlanEditAdapter extends BaseAdapter {
 		} else {
 			holder = (PlanEditViewHolder) view.getTag();
 		}
+		// A recycled view drops the watchers of the row it showed before, so they cannot write into
+		// that row's step.
+		holder.tsText.removeTextChangedListener(holder.tsWatcher);
+		holder.contentText.removeTextChangedListener(holder.contentWatcher);
 		final ContactInfo phone = (ContactInfo) items.get(position);
 		holder.tsText.setText(phone.getPhone());
 		String editTag = phone.getAddress();
@@ -76,10 +80,8 @@ public class PlanEditAdapter extends BaseAdapter {
 				holder.contentText.setBackgroundResource(R.drawable.edt_name);
 			}
 		}
-		// A new watcher is added on every bind and none are removed. A recycled view therefore
-		// keeps older watchers that write to other positions' slots. setText above also fires any
-		// existing watchers.
-		holder.tsText.addTextChangedListener(new TextWatcher() {
+		// The watchers are added after setText above, so binding writes nothing back.
+		holder.tsText.addTextChangedListener(holder.tsWatcher = new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
@@ -100,7 +102,7 @@ public class PlanEditAdapter extends BaseAdapter {
 				
 			}
 		});
-		holder.contentText.addTextChangedListener(new TextWatcher() {
+		holder.contentText.addTextChangedListener(holder.contentWatcher = new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {

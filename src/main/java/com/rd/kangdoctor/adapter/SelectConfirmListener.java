@@ -44,7 +44,9 @@ class SelectConfirmListener implements View.OnClickListener {
 
         checkBox.setChecked(true);
         System.out.println("bean.getCaid():"+ task.getTitle());
-        // Redraws all rows so the flags cleared earlier by uncheckOthers show up.
+        // 修改其他项状态
+        adapter.uncheckOthers(task.getTitle());
+        // Redraws all rows so the flags cleared by uncheckOthers show up.
         adapter.notifyDataSetChanged();
     }
 }

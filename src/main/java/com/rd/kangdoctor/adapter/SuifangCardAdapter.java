@@ -336,6 +336,7 @@ public class SuifangCardAdapter extends BaseAdapter implements Listener {
 				break;
 			}
 			case 4://图片上传
+				holder.picLayout.setVisibility(View.VISIBLE);
 				holder.picView.setVisibility(View.VISIBLE);
 				holder.picProgress.setVisibility(View.GONE);
 

@@ -5,14 +5,14 @@ import android.view.View;
 
 import com.rd.kangdoctor.dialog.CancelVisitDialog;
 import com.rd.kangdoctor.event.EventBus;
-import com.rd.kangdoctor.model.Category;
+import com.rd.kangdoctor.model.Notice;
 
 class UncheckConfirmListener implements View.OnClickListener {
     final CallDefineCheckListener parentListener;
     private final CancelVisitDialog dialog;
-    private final Category item;
+    private final Notice item;
 
-    UncheckConfirmListener(CallDefineCheckListener parentListener, CancelVisitDialog dialog, Category item) {
+    UncheckConfirmListener(CallDefineCheckListener parentListener, CancelVisitDialog dialog, Notice item) {
         this.parentListener = parentListener;
         this.dialog = dialog;
         this.item = item;
@@ -23,7 +23,7 @@ class UncheckConfirmListener implements View.OnClickListener {
         dialog.dismiss();
 
         // 修改当前任务项状态
-        item.setSelected(false);
+        item.setRead(false);
         // The checkbox is the one this listener was built with, which is the row that was clicked.
         parentListener.checkBox.setChecked(false);
         parentListener.checkBox.setVisibility(View.INVISIBLE);
@@ -31,8 +31,8 @@ class UncheckConfirmListener implements View.OnClickListener {
 
         // 发送取消事件
         Bundle data = new Bundle();
-        // Sends the same code 8 with an empty bundle as uncheckMatching.
-        EventBus.getInstance().post(8, 0, data);
+        // Sends the same cancel code 19 with an empty bundle as DeselectConfirmListener.
+        EventBus.getInstance().post(19, 0, data);
 
         parentListener.adapter.notifyDataSetChanged();
     }

@@ -64,9 +64,11 @@ public class UserCaseHisAdapter extends BaseAdapter {
         // Content is looked up in table 0; empty content shows blank text.
         holder.hospitalName.setText(StringUtil.isEmpty(name) ? "" : HealthOptionManager.getInstance().lookupKey(0 , name));
 
-        // Every row but the last hides its divider.
+        // Every row but the last hides its divider; the last shows it.
         if(position != (items.size() - 1)) {
             holder.divider.setVisibility(View.INVISIBLE);
+        } else {
+            holder.divider.setVisibility(View.VISIBLE);
         }
 
         // The date text is read from the item's image URL field.

@@ -28,9 +28,11 @@ class VoicePlayClickListener implements View.OnClickListener {
 
     private void playVoice(View parent, final String filePath, final int playingId, final int playAnimId, final int lastAnimDrawable)
     {
-        // The previous clip's animation is reset to its still image before a new view is picked.
+        // The previous clip's animation is reset to its own side's still image before a new view is
+        // picked.
         if (outer.currentView != null) {
-            outer.currentView.setBackgroundResource(lastAnimDrawable);
+            outer.currentView.setBackgroundResource(outer.currentView.getId() == R.id.id_recorder_anim_right
+                    ? R.drawable.voice_right_voice : R.drawable.voice_left_anim3);
             outer.currentView = null;
         }
 

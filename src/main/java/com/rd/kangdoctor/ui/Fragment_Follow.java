@@ -90,6 +90,7 @@ public class Fragment_Follow extends Fragment implements OnClickListener,
 	@Override
 	public void onDestroy() {
 		EventBus.getInstance().unregister(eventListener);
+		if (followAdapter != null) followAdapter.unregister();
 		super.onDestroy();
 	}
 	

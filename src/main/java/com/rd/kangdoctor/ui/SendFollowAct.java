@@ -447,6 +447,7 @@ public class SendFollowAct extends BaseActivity implements OnClickListener, Requ
 		// Matches the register call in onCreate. Without it, the global EventBus would keep this
 		// destroyed activity reachable through the listener.
 		EventBus.getInstance().unregister(eventListener);
+		if (adapter != null) adapter.unregister();
 		super.onDestroy();
 	}
 

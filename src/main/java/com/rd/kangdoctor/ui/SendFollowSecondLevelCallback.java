@@ -39,6 +39,7 @@ class SendFollowSecondLevelCallback implements SecondLevelCallback {
         // A new adapter is built for each filter; with no matches, followText (0 visible) shows
         // and the list is hidden (4 invisible).
         if (this.activity.unusedList.size() > 0) {
+            if (this.activity.adapter != null) this.activity.adapter.unregister();
             this.activity.adapter = new CustSfCallDefineAdapter(this.activity, this.activity.unusedList);
             this.activity.listView.setAdapter(this.activity.adapter);
             this.activity.adapter.notifyDataSetChanged();

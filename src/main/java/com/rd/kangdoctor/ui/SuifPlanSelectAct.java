@@ -457,6 +457,7 @@ public class SuifPlanSelectAct extends BaseActivity implements View.OnClickListe
   @Override
   public void onDestroy() {
     EventBus.getInstance().unregister(connectivityListener);
+    menuAdapter.unregister();
     super.onDestroy();
   }
 }

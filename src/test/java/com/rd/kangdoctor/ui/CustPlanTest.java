@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,26 +95,64 @@ public class CustPlanTest {
 		Host.idleUntil(() -> true, 0);
 	}
 
+	/** Clicks the row showing text, then the cancel button of the dialog it opens. */
+	static void clickRowAndCancel(Activity act, String text) {
+		((View) find(act.getWindow().getDecorView(), text).getParent()).performClick();
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").performClick();
+	}
+
+	/** The tick of the row showing text. */
+	static CheckBox tick(Activity act, String text) {
+		return (CheckBox) ((View) find(act.getWindow().getDecorView(), text).getParent()).findViewById(R.id.cb_custsfcalldefine_sel);
+	}
+
+	/** Scrolls the list to its end (1) or its start (-1) a half screen at a time, as a finger does. */
+	static void scroll(ListView list, int direction) {
+		for (int i = 0; i < 8; i++) {
+			list.scrollListBy(direction * list.getHeight() / 2);
+			Host.idleUntil(() -> true, 0);
+		}
+	}
+
+	/** From the patient's plan screen, + opens the plan choice; its menus pick 肝病随访 and 慢性乙肝. */
+	static Activity openPlanSelect(final CustPlan_Act plan) {
+		assertTrue(Host.idleUntil(() -> Host.visibleTexts(plan).contains("复查肝功能、HBV-DNA"), 10000));
+		plan.findViewById(R.id.iv_title_bar_right).performClick();
+		final Activity select = Host.launchNext();
+		assertTrue(select instanceof SuifPlanSelectAct);
+		assertTrue(Host.idleUntil(() -> { select.findViewById(R.id.lt_sendfollow_caidan1).performClick();
+			return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null; }, 10000));
+		pickInPopup("肝病随访");
+		select.findViewById(R.id.lt_sendfollow_caidan2).performClick();
+		pickInPopup("慢性乙肝");
+		return select;
+	}
+
+	/** Submits the chosen plan; the editor opens in place of the choice. */
+	static CustPlanEdit_Act submitPlan(Activity select) {
+		select.findViewById(R.id.iv_title_bar_right).performClick();
+		final Activity[] next = new Activity[1];
+		assertTrue(Host.idleUntil(() -> (next[0] = Host.launchNext()) != null, 10000));
+		assertTrue(select.isFinishing());
+		return (CustPlanEdit_Act) next[0];
+	}
+
 	@Test
 	public void choosesPlanEditsAndSavesIt() throws Exception {
 		StubServer server = Session.loggedIn(Session.DOCTOR);
 		try {
 			final CustPlan_Act plan = Host.launch(CustPlan_Act.class, planIntent("100001", 1));
-			assertTrue(Host.idleUntil(() -> Host.visibleTexts(plan).contains("复查肝功能、HBV-DNA"), 10000));
-			plan.findViewById(R.id.iv_title_bar_right).performClick();
-			final Activity select = Host.launchNext();
-			assertTrue(select instanceof SuifPlanSelectAct);
-			assertTrue(Host.idleUntil(() -> { select.findViewById(R.id.lt_sendfollow_caidan1).performClick();
-				return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null; }, 10000));
-			pickInPopup("肝病随访");
-			select.findViewById(R.id.lt_sendfollow_caidan2).performClick();
-			pickInPopup("慢性乙肝");
+			Activity select = openPlanSelect(plan);
 			clickRowAndConfirm(select, "慢性乙肝标准随访计划");
-			select.findViewById(R.id.iv_title_bar_right).performClick();
-			final Activity[] next = new Activity[1];
-			assertTrue(Host.idleUntil(() -> (next[0] = Host.launchNext()) != null, 10000));
-			CustPlanEdit_Act edit = (CustPlanEdit_Act) next[0];
-			assertTrue(select.isFinishing());
+			// cancelling another plan's dialog, or the tick's own, keeps the chosen plan ticked when the list is drawn again
+			clickRowAndCancel(select, "慢性乙肝停药随访计划");
+			tick(select, "慢性乙肝标准随访计划").performClick();
+			find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").performClick();
+			((ListView) select.findViewById(R.id.lv_sendfollow_act_listview)).invalidateViews();
+			Host.idleUntil(() -> true, 0);
+			assertTrue(tick(select, "慢性乙肝标准随访计划").isChecked());
+			assertEquals(View.VISIBLE, tick(select, "慢性乙肝标准随访计划").getVisibility());
+			CustPlanEdit_Act edit = submitPlan(select);
 			assertTrue(Host.idleUntil(() -> find(edit.getWindow().getDecorView(), "复查腹部B超、AFP") != null, 5000));
 			((EditText) find(edit.getWindow().getDecorView(), "7")).setText("10");
 			((EditText) find(edit.getWindow().getDecorView(), "复查腹部B超、AFP")).setText("复查腹部CT");
@@ -143,6 +183,30 @@ public class CustPlanTest {
 			assertTrue(Host.idleUntil(() -> { select.findViewById(R.id.lt_sendfollow_caidan1).performClick();
 				return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null; }, 10000));
 			pickInPopup("肝病随访");
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	@Config(qualifiers = "h360dp")
+	public void editorRowsKeepTheirOwnStepsWhenScrolled() throws Exception {
+		StubServer server = Session.loggedIn(Session.DOCTOR);
+		try {
+			Activity select = openPlanSelect(Host.launch(CustPlan_Act.class, planIntent("100001", 1)));
+			clickRowAndConfirm(select, "慢性乙肝标准随访计划");
+			CustPlanEdit_Act edit = submitPlan(select);
+			// the short screen shows part of the steps; rows scrolled out and back in show their own step
+			View root = edit.getWindow().getDecorView();
+			ListView steps = (ListView) edit.findViewById(R.id.lv_cust_plan_act_list);
+			assertTrue(Host.idleUntil(() -> find(root, "7") != null, 5000));
+			assertNull(find(root, "180"));
+			scroll(steps, 1);
+			assertNotNull(find(root, "180"));
+			assertNotNull(find(root, "复查腹部B超、AFP"));
+			scroll(steps, -1);
+			assertNotNull(find(root, "7"));
+			assertNotNull(find(root, "复查肝功能、HBV-DNA"));
 		} finally {
 			server.stop();
 		}

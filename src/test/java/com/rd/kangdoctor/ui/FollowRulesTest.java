@@ -93,6 +93,13 @@ public class FollowRulesTest {
 			send.findViewById(R.id.iv_title_bar_right).performClick();
 			assertEquals("您未选择随放单，请选择后再提交!", ShadowToast.getTextOfLatestToast());
 			assertFalse(send.isFinishing());
+			// cancelling another form's dialog keeps the chosen form ticked, also when the list is built again
+			CustPlanTest.clickRowAndConfirm(send, "高血压随访表");
+			CustPlanTest.clickRowAndCancel(send, "高血压用药随访表");
+			SendFollowTest.openMenu(send, R.id.lt_sendfollow_caidan2);
+			CustPlanTest.pickInPopup("高血压");
+			Host.idleUntil(() -> true, 0);
+			assertTrue(CustPlanTest.tick(send, "高血压随访表").isChecked());
 		} finally {
 			server.stop();
 		}

@@ -113,4 +113,19 @@ public class SuiFangCardTest {
 			server.stop();
 		}
 	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h400dp")
+	public void pictureRowScrolledIntoViewShowsItsPicture() throws Exception {
+		StubServer server = Session.loggedIn(Session.DOCTOR);
+		try {
+			final SuiFangCard_Act card = Host.launch(SuiFangCard_Act.class, cardIntent(502, 0, 0, 1));
+			assertTrue(Host.idleUntil(() -> Host.visibleTexts(card).contains("近一个月主要不适症状"), 10000));
+			// on a short screen the picture row is drawn in a row view that showed another kind of item
+			CustPlanTest.scroll((ListView) card.findViewById(R.id.lv_sf_card_act_content), 1);
+			assertEquals(View.VISIBLE, row(card, "上传最近的化验单").findViewById(R.id.rl_suifang_card_item_pic).getVisibility());
+		} finally {
+			server.stop();
+		}
+	}
 }
