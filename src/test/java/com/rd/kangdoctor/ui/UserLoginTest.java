@@ -7,10 +7,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.rd.kangdoctor.AppContext;
+import com.rd.kangdoctor.AppUrls;
 import com.rd.kangdoctor.HealthOptionManager;
 import com.rd.kangdoctor.R;
 import com.rd.kangdoctor.host.Host;
 import com.rd.kangdoctor.stubserver.StubServer;
+import com.rd.kangdoctor.util.NetClient;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,8 +107,9 @@ public class UserLoginTest {
 	}
 
 	@Test
-	public void emptyFieldsAndWrongPasswordEndInMessages() {
+	public void emptyFieldsAndWrongPasswordEndInMessages() throws Exception {
 		StubServer server = Host.startServer();
+		HttpServer slow = null;
 		try {
 			UserLoginExt_Act act = open();
 			type(act, "", "");
@@ -113,12 +122,31 @@ public class UserLoginTest {
 			act.findViewById(R.id.btn_login_enter).performClick();
 			assertTrue(Host.idleUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()), 20000));
 			assertFalse(act.isFinishing());
-			// the next try, called off by closing its loading dialog, logs nobody in
+			// the next try, called off by closing its loading dialog while its answer is on the way, logs nobody in
+			Map<String, Object> body = new HashMap<String, Object>();
+			body.put("userid", "doctor01");
+			body.put("password", "123456");
+			String reply = new NetClient(act).postMap(AppUrls.getLoginUrl(), null, body);
+			slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			slow.createContext("/", exchange -> {
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+				}
+				byte[] bytes = reply.getBytes("UTF-8");
+				exchange.sendResponseHeaders(200, bytes.length);
+				try (OutputStream out = exchange.getResponseBody()) {
+					out.write(bytes);
+				}
+			});
+			slow.start();
+			AppContext.setProperty("proxy_port", slow.getAddress().getPort());
 			type(act, "doctor01", "123456");
 			act.findViewById(R.id.btn_login_enter).performClick();
 			ShadowDialog.getLatestDialog().cancel();
 			assertFalse(Host.idleUntil(() -> act.isFinishing(), 3000));
 		} finally {
+			if (slow != null) slow.stop(0);
 			server.stop();
 		}
 	}
