@@ -82,6 +82,8 @@ public class FollowRulesTest {
 		try {
 			Intent intent = new Intent().putExtra("sickid", "100003").putExtra("tid", "21").putExtra("pager", "3");
 			SendFollowAct send = Host.launch(SendFollowAct.class, intent);
+			// both lists come before the first tap, so no tap fetches the catalog again under the rows
+			Host.finishRequests();
 			send.findViewById(R.id.lt_sendfollow_caidan2).performClick();
 			assertEquals("请选择一级菜单后再选择二级菜单！", ShadowToast.getTextOfLatestToast());
 			SendFollowTest.openMenu(send, R.id.lt_sendfollow_caidan1);

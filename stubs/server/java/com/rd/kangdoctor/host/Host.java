@@ -5,6 +5,7 @@ package com.rd.kangdoctor.host;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +17,12 @@ import com.rd.kangdoctor.stubserver.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -28,13 +32,44 @@ public final class Host {
 	private Host() {
 	}
 
+	private static Application served;
+
 	/** Starts the server replacement on a free port and sets the app's own proxy setting to it. */
 	public static StubServer startServer() {
 		StubServer server = StubServer.start(0);
 		AppContext.setProperty("proxy_switch", true);
 		AppContext.setProperty("proxy_host", "127.0.0.1");
 		AppContext.setProperty("proxy_port", server.port());
+		if (served != RuntimeEnvironment.getApplication()) {
+			served = RuntimeEnvironment.getApplication();
+			dropEarlierTestsWork();
+		}
 		return server;
+	}
+
+	/**
+	 * AsyncTask's serial executor outlives a test: requests an earlier test left on it run now,
+	 * against this server, and their results are dropped, so they reach none of this test's screens.
+	 */
+	private static void dropEarlierTestsWork() {
+		awaitRequests();
+		((ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue())).reset();
+	}
+
+	/** Lets the requests already started finish and hands their results to the app. */
+	public static void finishRequests() {
+		awaitRequests();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void awaitRequests() {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		try {
+			done.await(40, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	/** Runs the main looper until the condition holds; AsyncTask work runs on real threads meanwhile. */
