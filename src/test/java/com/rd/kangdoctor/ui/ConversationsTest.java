@@ -2,9 +2,7 @@ package com.rd.kangdoctor.ui;
 
 import android.app.Dialog;
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
@@ -19,7 +17,6 @@ import com.rd.kangdoctor.stubserver.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -27,7 +24,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J7: the chat service fetches the patients' messages; the badge and the mailbox show them; a long press deletes one. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,16 +72,13 @@ public class ConversationsTest {
 	public void headDataSkippedOfflineIsFetchedWhenTheMailboxOpensOnline() throws Exception {
 		StubServer server = Session.loggedIn(Session.DOCTOR);
 		try {
-			ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo wifi = cm.getActiveNetworkInfo();
-			shadowOf(cm).setActiveNetworkInfo(null);
+			NetworkInfo wifi = Host.setNetwork(null);
 			final MainAct offline = Host.launch(MainAct.class, new Intent());
 			offline.findViewById(R.id.layout_notice).performClick();
 			assertTrue(Host.idleUntil(() -> rows(offline) >= 0, 5000));
 			assertEquals("no head data came, so none is marked as fetched", 0L, AppContext.readLong("AllHead_TIME"));
 
-			shadowOf(cm).setActiveNetworkInfo(wifi);
+			Host.setNetwork(wifi);
 			final MainAct online = Host.launch(MainAct.class, new Intent());
 			online.findViewById(R.id.layout_notice).performClick();
 			assertTrue(Host.idleUntil(() -> AppContext.readLong("AllHead_TIME") > 0, 10000));

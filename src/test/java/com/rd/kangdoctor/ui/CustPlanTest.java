@@ -2,9 +2,7 @@ package com.rd.kangdoctor.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,14 +168,11 @@ public class CustPlanTest {
 	public void offlineAtStartThenReloadLoadsThePlanTypes() throws Exception {
 		StubServer server = Session.loggedIn(Session.DOCTOR);
 		try {
-			ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo wifi = cm.getActiveNetworkInfo();
-			shadowOf(cm).setActiveNetworkInfo(null);
+			NetworkInfo wifi = Host.setNetwork(null);
 			final SuifPlanSelectAct select = Host.launch(SuifPlanSelectAct.class, planIntent("100001", 1));
 			View error = select.findViewById(R.id.layout_loaderror);
 			assertEquals(View.VISIBLE, error.getVisibility());
-			shadowOf(cm).setActiveNetworkInfo(wifi);
+			Host.setNetwork(wifi);
 			error.findViewById(R.id.loaderror_btn_data_reload).performClick();
 			assertEquals(View.INVISIBLE, error.getVisibility());
 			assertTrue(Host.idleUntil(() -> { select.findViewById(R.id.lt_sendfollow_caidan1).performClick();

@@ -1,9 +1,7 @@
 package com.rd.kangdoctor.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +22,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -152,16 +149,13 @@ public class HomeTest {
 	public void withoutNetworkHomeShowsErrorAndReloadFetchesContent() throws Exception {
 		StubServer server = Session.loggedIn(Session.DOCTOR);
 		try {
-			ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo wifi = cm.getActiveNetworkInfo();
-			shadowOf(cm).setActiveNetworkInfo(null);
+			NetworkInfo wifi = Host.setNetwork(null);
 			MainAct main = Host.launch(MainAct.class, new Intent());
 			assertEquals("网络连接不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
 			View error = main.findViewById(R.id.layout_loaderror);
 			assertEquals(View.VISIBLE, error.getVisibility());
 
-			shadowOf(cm).setActiveNetworkInfo(wifi);
+			Host.setNetwork(wifi);
 			error.findViewById(R.id.loaderror_btn_data_reload).performClick();
 			assertTrue(Host.idleUntil(() -> Host.visibleTexts(main).contains("王海 主任医师"), 15000));
 			assertEquals(View.INVISIBLE, error.getVisibility());

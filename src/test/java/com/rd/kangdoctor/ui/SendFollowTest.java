@@ -1,9 +1,7 @@
 package com.rd.kangdoctor.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
@@ -80,14 +78,11 @@ public class SendFollowTest {
 	public void offlineAtStartThenReloadLetsTheFormBeIssued() throws Exception {
 		StubServer server = Session.loggedIn(Session.DOCTOR);
 		try {
-			ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo wifi = cm.getActiveNetworkInfo();
-			shadowOf(cm).setActiveNetworkInfo(null);
+			NetworkInfo wifi = Host.setNetwork(null);
 			Activity send = Host.launch(SendFollowAct.class, recordsIntent("100002", "12", 1));
 			View error = send.findViewById(R.id.layout_loaderror);
 			assertEquals(View.VISIBLE, error.getVisibility());
-			shadowOf(cm).setActiveNetworkInfo(wifi);
+			Host.setNetwork(wifi);
 			error.findViewById(R.id.loaderror_btn_data_reload).performClick();
 			assertEquals(View.INVISIBLE, error.getVisibility());
 			issueCirrhosisForm(send);

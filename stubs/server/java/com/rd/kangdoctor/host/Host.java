@@ -4,7 +4,10 @@ package com.rd.kangdoctor.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -70,6 +73,15 @@ public final class Host {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
+	}
+
+	/** Sets the device's active network (null: none) and returns the one it had. */
+	public static NetworkInfo setNetwork(NetworkInfo network) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo had = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(network);
+		return had;
 	}
 
 	/** Runs the main looper until the condition holds; AsyncTask work runs on real threads meanwhile. */
