@@ -62,10 +62,14 @@ public class HomeTest {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	/** Another server, now on the app's proxy setting, that answers every request with this body. */
-	static HttpServer answering(String body) throws IOException {
+	/** Another server, now on the app's proxy setting, that answers every request with this body after the delay. */
+	static HttpServer answering(String body, long delayMillis) throws IOException {
 		HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		other.createContext("/", exchange -> {
+			try {
+				Thread.sleep(delayMillis);
+			} catch (InterruptedException e) {
+			}
 			byte[] bytes = body.getBytes("UTF-8");
 			exchange.sendResponseHeaders(200, bytes.length);
 			try (OutputStream out = exchange.getResponseBody()) {
@@ -185,7 +189,7 @@ public class HomeTest {
 	@Test
 	public void unreadableContentLeavesBannerAndExpertSlotsOpeningNothing() throws Exception {
 		StubServer server = Session.loggedIn(Session.DOCTOR);
-		HttpServer other = answering("<html>maintenance</html>");
+		HttpServer other = answering("<html>maintenance</html>", 0);
 		try {
 			MainAct main = Host.launch(MainAct.class, new Intent());
 			View list = main.findViewById(R.id.lv_fragment_home_jkjy);

@@ -136,7 +136,7 @@ public class UserBasicInfoTest {
 			assertEquals("职称不能为空！", ShadowToast.getTextOfLatestToast());
 
 			pick(form, R.id.txt_userinfo_zc, "主任医师");
-			other = HomeTest.answering("<html>maintenance</html>");
+			other = HomeTest.answering("<html>maintenance</html>", 0);
 			form.findViewById(R.id.iv_title_bar_right).performClick();
 			assertTrue(Host.idleUntil(() -> "保存失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()), 15000));
 			assertFalse(form.isFinishing());

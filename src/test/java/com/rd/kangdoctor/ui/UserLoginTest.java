@@ -23,8 +23,6 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -127,20 +125,7 @@ public class UserLoginTest {
 			body.put("userid", "doctor01");
 			body.put("password", "123456");
 			String reply = new NetClient(act).postMap(AppUrls.getLoginUrl(), null, body);
-			slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-			slow.createContext("/", exchange -> {
-				try {
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-				}
-				byte[] bytes = reply.getBytes("UTF-8");
-				exchange.sendResponseHeaders(200, bytes.length);
-				try (OutputStream out = exchange.getResponseBody()) {
-					out.write(bytes);
-				}
-			});
-			slow.start();
-			AppContext.setProperty("proxy_port", slow.getAddress().getPort());
+			slow = HomeTest.answering(reply, 1000);
 			type(act, "doctor01", "123456");
 			act.findViewById(R.id.btn_login_enter).performClick();
 			ShadowDialog.getLatestDialog().cancel();

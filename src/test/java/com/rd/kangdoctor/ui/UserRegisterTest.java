@@ -162,7 +162,7 @@ public class UserRegisterTest {
 		try {
 			UserRegsit_Act act = openFromLogin();
 			fill(act, "doctor09", "abcd1234");
-			other = HomeTest.answering("<html>maintenance</html>");
+			other = HomeTest.answering("<html>maintenance</html>", 0);
 			act.findViewById(R.id.bt_user_register).performClick();
 			assertTrue(Host.idleUntil(() -> "注册失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()), 20000));
 			assertFalse(ShadowDialog.getLatestDialog() instanceof RegisterInfoDialog);
