@@ -13,7 +13,7 @@ import android.view.View;
 /**
  * 圆形进度条
  */
-public class CricleProgressBar extends View {
+public class CircleProgressBar extends View {
     private int progress;
     private int maxProgress;
     private int backgroundColor;
@@ -27,11 +27,11 @@ public class CricleProgressBar extends View {
     private Paint backgroundPaint;
     private RectF arcRect = new RectF();
 
-    public CricleProgressBar(Context context) {
+    public CircleProgressBar(Context context) {
         this(context, null);
     }
 
-    public CricleProgressBar(Context context, AttributeSet attrs) {
+    public CircleProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         initDefaults();
     }
