@@ -7,8 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class AnimationBuilder {
-    List
-            listeners;
+    List listeners;
     long duration;
     long delay;
     BaseAnimator animator;

@@ -33,8 +33,8 @@ public class AnimationConfigurator {
                 .setDelay(delay);
 
         if (listeners.size() > 0) {
-            for (Iterator localIterator = listeners.iterator(); localIterator.hasNext();) {
-                com.nineoldandroids.animation.Animator.AnimatorListener listener=  (com.nineoldandroids.animation.Animator.AnimatorListener) localIterator.next();
+            for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
+                com.nineoldandroids.animation.Animator.AnimatorListener listener=  (com.nineoldandroids.animation.Animator.AnimatorListener) iterator.next();
                 animator.addListener(listener);
             }
         }

@@ -3,8 +3,8 @@ package com.rd.kangdoctor.animation;
 class FlipAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final FlipAnimator animation;
 
-    FlipAnimatorListener(FlipAnimator outer) {
-        animation = outer;
+    FlipAnimatorListener(FlipAnimator animation) {
+        this.animation = animation;
     }
 
     @Override

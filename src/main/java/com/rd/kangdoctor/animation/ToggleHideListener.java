@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 class ToggleHideListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final SlideViewToggler slideViewToggler;
 
-    ToggleHideListener(SlideViewToggler outer) {
-        slideViewToggler = outer;
+    ToggleHideListener(SlideViewToggler slideViewToggler) {
+        this.slideViewToggler = slideViewToggler;
     }
 
     @Override

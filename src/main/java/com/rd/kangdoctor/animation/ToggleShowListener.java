@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 class ToggleShowListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final SlideViewToggler slideViewToggler;
 
-    ToggleShowListener(SlideViewToggler outer) {
-        slideViewToggler = outer;
+    ToggleShowListener(SlideViewToggler slideViewToggler) {
+        this.slideViewToggler = slideViewToggler;
     }
 
     /**

@@ -8,8 +8,8 @@ import com.rd.kangdoctor.model.City;
 class ChildSelectListener implements SelectionListener {
     final NativePlacePicker owner;
 
-    ChildSelectListener(NativePlacePicker foo) {
-        owner = foo;
+    ChildSelectListener(NativePlacePicker owner) {
+        this.owner = owner;
     }
 
 

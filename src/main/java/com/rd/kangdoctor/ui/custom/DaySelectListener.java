@@ -6,8 +6,8 @@ package com.rd.kangdoctor.ui.custom;
 class DaySelectListener implements SelectionListener {
     final DatePicker view;
 
-    DaySelectListener(DatePicker paramView) {
-        this.view = paramView;
+    DaySelectListener(DatePicker view) {
+        this.view = view;
     }
 
 

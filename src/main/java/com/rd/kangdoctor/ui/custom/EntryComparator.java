@@ -9,8 +9,8 @@ import java.util.Map;
 class EntryComparator implements Comparator {
     final SingleTextPicker picker;
 
-    EntryComparator(SingleTextPicker paramPicker) {
-        this.picker = paramPicker;
+    EntryComparator(SingleTextPicker picker) {
+        this.picker = picker;
     }
 
     @Override

@@ -13,9 +13,9 @@ class FlingScrollTask implements Runnable {
 
     private final int distance;
 
-    FlingScrollTask(ScrollerNumberPicker foo, int bar) {
-        this.picker = foo;
-        this.distance = bar;
+    FlingScrollTask(ScrollerNumberPicker picker, int distance) {
+        this.picker = picker;
+        this.distance = distance;
     }
 
     @Override

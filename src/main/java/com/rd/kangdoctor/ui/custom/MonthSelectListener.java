@@ -8,8 +8,8 @@ import java.util.ArrayList;
 class MonthSelectListener implements SelectionListener {
     final DatePicker view;
 
-    MonthSelectListener(DatePicker paramView) {
-        this.view = paramView;
+    MonthSelectListener(DatePicker view) {
+        this.view = view;
     }
 
 

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 class ParentSelectListener implements SelectionListener {
     final NativePlacePicker owner;
 
-    ParentSelectListener(NativePlacePicker foo) {
-        owner = foo;
+    ParentSelectListener(NativePlacePicker owner) {
+        this.owner = owner;
     }
 
 

@@ -18,8 +18,8 @@ class PickerItem {
     public int scrollOffset;
     final ScrollerNumberPicker picker;
 
-    public PickerItem(ScrollerNumberPicker paramPicker) {
-        this.picker = paramPicker;
+    public PickerItem(ScrollerNumberPicker picker) {
+        this.picker = picker;
         index = 0;
         text = "";
         left = 0;
@@ -27,8 +27,8 @@ class PickerItem {
         scrollOffset = 0;
     }
 
-    public void setScrollOffset(int paramInt) {
-        this.scrollOffset = paramInt;
+    public void setScrollOffset(int offset) {
+        this.scrollOffset = offset;
     }
 
     public void draw(Canvas c) {

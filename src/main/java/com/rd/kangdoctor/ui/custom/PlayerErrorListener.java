@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 class PlayerErrorListener implements MediaPlayer.OnErrorListener {
     @Override
-    public boolean onError(MediaPlayer mediaplayer, int i, int j) {
+    public boolean onError(MediaPlayer mediaplayer, int what, int extra) {
         AudioPlayer.player.reset();
         // Returning false makes MediaPlayer also call the completion listener after the reset.
         return false;

@@ -10,9 +10,9 @@ import android.os.Message;
 class RecordHandler extends Handler {
     final AudioRecordButton button;
 
-    RecordHandler(AudioRecordButton foo) {
+    RecordHandler(AudioRecordButton button) {
         super();
-        button = foo;
+        this.button = button;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class RecordLongClickListener implements View.OnLongClickListener {
     final AudioRecordButton button;
 
-    RecordLongClickListener(AudioRecordButton foo) {
-        button = foo;
+    RecordLongClickListener(AudioRecordButton button) {
+        this.button = button;
     }
 
     @Override

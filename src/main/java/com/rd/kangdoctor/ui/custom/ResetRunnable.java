@@ -3,8 +3,8 @@ package com.rd.kangdoctor.ui.custom;
 class ResetRunnable implements Runnable {
     final AudioRecordButton button;
 
-    ResetRunnable(AudioRecordButton foo) {
-        button = foo;
+    ResetRunnable(AudioRecordButton button) {
+        this.button = button;
     }
 
     @Override

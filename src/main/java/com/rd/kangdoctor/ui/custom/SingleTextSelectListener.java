@@ -6,8 +6,8 @@ package com.rd.kangdoctor.ui.custom;
 class SingleTextSelectListener implements SelectionListener {
     final SingleTextPicker picker;
 
-    SingleTextSelectListener(SingleTextPicker paramPicker) {
-        this.picker = paramPicker;
+    SingleTextSelectListener(SingleTextPicker picker) {
+        this.picker = picker;
     }
 
     @Override

@@ -5,9 +5,9 @@ class SmoothScrollTask implements Runnable {
 
     private final int direction;
 
-    SmoothScrollTask(ScrollerNumberPicker foo, int bar) {
-        this.picker = foo;
-        this.direction = bar;
+    SmoothScrollTask(ScrollerNumberPicker picker, int direction) {
+        this.picker = picker;
+        this.direction = direction;
     }
 
     @Override

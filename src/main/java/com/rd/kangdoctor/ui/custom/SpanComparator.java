@@ -4,18 +4,18 @@ import java.util.Comparator;
 
 class SpanComparator implements Comparator<SpanSegment> {
     final MTextView view;
-    SpanComparator(MTextView paramMTextView) {
-        this.view = paramMTextView;
+    SpanComparator(MTextView view) {
+        this.view = view;
     }
 
     @Override
-    public int compare(SpanSegment paramSpanSegment1, SpanSegment paramSpanSegment2) {
-        return compareStart(paramSpanSegment1, paramSpanSegment2);
+    public int compare(SpanSegment left, SpanSegment right) {
+        return compareStart(left, right);
     }
 
-    public int compareStart(SpanSegment paramSpanSegment1, SpanSegment paramSpanSegment2) {
+    public int compareStart(SpanSegment left, SpanSegment right) {
         // Orders segments by ascending start. Equal starts compare as 0, so a stable sort keeps
         // their original order.
-        return paramSpanSegment1.start - paramSpanSegment2.start;
+        return left.start - right.start;
     }
 }

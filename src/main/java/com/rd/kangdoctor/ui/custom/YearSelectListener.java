@@ -6,8 +6,8 @@ package com.rd.kangdoctor.ui.custom;
 class YearSelectListener implements SelectionListener {
     final DatePicker view;
 
-    YearSelectListener(DatePicker paramView) {
-        this.view = paramView;
+    YearSelectListener(DatePicker view) {
+        this.view = view;
     }
 
 
