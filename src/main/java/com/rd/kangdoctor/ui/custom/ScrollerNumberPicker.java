@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * 滚轮选择控件。每一行是一个PickerItem，position是行顶在控件里的像素位置；
- * 中间一行为选中项。拖动时只改各行的scrollOffset，松手后提交位移，再由FlingScrollTask逐像素对齐到中间并回调选中项。
+ * 中间一行为选中项。拖动时只改各行的scrollOffset，松手后提交位移，再由AlignScrollTask逐像素对齐到中间并回调选中项。
  */
 public class ScrollerNumberPicker extends View {
 
@@ -207,8 +207,8 @@ public class ScrollerNumberPicker extends View {
 			}
 			return;
 		}
-		// FlingScrollTask moves one pixel less than it is given, so one more is added.
-		startTask(new FlingScrollTask(this, distance > 0 ? distance + 1 : distance - 1));
+		// AlignScrollTask moves one pixel less than it is given, so one more is added.
+		startTask(new AlignScrollTask(this, distance > 0 ? distance + 1 : distance - 1));
 	}
 
 	private void startTask(Runnable task) {

@@ -8,12 +8,12 @@ import java.util.Iterator;
  * Moves every row one pixel at a time on a worker thread, asks the handler to redraw after each
  * move, then reports the row left in the selection band.
  */
-class FlingScrollTask implements Runnable {
+class AlignScrollTask implements Runnable {
     final ScrollerNumberPicker picker;
 
     private final int distance;
 
-    FlingScrollTask(ScrollerNumberPicker picker, int distance) {
+    AlignScrollTask(ScrollerNumberPicker picker, int distance) {
         this.picker = picker;
         this.distance = distance;
     }
@@ -30,7 +30,7 @@ class FlingScrollTask implements Runnable {
             for(@SuppressWarnings("rawtypes")
             Iterator iterator = picker.items.iterator(); iterator.hasNext();) {
                 PickerItem item = (PickerItem)iterator.next();
-                item.scroll(direction * 1);
+                item.scroll(direction);
             }
             // Redraw is requested by message so it runs on the handler's thread, not this one.
             Message message = new Message();
@@ -45,14 +45,14 @@ class FlingScrollTask implements Runnable {
 
         // remaining offset once the step count is used up
         for(@SuppressWarnings("rawtypes")
-        Iterator iterator1 = picker.items.iterator(); iterator1.hasNext();) {
-            PickerItem item = (PickerItem)iterator1.next();
+        Iterator iterator = picker.items.iterator(); iterator.hasNext();) {
+            PickerItem item = (PickerItem)iterator.next();
             item.scroll(i * direction);
         }
 
-        Message message1 = new Message();
-        message1.what = 1;
-        picker.handler.sendMessage(message1);
+        Message message = new Message();
+        message.what = 1;
+        picker.handler.sendMessage(message);
 
         //当控件滚动结束后，自动选中相应选项，并移动到相应位置
         try {
@@ -63,11 +63,11 @@ class FlingScrollTask implements Runnable {
 
         // Only the first selected row is reported, and the listener runs on this worker thread.
         for(@SuppressWarnings("rawtypes")
-        Iterator iterator2 = picker.items.iterator(); iterator2.hasNext();) {
-            PickerItem item2 = (PickerItem)iterator2.next();
-            if (item2.isSelected()) {
+        Iterator iterator = picker.items.iterator(); iterator.hasNext();) {
+            PickerItem item = (PickerItem)iterator.next();
+            if (item.isSelected()) {
                 if(picker.selectionListener != null){
-                    picker.selectionListener.onItemSelected(item2.index, item2.text);
+                    picker.selectionListener.onItemSelected(item.index, item.text);
                 }
                 break;
             }
