@@ -29,10 +29,10 @@ public class AudioRecordButton extends Button implements AudioPreparedListener {
     boolean started;
 
     /**
-     * Handler and reset runnable are held as fields so delayed messages and resets run on the
-     * thread that created this view.
+     * The handler delivers messages on the thread that created this view; the tick runnable runs
+     * on a thread of its own while recording.
      */
-    Runnable resetRunnable = new ResetRunnable(this);
+    Runnable tickRunnable = new RecordTickRunnable(this);
     Handler handler = new RecordHandler(this);
 
     RecordDialogManager dialogManager;

@@ -29,7 +29,7 @@ class RecordHandler extends Handler {
                 // Set before the tick thread starts, because that thread's loop exits at once
                 // while recording is false.
                 button.recording = true;
-                (new Thread(button.resetRunnable)).start();
+                (new Thread(button.tickRunnable)).start();
             break;
         }
     }

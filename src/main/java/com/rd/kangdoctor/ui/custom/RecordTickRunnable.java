@@ -1,9 +1,9 @@
 package com.rd.kangdoctor.ui.custom;
 
-class ResetRunnable implements Runnable {
+class RecordTickRunnable implements Runnable {
     final AudioRecordButton button;
 
-    ResetRunnable(AudioRecordButton button) {
+    RecordTickRunnable(AudioRecordButton button) {
         this.button = button;
     }
 
