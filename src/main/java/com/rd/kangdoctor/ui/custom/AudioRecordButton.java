@@ -20,8 +20,8 @@ public class AudioRecordButton extends Button implements AudioPreparedListener {
     private static final int STATE_RECORDING = 2;    //录音状态
     private static final int STATE_WANT_TO_CANCEL = 3;  //取消状态
 
-    private static final int MSG_AUDIO_PREPARED = 272;
-    private static final int MSG_DIALOG_DISMISS = 274;
+    static final int MSG_AUDIO_PREPARED = 272;
+    static final int MSG_DIALOG_DISMISS = 274;
 
     private int state = STATE_NORMAL;
     boolean recording = false;

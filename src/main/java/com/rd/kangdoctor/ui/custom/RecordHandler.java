@@ -21,10 +21,10 @@ class RecordHandler extends Handler {
             case 273:
                 button.dialogManager.updateVolume(button.audioRecorder.getVoiceLevel(7));
             break;
-            case 274:
+            case AudioRecordButton.MSG_DIALOG_DISMISS:
                 button.dialogManager.dismiss();
             break;
-            case 272:
+            case AudioRecordButton.MSG_AUDIO_PREPARED:
                 button.dialogManager.show();
                 // Set before the tick thread starts, because that thread's loop exits at once
                 // while recording is false.
