@@ -58,7 +58,7 @@ public class MailTalkPopup extends PopupWindow implements View.OnClickListener,
 	}
 
 	@Override
-	public void onValueChanged(float second, String path) {
+	public void onRecordFinished(float second, String path) {
 		if (listener != null) {
 			listener.onTalkResult(second, path);
 		}

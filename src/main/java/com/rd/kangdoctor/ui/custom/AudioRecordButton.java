@@ -159,7 +159,7 @@ public class AudioRecordButton extends Button implements AudioPreparedListener {
                         audioRecorder.stopRecording();
 
                         if (finishListener != null) {
-                            finishListener.onValueChanged(recordTime, audioRecorder.getFilePath());
+                            finishListener.onRecordFinished(recordTime, audioRecorder.getFilePath());
                         }
 
                     } else if (state == STATE_WANT_TO_CANCEL) { //想要取消

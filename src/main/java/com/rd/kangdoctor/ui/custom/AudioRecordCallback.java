@@ -4,5 +4,5 @@ package com.rd.kangdoctor.ui.custom;
  * Receives a recording's elapsed time and the path of its file.
  */
 public interface AudioRecordCallback {
-    public void onValueChanged(float recordTime, String filePath);
+    public void onRecordFinished(float recordTime, String filePath);
 }
