@@ -102,8 +102,8 @@ public class AudioRecordButton extends Button implements AudioPreparedListener {
 
 
     /**
-     * Resetting state before clearing started matters because updateState(STATE_NORMAL) shows no
-     * dialog, so the visible dialog is left for the caller to dismiss.
+     * updateState(STATE_NORMAL) shows no dialog, so a dialog still showing is left for the caller
+     * to dismiss.
      */
     private void resetState() {
         recording = false;

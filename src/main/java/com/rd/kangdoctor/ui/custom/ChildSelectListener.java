@@ -3,7 +3,7 @@ package com.rd.kangdoctor.ui.custom;
 import com.rd.kangdoctor.model.City;
 
 /**
- * 市area选择事件处理器
+ * 市选择事件处理器
  */
 class ChildSelectListener implements SelectionListener {
     final NativePlacePicker owner;

@@ -17,17 +17,17 @@ import java.util.ArrayList;
  */
 public class DatePicker extends LinearLayout {
     /**
-     * 年select
+     * 年滚轮
      */
     private ScrollerNumberPicker yearPicker;
 
     /**
-     * 月select
+     * 月滚轮
      */
     private ScrollerNumberPicker monthPicker;
 
     /**
-     * 日select
+     * 日滚轮
      */
     ScrollerNumberPicker dayPicker;
 
@@ -122,7 +122,7 @@ public class DatePicker extends LinearLayout {
         monthLayout = (LinearLayout) v.findViewById(R.id.lly_dialg_month);
         monthText = (TextView) v.findViewById(R.id.txt_dialg_month);
         yearPicker = (ScrollerNumberPicker) v.findViewById(R.id.picker_year);
-        // 年This moment
+        // 年：选中checkedYear
         yearPicker.setItems(years);
         // A checked value missing from the list falls back to index 0. For example, checkedYear
         // 1850 with beginYear 1900 selects 1900.
@@ -139,7 +139,7 @@ public class DatePicker extends LinearLayout {
         yearPicker.setSelectedIndex(year);
         selectedYear = (String) years.get(year);
 
-        // 月This moment
+        // 月：选中checkedMonth
         monthPicker = (ScrollerNumberPicker) v.findViewById(R.id.picker_month);
         monthPicker.setItems(months);
         int month = 0;
@@ -154,7 +154,7 @@ public class DatePicker extends LinearLayout {
         monthPicker.setSelectedIndex(month);
         selectedMonth = (String) months.get(month);
 
-        // 日This moment
+        // 日：选中checkedDay
         dayPicker = (ScrollerNumberPicker) v.findViewById(R.id.picker_day);
         dayPicker.setItems(days);
         int day = 0;

@@ -6,7 +6,7 @@ import com.rd.kangdoctor.model.City;
 import java.util.ArrayList;
 
 /**
- * 省area选择事件处理器
+ * 省选择事件处理器
  */
 class ParentSelectListener implements SelectionListener {
     final NativePlacePicker owner;

@@ -19,7 +19,7 @@ import java.util.Map;
 public class SingleTextPicker extends LinearLayout {
 
     /**
-     * 文本select
+     * 文本滚轮
      */
     private ScrollerNumberPicker picker;
 
