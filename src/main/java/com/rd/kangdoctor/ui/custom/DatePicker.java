@@ -126,50 +126,50 @@ public class DatePicker extends LinearLayout {
         yearPicker.setItems(years);
         // A checked value missing from the list falls back to index 0. For example, checkedYear
         // 1850 with beginYear 1900 selects 1900.
-        int year = 0;
+        int yearIndex = 0;
         if (checkedYear != 0) {
             for (int i = 0; i < years.size(); i++) {
                 // The Integer is unboxed against the int, so this compares values, not references.
                 if (Integer.valueOf((String) years.get(i)) == checkedYear) {
-                    year = i;
+                    yearIndex = i;
                     break;
                 }
             }
         }
-        yearPicker.setSelectedIndex(year);
-        selectedYear = (String) years.get(year);
+        yearPicker.setSelectedIndex(yearIndex);
+        selectedYear = (String) years.get(yearIndex);
 
         // 月：选中checkedMonth
         monthPicker = (ScrollerNumberPicker) v.findViewById(R.id.picker_month);
         monthPicker.setItems(months);
-        int month = 0;
+        int monthIndex = 0;
         if (checkedMonth != 0) {
             for (int i = 0; i < months.size(); i++) {
                 if (Integer.valueOf((String) months.get(i)) == checkedMonth) {
-                    month = i;
+                    monthIndex = i;
                     break;
                 }
             }
         }
-        monthPicker.setSelectedIndex(month);
-        selectedMonth = (String) months.get(month);
+        monthPicker.setSelectedIndex(monthIndex);
+        selectedMonth = (String) months.get(monthIndex);
 
         // 日：选中checkedDay
         dayPicker = (ScrollerNumberPicker) v.findViewById(R.id.picker_day);
         dayPicker.setItems(days);
-        int day = 0;
+        int dayIndex = 0;
         // The day list here always holds 1 to 31, so any checkedDay in that range is found
         // whatever month is checked.
         if (checkedDay != 0) {
             for (int i = 0; i < days.size(); i++) {
                 if (Integer.valueOf((String) days.get(i)) == checkedDay) {
-                    day = i;
+                    dayIndex = i;
                     break;
                 }
             }
         }
-        dayPicker.setSelectedIndex(day);
-        selectedDay = (String) days.get(day);
+        dayPicker.setSelectedIndex(dayIndex);
+        selectedDay = (String) days.get(dayIndex);
 
         // Fills the parent and centres the inflated layout inside it.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
