@@ -51,11 +51,9 @@ class PickerItem {
                 currentDistanceToCenter = currentDistanceToCenter * -1;
             }
 
-            float currentDistanceToTop = picker.minTextSize;
-
             float textSizeRange = picker.maxTextSize - picker.minTextSize;
-            float mySelectedTextSize = currentDistanceToTop + textSizeRange * (1 - (currentDistanceToCenter/picker.itemHeight));
-            paint.setTextSize(mySelectedTextSize);
+            float selectedTextSize = picker.minTextSize + textSizeRange * (1 - (currentDistanceToCenter/picker.itemHeight));
+            paint.setTextSize(selectedTextSize);
         } else {
             paint.setColor(picker.normalColor);
             paint.setTextSize(picker.minTextSize);
@@ -69,7 +67,7 @@ class PickerItem {
         if (isVisible()) {
             // Centres the text horizontally in the picker width and puts the baseline at mid-row
             // plus half the text height.
-            c.drawText(text, (float) left + (float) picker.width / 2F - bounds.width() / 2, position + scrollOffset + picker.itemHeight / 2 + bounds.height() / 2, paint);
+            c.drawText(text, left + picker.width / 2F - bounds.width() / 2, position + scrollOffset + picker.itemHeight / 2 + bounds.height() / 2, paint);
         }
 
     }
