@@ -18,16 +18,16 @@ public class FollowUpPlanDialog extends BaseDialog implements View.OnClickListen
 	/**
 	 * The map, name and long-term flag are handed unchanged to FollowUpPlanView.setData.
 	 */
-	public FollowUpPlanDialog(Context context, Map array, String name, boolean hasLongTerm) {
+	public FollowUpPlanDialog(Context context, Map plans, String name, boolean hasLongTerm) {
 		super(context);
-		initView(context, array, name, hasLongTerm);
+		initView(context, plans, name, hasLongTerm);
 	}
 
-	private void initView(Context context, Map array, String name, boolean hasLongTerm) {
+	private void initView(Context context, Map plans, String name, boolean hasLongTerm) {
 		planView = new FollowUpPlanView(context);
 		// The view is added to the dialog before it is filled with data.
 		addContentView(planView);
-		planView.setData(array, name, hasLongTerm);
+		planView.setData(plans, name, hasLongTerm);
 		// The dialog registers itself as the submit handler, so confirming always reaches onClick
 		// below.
 		setSubmitListener(this);

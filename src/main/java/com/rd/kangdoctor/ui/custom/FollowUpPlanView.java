@@ -27,12 +27,12 @@ public class FollowUpPlanView extends LinearLayout {
 	}
 
 	/**
-	 * @param array 计划名 → 计划id（字符串）
+	 * @param plans 计划名 → 计划id（字符串）
 	 * @param name 当前选中的计划名，找不到时选第一项
 	 * @param hasLongTerm 是否加入“长期”项
 	 */
-	public void setData(Map array, String name, boolean hasLongTerm) {
-		Map data = array == null ? new HashMap() : new HashMap(array);
+	public void setData(Map plans, String name, boolean hasLongTerm) {
+		Map data = plans == null ? new HashMap() : new HashMap(plans);
 		if (hasLongTerm) {
 			data.put(LONG_TERM, "0");
 		}
