@@ -137,10 +137,10 @@ public class MTextView extends TextView {
     }
 
     private int layoutText(int width) {
-        int cache = loadFromCache(text.toString(), width);
+        int cachedHeight = loadFromCache(text.toString(), width);
         // A cached height of 0 is treated as a miss.
-        if (cache > 0) {
-            return cache;
+        if (cachedHeight > 0) {
+            return cachedHeight;
         }
         float textHeight = getTextSize();
         Paint.FontMetrics textMetrics = textPaint.getFontMetrics();
@@ -151,7 +151,7 @@ public class MTextView extends TextView {
         int paddingLeft = getCompoundPaddingLeft();
         int paddingRight = getCompoundPaddingRight();
         int realWidth = width - paddingLeft - paddingRight;
-        float heightOffset = singleLineHeight;
+        float lineHeight = singleLineHeight;
         int prevSegmentIndex = -1;
         TextLine currentLine = new TextLine(this);
         singleLineWidth = -1;
@@ -172,8 +172,8 @@ public class MTextView extends TextView {
                     Rect r = drawable.getBounds();
                     objectWidth = r.right - r.left;
                     objectHeight = r.bottom - r.top;
-                    if (objectHeight > heightOffset) {
-                        heightOffset = objectHeight;
+                    if (objectHeight > lineHeight) {
+                        lineHeight = objectHeight;
                     }
                 } else if (span instanceof BackgroundColorSpan) {
                     String temp = ((SpanSegment) sobj).text.toString();
@@ -222,7 +222,7 @@ public class MTextView extends TextView {
                 viewHeight += currentLine.height + lineSpacing;
                 currentLine = new TextLine(this);
                 currentLineWidth = 0;
-                heightOffset = objectHeight;
+                lineHeight = objectHeight;
             }
             currentLineWidth += objectWidth;
             // Consecutive plain characters on one line are merged into one string item and their
@@ -233,11 +233,11 @@ public class MTextView extends TextView {
                 objectWidth += (Integer) currentLine.values.get(idx - 1);
                 currentLine.keys.set(idx - 1, temp);
                 currentLine.values.set(idx - 1, (int) objectWidth);
-                currentLine.height = (int) heightOffset;
+                currentLine.height = (int) lineHeight;
             } else {
                 currentLine.keys.add(sobj);
                 currentLine.values.add((int) objectWidth);
-                currentLine.height = (int) heightOffset;
+                currentLine.height = (int) lineHeight;
             }
         }
         if (currentLineWidth > maxLineWidth) {
@@ -245,14 +245,14 @@ public class MTextView extends TextView {
         }
         if (currentLine != null && currentLine.keys.size() > 0) {
             lines.add(currentLine);
-            viewHeight += lineSpacing + heightOffset;
+            viewHeight += lineSpacing + lineHeight;
         }
 
         // With at most one line the view shrinks to the measured text width and is padded by
         // spacing above and below.
         if (lines.size() <= 1) {
             singleLineWidth = (int) currentLineWidth + paddingLeft + paddingRight;
-            viewHeight = lineSpacing + heightOffset + lineSpacing;
+            viewHeight = lineSpacing + lineHeight + lineSpacing;
         }
         saveToCache(realWidth, (int) viewHeight);
         return (int) viewHeight;
@@ -349,12 +349,12 @@ public class MTextView extends TextView {
                             drawable.draw(canvas);
                             x += w;
                         } else if (span instanceof BackgroundColorSpan) {
-                            int prevColor = ((BackgroundColorSpan) span).getBackgroundColor();
-                            bgPaint.setColor(prevColor);
+                            int bgColor = ((BackgroundColorSpan) span).getBackgroundColor();
+                            bgPaint.setColor(bgColor);
                             bgPaint.setStyle(Paint.Style.FILL);
                             bgRect.left = x;
-                            int value = (int) getTextSize();
-                            bgRect.top = (int) (y + line.height - value - textPaint.getFontMetrics().descent);
+                            int textSize = (int) getTextSize();
+                            bgRect.top = (int) (y + line.height - textSize - textPaint.getFontMetrics().descent);
                             bgRect.right = bgRect.left + w;
                             bgRect.bottom = (int) (y + line.height + 0 + lineSpacing - textPaint.getFontMetrics().descent);
                             canvas.drawRect(bgRect, bgPaint);
