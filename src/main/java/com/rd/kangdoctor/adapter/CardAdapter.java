@@ -42,9 +42,9 @@ public class CardAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		CardViewHolder2 holder;
+		HomeCardViewHolder holder;
 		if (convertView == null) {
-			holder = new CardViewHolder2();
+			holder = new HomeCardViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.home_card_item_others, null);
 			holder.titleView = (TextView) convertView.findViewById(R.id.tv_books_card_item_title);
 			holder.contentView = (TextView) convertView.findViewById(R.id.tv_books_card_item_content);// 内容
@@ -52,7 +52,7 @@ public class CardAdapter extends BaseAdapter {
 			holder.fromNameView = (TextView) convertView.findViewById(R.id.tv_books_card_item_fromname);
 			convertView.setTag(holder);
 		} else {
-			holder = (CardViewHolder2) convertView.getTag();
+			holder = (HomeCardViewHolder) convertView.getTag();
 		}
 		UserProfile card = (UserProfile)items.get(position);
 		holder.titleView.setText(card.getName());

@@ -3,9 +3,9 @@ package com.rd.kangdoctor.adapter;
 import android.widget.TextView;
 
 /**
- * Caches the views of one card row.
+ * Caches the views of one home card row: title, remark, creator and date.
  */
-class CardViewHolder2 {
+class HomeCardViewHolder {
 	public TextView titleView;   // 标题
 	public TextView contentView;          // 备注
 	public TextView fromNameView;           // 创建人姓名
