@@ -253,11 +253,8 @@ public class SuifangCardAdapter extends BaseAdapter implements Listener {
 			// view is reused.
 			holder.elevalueJson = json;
 			holder.strEdit.setTag(position);
-			// The class names look swapped: NumInputWatcher reads strEdit's tag and
-			// TextInputWatcher reads numEdit's. Each is still attached to the field whose tag it
-			// reads.
-			holder.strEdit.addTextChangedListener(new NumInputWatcher(this, holder));
-			holder.numEdit.addTextChangedListener(new TextInputWatcher(this, holder));
+			holder.strEdit.addTextChangedListener(new TextInputWatcher(this, holder));
+			holder.numEdit.addTextChangedListener(new NumInputWatcher(this, holder));
 			holder.picView.setTag(position);
 			convertView.setTag(holder);
 		} else {

@@ -9,7 +9,7 @@ import com.rd.kangdoctor.util.StringUtil;
 import org.json.JSONException;
 
 /**
- * Attached to numEdit. Finds its item through numEdit's current tag, so it follows the row even
+ * Attached to strEdit. Finds its item through strEdit's current tag, so it follows the row even
  * after the view is reused.
  */
 class TextInputWatcher implements TextWatcher {
@@ -34,7 +34,7 @@ class TextInputWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         String str = s.toString();
-        int position = (Integer) holder.numEdit.getTag();
+        int position = (Integer) holder.strEdit.getTag();
         CallDetail item = (CallDetail) adapter.items.get(position);
         // An empty string is still stored, but hasValue stays at whatever it was before.
         item.setValue(str);
