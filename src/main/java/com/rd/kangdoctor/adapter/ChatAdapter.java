@@ -87,7 +87,7 @@ public class ChatAdapter extends BaseAdapter {
 	
 	private void bindImageClick(ImageView imageView, String url) {
 		if (!StringUtil.isEmpty(url)) {
-			imageView.setOnClickListener(new TextDialogClickListener(this, url));
+			imageView.setOnClickListener(new ChatImageClickListener(this, url));
 		} else {
 			imageView.setOnClickListener(null);
 		}
