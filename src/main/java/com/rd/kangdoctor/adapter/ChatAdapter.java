@@ -35,8 +35,8 @@ public class ChatAdapter extends BaseAdapter {
 
 	Context context;
 	private List messages;
-	private DisplayImageOptions headOptions;
-	private DisplayImageOptions noHeadOptions;
+	private DisplayImageOptions imageOptions;
+	private DisplayImageOptions avatarOptions;
 	private ImageLoader imageLoader;
 
 	View currentView;
@@ -49,7 +49,7 @@ public class ChatAdapter extends BaseAdapter {
 	 */
 	private String headUrlPrefix;
 	private String headUrlSuffix;
-	private String selfName;
+	private String contactName;
 	
 	// 最大消息气泡宽度
 	private int bubbleMaxWidth ;
@@ -58,10 +58,10 @@ public class ChatAdapter extends BaseAdapter {
 	public ChatAdapter(Context context, List messages, String name) {
 		this.context = context;
 		this.messages = messages;
-		this.selfName = name;
+		this.contactName = name;
 		imageLoader = ImageLoader.getInstance();
-		initHeadOptions();
-		initNoHeadOptions();
+		initImageOptions();
+		initAvatarOptions();
 
 		DoctorProfile model = HealthOptionManager.getInstance().getRecordStore();
 		this.headUrlPrefix = model.getTitle();
@@ -74,8 +74,8 @@ public class ChatAdapter extends BaseAdapter {
 		bubbleMinWidth = (int) (screenWidth * 0.15f);
 	}
 
-	private void initHeadOptions() {
-		headOptions = new Builder().showImageOnLoading(R.drawable.userheadpic_init)// 设置图片在下载期间显示的图片
+	private void initImageOptions() {
+		imageOptions = new Builder().showImageOnLoading(R.drawable.userheadpic_init)// 设置图片在下载期间显示的图片
 				.showImageForEmptyUri(R.drawable.no_images)// 设置图片Uri为空或是错误的时候显示的图片
 				.showImageOnFail(R.drawable.no_images)// 设置图片加载或解码过程中发生错误显示的图片
 				.cacheInMemory(true)// 设置下载的图片是否缓存在内存中
@@ -108,14 +108,14 @@ public class ChatAdapter extends BaseAdapter {
 		if (!StringUtil.isEmpty(url)) {
 			// The tag records which URL this recycled view was last bound to.
 			imageView.setTag(url);
-			imageLoader.displayImage(url, imageView, headOptions);
+			imageLoader.displayImage(url, imageView, imageOptions);
 		} else {
 			imageView.setImageResource(R.drawable.no_images);
 		}
 		bindImageClick(imageView, url);
 	}
-	private void initNoHeadOptions() {
-		noHeadOptions = new Builder().showImageOnLoading(R.drawable.user_no_head)// 设置图片在下载期间显示的图片
+	private void initAvatarOptions() {
+		avatarOptions = new Builder().showImageOnLoading(R.drawable.user_no_head)// 设置图片在下载期间显示的图片
 				.showImageForEmptyUri(R.drawable.user_no_head)// 设置图片Uri为空或是错误的时候显示的图片
 				.showImageOnFail(R.drawable.user_no_head)// 设置图片加载或解码过程中发生错误显示的图片
 				.cacheInMemory(true)// 设置下载的图片是否缓存在内存中
@@ -143,7 +143,7 @@ public class ChatAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View item, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// Every item must be a CaseRecord.
 		CaseRecord record = (CaseRecord) messages.get(position);
 		MixedItemViewHolder holder;
@@ -151,7 +151,7 @@ public class ChatAdapter extends BaseAdapter {
 
 		// Inflates once and caches lookups in the holder. Recycled rows reuse it, so each branch
 		// below must set the visibility of every part it shares.
-		if (item == null) {
+		if (convertView == null) {
 			contentView = LayoutInflater.from(context).inflate(
 					R.layout.chat_item, null);
 
@@ -203,7 +203,7 @@ public class ChatAdapter extends BaseAdapter {
 			contentView.setTag(holder);
 
 		} else {
-			contentView = item;
+			contentView = convertView;
 			holder = (MixedItemViewHolder) contentView.getTag();
 		}
 
@@ -220,20 +220,20 @@ public class ChatAdapter extends BaseAdapter {
 
 			if (!StringUtil.isEmpty(headUrlPrefix) && !StringUtil.isEmpty(headUrlSuffix)) {
 				imageLoader.displayImage(headUrlPrefix + headUrlSuffix,
-						holder.rightAvatar, noHeadOptions);
+						holder.rightAvatar, avatarOptions);
 			} else {
 				holder.rightAvatar.setImageResource(R.drawable.user_no_head);
 			}
 
 			// getDone 0 shows code as text, 2 is voice, and anything else is an image.
-			int message_state = record.getDone();
+			int messageState = record.getDone();
 			
-			if (message_state == 0) {
+			if (messageState == 0) {
 				holder.rightContentText.setVisibility(View.VISIBLE);
 				holder.rightImageLayout.setVisibility(View.GONE);
 				holder.rightPanel.setVisibility(View.GONE);
 				holder.rightContentText.setText(record.getCode());
-			} else if (message_state == 2) { //语音
+			} else if (messageState == 2) { //语音
 				holder.rightPanel.setVisibility(View.VISIBLE);
 				holder.rightStatusText.setVisibility(View.VISIBLE);
 				
@@ -265,8 +265,8 @@ public class ChatAdapter extends BaseAdapter {
 			holder.rightLayout.setVisibility(View.GONE);
 
 			holder.leftSenderText.setVisibility(View.VISIBLE);
-			// Left rows show selfName from the constructor, not a name from the record.
-			holder.leftSenderText.setText(selfName);
+			// Left rows show contactName from the constructor, not a name from the record.
+			holder.leftSenderText.setText(contactName);
 
 			// The left avatar comes from the record's note; an empty value falls back to the
 			// default head.
@@ -277,7 +277,7 @@ public class ChatAdapter extends BaseAdapter {
 			} else {
 				Log.e("头像",url);
 
-				imageLoader.displayImage(url, holder.leftAvatar, noHeadOptions);
+				imageLoader.displayImage(url, holder.leftAvatar, avatarOptions);
 			}
 
 			int messageState = record.getDone();
