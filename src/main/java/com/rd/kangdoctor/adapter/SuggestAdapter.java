@@ -139,9 +139,9 @@ public class SuggestAdapter extends BaseAdapter implements RequestListener {
 		} else {
 			holder = (SuggestViewHolder) convertView.getTag();
 		}
-		CheckTask folber = (CheckTask) items.get(position);
+		CheckTask item = (CheckTask) items.get(position);
 		// The sequence id is shown as its decimal text, for example 42 becomes "42".
-		holder.seqIdView.setText(new StringBuilder(String.valueOf(folber.getSeqId())).toString());
+		holder.seqIdView.setText(new StringBuilder(String.valueOf(item.getSeqId())).toString());
 		//最后一条数据显示下面的分隔线
 		if(position==items.size()-1){
 			holder.lineView.setVisibility(View.VISIBLE);
@@ -150,40 +150,40 @@ public class SuggestAdapter extends BaseAdapter implements RequestListener {
 		}
 		// Only status 0 and 1 set the status and suggestion views; any other status keeps what the
 		// recycled view showed last.
-		if (folber.getStatus() == 0) {
+		if (item.getStatus() == 0) {
 			holder.statusView.setText("未完成");
 			holder.statusView.setTextColor(context.getResources().getColor(
 					R.color.suif_red_sel));
 			holder.suggestView.setVisibility(View.GONE);
 			holder.suggestsView.setVisibility(View.GONE);
-		} else if (folber.getStatus() == 1) {
+		} else if (item.getStatus() == 1) {
 			holder.statusView.setText("已完成");
 			holder.statusView.setTextColor(context.getResources().getColor(
 					R.color.title_green));
 			// A suggestion holding the text "null" anywhere is shown as blank.
 			holder.suggestView
-					.setText(StringUtil.isEmpty(folber.getSuggest())
-							|| folber.getSuggest().contains("null") ? ""
-							: folber.getSuggest());
+					.setText(StringUtil.isEmpty(item.getSuggest())
+							|| item.getSuggest().contains("null") ? ""
+							: item.getSuggest());
 			holder.suggestView.setVisibility(View.VISIBLE);
 			holder.suggestsView.setVisibility(View.VISIBLE);
 		}
-		if (folber.getFlag() == 1) {
+		if (item.getFlag() == 1) {
 			holder.flagView.setVisibility(View.VISIBLE);
 		}else{
 			holder.flagView.setVisibility(View.INVISIBLE);
 		}
-		holder.caNameView.setText(StringUtil.isEmpty(folber.getCaName()) ? ""
-				: folber.getCaName());
+		holder.caNameView.setText(StringUtil.isEmpty(item.getCaName()) ? ""
+				: item.getCaName());
 		// getCreateAt is divided by 1000 before formatting, so formatDate takes seconds; for
 		// example 1500000000000 becomes 1500000000.
-		holder.createAtView.setText(DateUtils.formatDate(folber.getCreateAt() / 1000L));
+		holder.createAtView.setText(DateUtils.formatDate(item.getCreateAt() / 1000L));
 		holder.suggestsView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		holder.suggestsView.getPaint().setAntiAlias(true);//抗锯齿
 		// A new listener is bound on every bind so a recycled view always edits the item at its
 		// current position.
 		holder.suggestsView
-				.setOnClickListener(new SuggestClickListener(SuggestAdapter.this, folber,position));
+				.setOnClickListener(new SuggestClickListener(SuggestAdapter.this, item,position));
 		// 防止ListView 或者GridView 在 item中处理组件焦点问题
 		((ViewGroup) convertView)
 				.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);

@@ -10,8 +10,8 @@ import com.rd.kangdoctor.dialog.EditDialog;
 class SuggestCancelListener implements View.OnClickListener {
 	final SuggestClickListener parent;
 	private final EditDialog dialog;
-	SuggestCancelListener(SuggestClickListener co, EditDialog editDialog) {
-		parent=co;
+	SuggestCancelListener(SuggestClickListener parent, EditDialog editDialog) {
+		this.parent = parent;
 		dialog = editDialog;		
 	}
 	@Override

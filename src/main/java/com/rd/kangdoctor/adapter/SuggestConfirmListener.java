@@ -14,8 +14,8 @@ class SuggestConfirmListener implements View.OnClickListener {
 	private final EditDialog dialog;
 	private final CheckTask item;
 	private final int position;
-	SuggestConfirmListener(SuggestClickListener convertView, EditDialog editDialog, CheckTask item, int position) {
-		parent=convertView;
+	SuggestConfirmListener(SuggestClickListener parent, EditDialog editDialog, CheckTask item, int position) {
+		this.parent = parent;
 		dialog = editDialog;
 		this.item = item;
 		this.position = position;
