@@ -173,20 +173,19 @@ public class SuifangCardAdapter extends BaseAdapter implements Listener {
 			simgurl = item.getValue();
 		}
 		paramsMap.put("simgurl", simgurl);
-		// 0 is View.VISIBLE.
-		pb.setVisibility(0);
+		pb.setVisibility(View.VISIBLE);
 		ImageTask imgTask = new ImageTask(AppUrls.postImageUrl(), paramsMap, fileMap);
 		imgTask.setListener(this); // 设置监听器
 		imgTask.setResultCode(resultCode);
-		imgTask.execute(new Void[0]);
+		imgTask.execute();
 		
 	}
 
 	@Override
 	public void onSuccess(AsyncHttpTask asyncTask) {
 		if (asyncTask instanceof ImageTask) {
-			// 8 is View.GONE. progressBar is the most recent bar passed to uploadImage.
-			progressBar.setVisibility(8);
+			// progressBar is the most recent bar passed to uploadImage.
+			progressBar.setVisibility(View.GONE);
 			ImageTask task = (ImageTask) asyncTask;
 			TextPair pair = task.notifySuccess();
 			onUploadResult(task.getResultCode(), pair);
