@@ -48,7 +48,7 @@ public class CustCheckResultAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.custcheckresult_item, null);
             holder.itemName = (TextView) convertView.findViewById(R.id.txt_custcheck_item_xmmc);
             holder.dateText = (TextView) convertView.findViewById(R.id.txt_custcheck_item_date);
-            holder.divider = (View) convertView.findViewById(R.id.view_custcheck_item_view);
+            holder.divider = convertView.findViewById(R.id.view_custcheck_item_view);
 
             convertView.setTag(holder);
 

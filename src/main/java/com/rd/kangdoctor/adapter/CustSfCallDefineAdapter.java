@@ -101,7 +101,7 @@ public class CustSfCallDefineAdapter extends BaseAdapter implements OnClickListe
 			holder.nameText = (TextView) view.findViewById(R.id.tv_custsfcalldefine_child_caname);
 			holder.checkBox = (CheckBox) view.findViewById(R.id.cb_custsfcalldefine_sel);
 			holder.layout = (LinearLayout) view.findViewById(R.id.llt_custsfcalldefine_all);
-			holder.lineView = (View) view.findViewById(R.id.view_custsddefine_child_view);
+			holder.lineView = view.findViewById(R.id.view_custsddefine_child_view);
 			view.setTag(holder);
 		} else {
 			holder = (CustSfCallDefineViewHolder) view.getTag();

@@ -92,7 +92,7 @@ public class EmailAdapter extends BaseAdapter {
 		// A count of zero or less hides the unread badge, so a recycled view never keeps an old
 		// count.
 		if(unreadCount>0){
-			holder.unreadView.setText(new StringBuilder(String.valueOf(unreadCount)).toString());
+			holder.unreadView.setText(String.valueOf(unreadCount));
 			holder.unreadView.setVisibility(View.VISIBLE);
 		}else{
 			holder.unreadView.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class EmailAdapter extends BaseAdapter {
 			// Text longer than 12 characters is cut to 12 and followed by "...", for example 15
 			// characters become 12 plus the ellipsis.
 			if(email.getLastMsg().length()>12){
-				holder.lastMsgView.setText(new StringBuilder(String.valueOf(email.getLastMsg().substring(0, 12))).append("...").toString());
+				holder.lastMsgView.setText(email.getLastMsg().substring(0, 12) + "...");
 			}else{
 				holder.lastMsgView.setText(email.getLastMsg());
 			}

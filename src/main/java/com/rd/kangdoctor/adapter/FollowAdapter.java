@@ -163,7 +163,7 @@ public View getView(int position, View convertView, ViewGroup parent)
 	}
 	
 	if(contact.getCtype()>0){
-		holder.numberView.setText(new StringBuilder(String.valueOf(contact.getCtype())).toString());
+		holder.numberView.setText(String.valueOf(contact.getCtype()));
 		holder.numberView.setVisibility(View.VISIBLE);
 	}else{
 		holder.numberView.setVisibility(View.GONE);

@@ -55,7 +55,7 @@ public class HospitalRecordAdapter extends BaseAdapter {
             holder.dateLabel = (TextView) convertView.findViewById(R.id.txt_hospitalrecord_item_tv);
             holder.hospitalName = (TextView) convertView.findViewById(R.id.txt_hospitalrecord_item_hospitalname);
             holder.dateText = (TextView) convertView.findViewById(R.id.txt_hospitalrecord_item_date);
-            holder.divider = (View) convertView.findViewById(R.id.view_hospitalrecord_item_view);
+            holder.divider = convertView.findViewById(R.id.view_hospitalrecord_item_view);
             holder.flagIcon = (ImageView) convertView.findViewById(R.id.iv_hospitalrecord_item_mzFlag);
 
             convertView.setTag(holder);

@@ -54,7 +54,7 @@ public class OutPrescriptionDescAdapter extends BaseAdapter {
 					R.layout.cust_outprescriptiondesc_act_item, null);
 			holder.titleLayout = (LinearLayout) view.findViewById(R.id.ll_cust_outprescriptiondesc_act_title);
 			holder.medicineTypeImage = (ImageView) view.findViewById(R.id.iv_cust_outprescriptiondesc_act_medicinetype);
-			holder.lineView = (View) view.findViewById(R.id.view_cust_outprescriptiondesc_act_line);
+			holder.lineView = view.findViewById(R.id.view_cust_outprescriptiondesc_act_line);
 			holder.numberText = (TextView) view.findViewById(R.id.tv_cust_outprescriptiondesc_act_number);
 			holder.sumText = (TextView) view.findViewById(R.id.tv_cust_outprescriptiondesc_act_sum);
 			holder.ywNameText = (TextView) view.findViewById(R.id.tv_cust_outprescriptiondesc_act_ywname);

@@ -133,7 +133,7 @@ public class SuggestAdapter extends BaseAdapter implements RequestListener {
 					.findViewById(R.id.txt_custsuifd_item_suggests);
 			holder.flagView = (ImageView) convertView
 					.findViewById(R.id.img_custsuifd_item_falg);
-			holder.lineView = (View) convertView
+			holder.lineView = convertView
 					.findViewById(R.id.view_custsuifd_item_view);
 			convertView.setTag(holder);
 		} else {
@@ -141,7 +141,7 @@ public class SuggestAdapter extends BaseAdapter implements RequestListener {
 		}
 		CheckTask item = (CheckTask) items.get(position);
 		// The sequence id is shown as its decimal text, for example 42 becomes "42".
-		holder.seqIdView.setText(new StringBuilder(String.valueOf(item.getSeqId())).toString());
+		holder.seqIdView.setText(String.valueOf(item.getSeqId()));
 		//最后一条数据显示下面的分隔线
 		if(position==items.size()-1){
 			holder.lineView.setVisibility(View.VISIBLE);

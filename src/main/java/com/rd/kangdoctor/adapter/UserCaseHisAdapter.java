@@ -50,7 +50,7 @@ public class UserCaseHisAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.usercasehis_item, null);
             holder.hospitalName = (TextView) convertView.findViewById(R.id.txt_usercasehis_item_hospitalname);
             holder.dateText = (TextView) convertView.findViewById(R.id.txt_usercasehis_item_date);
-            holder.divider = (View) convertView.findViewById(R.id.view_usercasehis_item_view);
+            holder.divider = convertView.findViewById(R.id.view_usercasehis_item_view);
             holder.flagIcon = (ImageView) convertView.findViewById(R.id.iv_usercasehis_item_mzFlag);
 
             convertView.setTag(holder);
