@@ -98,8 +98,7 @@ public class SuifangCardAdapter extends BaseAdapter implements Listener {
 	 * delete run even when the pair is null.
 	 */
 	private void onUploadResult(int subId, TextPair pair) {
-		TextPair notify = pair;
-		if (notify != null) {
+		if (pair != null) {
 			CallDetail item = findItem(subId);
 			if (item != null) {
 				item.setValue(pair.getTitle());
@@ -121,7 +120,7 @@ public class SuifangCardAdapter extends BaseAdapter implements Listener {
 		}
 		
 		// Only status 1 counts as success; a null pair or any other status shows the failure text.
-		String str = notify != null && notify.getStatus() == 1 ? "图片上传成功" : "图片上传失败";
+		String str = pair != null && pair.getStatus() == 1 ? "图片上传成功" : "图片上传失败";
 		ToastUtil.showToast(context, str);
 		deleteFile(imagePath);
 	}
