@@ -20,9 +20,9 @@ class CancelConfirmListener implements OnClickListener {
 	private final Category item;
 	private final CheckBox checkBox;
 	
-	CancelConfirmListener(CustSfCallDefineAdapter adapter, CancelVisitDialog deleteDialog, Category bean, CheckBox cb) {
+	CancelConfirmListener(CustSfCallDefineAdapter adapter, CancelVisitDialog dialog, Category bean, CheckBox cb) {
 		this.adapter = adapter;
-		this.dialog = deleteDialog;
+		this.dialog = dialog;
 		this.item = bean;
 		this.checkBox = cb;
 	}

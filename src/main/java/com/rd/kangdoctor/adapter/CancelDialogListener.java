@@ -18,9 +18,9 @@ class CancelDialogListener implements OnClickListener {
 	private final CancelVisitDialog dialog;
 	private final Category item;
 	
-	CancelDialogListener(CheckBoxClickListener parent, CancelVisitDialog deleteDialog, Category item) {
+	CancelDialogListener(CheckBoxClickListener parent, CancelVisitDialog dialog, Category item) {
 		this.parent = parent;
-		this.dialog = deleteDialog;
+		this.dialog = dialog;
 		this.item = item;
 	}
 	

@@ -25,9 +25,9 @@ class CheckBoxClickListener implements OnClickListener {
 	public void onClick(View view) {
 		Category currentItem = (Category) view.getTag();
 		if (currentItem.isSelected()) {
-			CancelVisitDialog deleteDialog = new CancelVisitDialog(adapter.context);
-			deleteDialog.setSubmitListener(new CancelDialogListener(this, deleteDialog, currentItem));
-			deleteDialog.show();
+			CancelVisitDialog dialog = new CancelVisitDialog(adapter.context);
+			dialog.setSubmitListener(new CancelDialogListener(this, dialog, currentItem));
+			dialog.show();
 		}
 		// The box shows only on the selected item, and selecting it cleared the others, so this
 		// clears nothing the dialog's answer would keep.

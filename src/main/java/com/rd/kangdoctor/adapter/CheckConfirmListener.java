@@ -20,9 +20,9 @@ class CheckConfirmListener implements OnClickListener {
 	private final Category item;
 	private final CheckBox checkBox;
 	
-	CheckConfirmListener(CustSfCallDefineAdapter adapter, SelectVisitDialog deleteDialog, Category bean, CheckBox cb) {
+	CheckConfirmListener(CustSfCallDefineAdapter adapter, SelectVisitDialog dialog, Category bean, CheckBox cb) {
 		this.adapter = adapter;
-		this.dialog = deleteDialog;
+		this.dialog = dialog;
 		this.item = bean;
 		this.checkBox = cb;
 	}

@@ -35,18 +35,18 @@ public class CustSfCallDefineAdapter extends BaseAdapter implements OnClickListe
 	 * particular item.
 	 */
 	private CustSfCallDefineViewHolder holder;
-	private ActivityResultListener messageLis = new MessageDispatcher(this);
+	private ActivityResultListener eventListener = new MessageDispatcher(this);
 	Handler resultHandler = new ResultHandler(this);
 
 	public CustSfCallDefineAdapter(Context context, List items) {
 		// Registered until the owner calls unregister, when it drops the adapter or is destroyed.
-		EventBus.getInstance().register(messageLis);
+		EventBus.getInstance().register(eventListener);
 		this.context = context;
 		this.items = items;
 	}
 
 	public void unregister() {
-		EventBus.getInstance().unregister(messageLis);
+		EventBus.getInstance().unregister(eventListener);
 	}
 	
 	/**
@@ -136,13 +136,13 @@ public class CustSfCallDefineAdapter extends BaseAdapter implements OnClickListe
 			final Category currentItem = (Category) checkBox.getTag();
 			// The checkbox state, not the item flag, decides which dialog opens.
 			if (!checkBox.isChecked()) {
-				SelectVisitDialog deleteDialog = new SelectVisitDialog(context);
-				deleteDialog.setSubmitListener(new CheckConfirmListener(this, deleteDialog, currentItem, checkBox));
-				deleteDialog.show();
+				SelectVisitDialog dialog = new SelectVisitDialog(context);
+				dialog.setSubmitListener(new CheckConfirmListener(this, dialog, currentItem, checkBox));
+				dialog.show();
 			}else{
-				CancelVisitDialog deleteDialog = new CancelVisitDialog(context);
-				deleteDialog.setSubmitListener(new CancelConfirmListener(this, deleteDialog, currentItem, checkBox));
-				deleteDialog.show();
+				CancelVisitDialog dialog = new CancelVisitDialog(context);
+				dialog.setSubmitListener(new CancelConfirmListener(this, dialog, currentItem, checkBox));
+				dialog.show();
 			}
 			break;
 
