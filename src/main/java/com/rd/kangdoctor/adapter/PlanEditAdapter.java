@@ -63,19 +63,19 @@ public class PlanEditAdapter extends BaseAdapter {
 		// that row's step.
 		holder.tsText.removeTextChangedListener(holder.tsWatcher);
 		holder.contentText.removeTextChangedListener(holder.contentWatcher);
-		final ContactInfo phone = (ContactInfo) items.get(position);
-		holder.tsText.setText(phone.getPhone());
-		String editTag = phone.getAddress();
+		final ContactInfo step = (ContactInfo) items.get(position);
+		holder.tsText.setText(step.getPhone());
+		String editTag = step.getAddress();
 		// An address of "0" marks a read-only row, which shows the remark with editing disabled.
 		// Other non-empty values show the gender text as editable. An empty value keeps the
 		// recycled row's state.
 		if (!StringUtil.isEmpty(editTag)) {
 			if (editTag.equals("0")) {
-				holder.contentText.setText(phone.getRemark());
+				holder.contentText.setText(step.getRemark());
 				holder.contentText.setEnabled(false);
 				holder.contentText.setBackgroundResource(R.drawable.edt_name_notput);
 			}else{
-				holder.contentText.setText(phone.getGender());
+				holder.contentText.setText(step.getGender());
 				holder.contentText.setEnabled(true);
 				holder.contentText.setBackgroundResource(R.drawable.edt_name);
 			}
