@@ -12,19 +12,19 @@ import com.rd.kangdoctor.util.ToastUtil;
 
 class SendSickListener implements View.OnClickListener {
     final CustManagerAdapter adapter; 
-	private final int idType;
+	private final int sickType;
 	private final SickInfo entity;
 
 	
-    SendSickListener(CustManagerAdapter outer, int idtype, SickInfo sickinfo) {
+    SendSickListener(CustManagerAdapter outer, int sickType, SickInfo sickinfo) {
         adapter = outer;
-        idType = idtype;
+        this.sickType = sickType;
         entity = sickinfo;
     }
 	@Override
 	public void onClick(View view) {
         // Throttled clicks are ignored. Two checks run in order, each ending in a toast: realname
-        // must be 1, then idType must be 1. Only then is the chat opened.
+        // must be 1, then sickType must be 1. Only then is the chat opened.
         if (!ClickThrottle.isFastClick()) {
             int realname = HealthOptionManager.getInstance().getRecordStore().getAge();
             
@@ -33,7 +33,7 @@ class SendSickListener implements View.OnClickListener {
                 return;
             }
             
-            if (idType != 1) {
+            if (sickType != 1) {
             	ToastUtil.showToast(adapter.context, adapter.context.getResources().getString(R.string.ismysick_text));
                 return;
             }
