@@ -42,13 +42,13 @@ public class CustIllnessAdapter extends BaseAdapter implements DeleteCallback{
      */
     int verifiedState;
 
-    DeleteRecordLoader presenter;
+    DeleteRecordLoader deleteLoader;
 
     public CustIllnessAdapter(Context context , List list) {
         this.context = context;
         this.items = list;
         // One loader serves every delete from this list; its callback is set on each getView.
-        presenter = new DeleteRecordLoader(context);
+        deleteLoader = new DeleteRecordLoader(context);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class CustIllnessAdapter extends BaseAdapter implements DeleteCallback{
         // The profile is read again on every bind, so the state follows the latest stored value.
         userInfo = HealthOptionManager.getInstance().getRecordStore();
         verifiedState = userInfo.getAge();
-        presenter.setCallback(this);
+        deleteLoader.setCallback(this);
 
         // A new listener is created per bind so it always holds the record now shown in the row.
         holder.deleteIcon.setOnClickListener(new DeleteClickListener(this , summary));
@@ -110,7 +110,7 @@ public class CustIllnessAdapter extends BaseAdapter implements DeleteCallback{
     public void onDeleteResult(boolean result, Object data, String errmsg) {
         if (result) {
 
-            boolean isExit = false;
+            boolean found = false;
             int currentDeletePosition = 0;
             // Only the first row whose title matches is removed; if none matches the list stays as
             // it is.
@@ -118,14 +118,14 @@ public class CustIllnessAdapter extends BaseAdapter implements DeleteCallback{
                 for (int i = 0; i < items.size(); i++) {
                     String id = ((CaseSummary) (items.get(i))).getTitle();
                     if (id.equals(errmsg)) {
-                        isExit = true;
+                        found = true;
                         currentDeletePosition = i;
                         break;
                     }
                 }
             }
 
-            if (isExit) {
+            if (found) {
 
                 items.remove(currentDeletePosition);
                 notifyDataSetChanged();
