@@ -9,12 +9,12 @@ import com.rd.kangdoctor.model.CaseSummary;
  * Closes the confirmation dialog and sends the delete request for the record's title.
  */
 class ConfirmDeleteClickListener implements View.OnClickListener {
-    final DeleteClickListener outer;
+    final DeleteClickListener parent;
     private final TextMessageDialog dialog;
     private final CaseSummary record;
 
-    ConfirmDeleteClickListener(DeleteClickListener outer, TextMessageDialog dialog, CaseSummary record) {
-        this.outer = outer;
+    ConfirmDeleteClickListener(DeleteClickListener parent, TextMessageDialog dialog, CaseSummary record) {
+        this.parent = parent;
         this.dialog = dialog;
         this.record = record;
     }
@@ -24,6 +24,6 @@ class ConfirmDeleteClickListener implements View.OnClickListener {
         dialog.dismiss();
         // The result comes back to CustIllnessAdapter.onDeleteResult through the loader's
         // callback.
-        outer.adapter.deleteLoader.deleteRecord(record.getTitle());
+        parent.adapter.deleteLoader.deleteRecord(record.getTitle());
     }
 }

@@ -7,10 +7,10 @@ import android.media.MediaPlayer;
  */
 class VoiceCompletionListener implements MediaPlayer.OnCompletionListener {
     private final int endBackgroundRes;
-    final VoicePlayClickListener outer;
+    final VoicePlayClickListener parent;
 
-    VoiceCompletionListener(VoicePlayClickListener outer, int endBackgroundRes) {
-        this.outer = outer;
+    VoiceCompletionListener(VoicePlayClickListener parent, int endBackgroundRes) {
+        this.parent = parent;
         this.endBackgroundRes = endBackgroundRes;
     }
 
@@ -18,7 +18,7 @@ class VoiceCompletionListener implements MediaPlayer.OnCompletionListener {
     public void onCompletion(MediaPlayer mediaPlayer) {
         // This acts on whichever view is playing when the clip ends, not necessarily the one that
         // started it.
-        outer.outer.currentView.setBackgroundResource(endBackgroundRes);
-        outer.outer.isPlaying = false;
+        parent.adapter.currentView.setBackgroundResource(endBackgroundRes);
+        parent.adapter.isPlaying = false;
     }
 }

@@ -15,13 +15,13 @@ import com.rd.kangdoctor.util.ToastUtil;
  * adapter so only one clip animates at a time.
  */
 class VoicePlayClickListener implements View.OnClickListener {
-    final ChatAdapter outer;
+    final ChatAdapter adapter;
     private CaseRecord message;
 
     private View view;
 
-    public VoicePlayClickListener(ChatAdapter outer, CaseRecord message, View view) {
-        this.outer = outer;
+    public VoicePlayClickListener(ChatAdapter adapter, CaseRecord message, View view) {
+        this.adapter = adapter;
         this.message = message;
         this.view = view;
     }
@@ -30,25 +30,25 @@ class VoicePlayClickListener implements View.OnClickListener {
     {
         // The previous clip's animation is reset to its own side's still image before a new view is
         // picked.
-        if (outer.currentView != null) {
-            outer.currentView.setBackgroundResource(outer.currentView.getId() == R.id.id_recorder_anim_right
+        if (adapter.currentView != null) {
+            adapter.currentView.setBackgroundResource(adapter.currentView.getId() == R.id.id_recorder_anim_right
                     ? R.drawable.voice_right_voice : R.drawable.voice_left_anim3);
-            outer.currentView = null;
+            adapter.currentView = null;
         }
 
-        outer.currentView = parent.findViewById(playingId);
+        adapter.currentView = parent.findViewById(playingId);
         // Tapping the clip that is currently playing stops it
-        if (!StringUtil.isEmpty(outer.currentPath) && outer.currentPath.equals(filePath) && outer.isPlaying) {
-            outer.currentPath = null;
+        if (!StringUtil.isEmpty(adapter.currentPath) && adapter.currentPath.equals(filePath) && adapter.isPlaying) {
+            adapter.currentPath = null;
             AudioPlayer.pause();
-            outer.currentView.setBackgroundResource(lastAnimDrawable);
+            adapter.currentView.setBackgroundResource(lastAnimDrawable);
         } else {
-            outer.currentPath = filePath;
-            outer.currentView.setBackgroundResource(playAnimId);
-            AnimationDrawable anim = (AnimationDrawable) outer.currentView
+            adapter.currentPath = filePath;
+            adapter.currentView.setBackgroundResource(playAnimId);
+            AnimationDrawable anim = (AnimationDrawable) adapter.currentView
                     .getBackground();
             anim.start();
-            outer.isPlaying = true;
+            adapter.isPlaying = true;
 
             AudioPlayer.play(filePath, new VoiceCompletionListener(this, lastAnimDrawable));
         }
@@ -78,15 +78,15 @@ class VoicePlayClickListener implements View.OnClickListener {
                 }
             }
             else {
-                ToastUtil.showToast(outer.context, "播放失败");
+                ToastUtil.showToast(adapter.context, "播放失败");
                 return;
             }
         }
         else if(StringUtil.isEmpty(filePath)){
             if(!StringUtil.isEmpty(fileId)) {
-                ToastUtil.showToast(outer.context, "正在加载中...");
+                ToastUtil.showToast(adapter.context, "正在加载中...");
             }else {
-                ToastUtil.showToast(outer.context, "播放失败");
+                ToastUtil.showToast(adapter.context, "播放失败");
             }
             return;
         }
