@@ -80,12 +80,12 @@ public class EmailAdapter extends BaseAdapter {
 			holder = (EmailViewHolder) convertView.getTag();
 		}
 		Email email = (Email)items.get(position);
-		final String HeadPicUrl= email.getHeadPic();
+		final String headPicUrl= email.getHeadPic();
 		// An empty head-picture URL sets the placeholder directly, bypassing the image loader.
-		if(StringUtil.isEmpty(HeadPicUrl)){
+		if(StringUtil.isEmpty(headPicUrl)){
 			holder.headPicView.setImageResource(R.drawable.user_no_head);
 		}else{
-			imageLoader.displayImage(HeadPicUrl,holder.headPicView,displayOptions);
+			imageLoader.displayImage(headPicUrl,holder.headPicView,displayOptions);
 		}
 		
 		final int unreadCount = email.getUnreadCount();
