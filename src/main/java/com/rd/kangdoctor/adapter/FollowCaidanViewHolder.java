@@ -11,9 +11,9 @@ class FollowCaidanViewHolder {
     /**
      * Holds the adapter that created it; nothing here reads it.
      */
-    final FollowCaidanAdapter outerAdapter;
+    final FollowCaidanAdapter adapter;
 
     FollowCaidanViewHolder(FollowCaidanAdapter adapter) {
-        outerAdapter = adapter;
+        this.adapter = adapter;
     }
 }
