@@ -80,19 +80,19 @@ public class EmailAdapter extends BaseAdapter {
 			holder = (EmailViewHolder) convertView.getTag();
 		}
 		Email email = (Email)items.get(position);
-		final String HeadPicUrl= email.getHeadPic();
+		final String headPicUrl= email.getHeadPic();
 		// An empty head-picture URL sets the placeholder directly, bypassing the image loader.
-		if(StringUtil.isEmpty(HeadPicUrl)){
+		if(StringUtil.isEmpty(headPicUrl)){
 			holder.headPicView.setImageResource(R.drawable.user_no_head);
 		}else{
-			imageLoader.displayImage(HeadPicUrl,holder.headPicView,displayOptions);
+			imageLoader.displayImage(headPicUrl,holder.headPicView,displayOptions);
 		}
 		
 		final int unreadCount = email.getUnreadCount();
 		// A count of zero or less hides the unread badge, so a recycled view never keeps an old
 		// count.
 		if(unreadCount>0){
-			holder.unreadView.setText(new StringBuilder(String.valueOf(unreadCount)).toString());
+			holder.unreadView.setText(String.valueOf(unreadCount));
 			holder.unreadView.setVisibility(View.VISIBLE);
 		}else{
 			holder.unreadView.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class EmailAdapter extends BaseAdapter {
 			// Text longer than 12 characters is cut to 12 and followed by "...", for example 15
 			// characters become 12 plus the ellipsis.
 			if(email.getLastMsg().length()>12){
-				holder.lastMsgView.setText(new StringBuilder(String.valueOf(email.getLastMsg().substring(0, 12))).append("...").toString());
+				holder.lastMsgView.setText(email.getLastMsg().substring(0, 12) + "...");
 			}else{
 				holder.lastMsgView.setText(email.getLastMsg());
 			}

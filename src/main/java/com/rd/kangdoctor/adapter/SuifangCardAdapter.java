@@ -98,8 +98,7 @@ public class SuifangCardAdapter extends BaseAdapter implements Listener {
 	 * delete run even when the pair is null.
 	 */
 	private void onUploadResult(int subId, TextPair pair) {
-		TextPair notify = pair;
-		if (notify != null) {
+		if (pair != null) {
 			CallDetail item = findItem(subId);
 			if (item != null) {
 				item.setValue(pair.getTitle());
@@ -121,7 +120,7 @@ public class SuifangCardAdapter extends BaseAdapter implements Listener {
 		}
 		
 		// Only status 1 counts as success; a null pair or any other status shows the failure text.
-		String str = notify != null && notify.getStatus() == 1 ? "图片上传成功" : "图片上传失败";
+		String str = pair != null && pair.getStatus() == 1 ? "图片上传成功" : "图片上传失败";
 		ToastUtil.showToast(context, str);
 		deleteFile(imagePath);
 	}
@@ -173,20 +172,19 @@ public class SuifangCardAdapter extends BaseAdapter implements Listener {
 			simgurl = item.getValue();
 		}
 		paramsMap.put("simgurl", simgurl);
-		// 0 is View.VISIBLE.
-		pb.setVisibility(0);
+		pb.setVisibility(View.VISIBLE);
 		ImageTask imgTask = new ImageTask(AppUrls.postImageUrl(), paramsMap, fileMap);
 		imgTask.setListener(this); // 设置监听器
 		imgTask.setResultCode(resultCode);
-		imgTask.execute(new Void[0]);
+		imgTask.execute();
 		
 	}
 
 	@Override
 	public void onSuccess(AsyncHttpTask asyncTask) {
 		if (asyncTask instanceof ImageTask) {
-			// 8 is View.GONE. progressBar is the most recent bar passed to uploadImage.
-			progressBar.setVisibility(8);
+			// progressBar is the most recent bar passed to uploadImage.
+			progressBar.setVisibility(View.GONE);
 			ImageTask task = (ImageTask) asyncTask;
 			TextPair pair = task.notifySuccess();
 			onUploadResult(task.getResultCode(), pair);
@@ -253,11 +251,8 @@ public class SuifangCardAdapter extends BaseAdapter implements Listener {
 			// view is reused.
 			holder.elevalueJson = json;
 			holder.strEdit.setTag(position);
-			// The class names look swapped: NumInputWatcher reads strEdit's tag and
-			// TextInputWatcher reads numEdit's. Each is still attached to the field whose tag it
-			// reads.
-			holder.strEdit.addTextChangedListener(new NumInputWatcher(this, holder));
-			holder.numEdit.addTextChangedListener(new TextInputWatcher(this, holder));
+			holder.strEdit.addTextChangedListener(new TextInputWatcher(this, holder));
+			holder.numEdit.addTextChangedListener(new NumInputWatcher(this, holder));
 			holder.picView.setTag(position);
 			convertView.setTag(holder);
 		} else {
