@@ -1,4 +1,4 @@
-// Stand-in for baoyz SwipeMenuListView's SwipeMenu (no registry serves the library); short names as the app calls them.
+// Stand-in for baoyz SwipeMenuListView's SwipeMenu (no registry serves the library).
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
@@ -19,8 +19,7 @@ public class SwipeMenu {
 		return context;
 	}
 
-	/** addMenuItem */
-	public void a(SwipeMenuItem item) {
+	public void addMenuItem(SwipeMenuItem item) {
 		items.add(item);
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for baoyz SwipeMenuListView's SwipeMenuItem (no registry serves the library); short names as the app calls them.
+// Stand-in for baoyz SwipeMenuListView's SwipeMenuItem (no registry serves the library).
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
@@ -22,13 +22,12 @@ public class SwipeMenuItem {
 		return context;
 	}
 
-	/** setBackground */
-	public void a(Drawable background) {
+	public void setBackground(Drawable background) {
 		this.background = background;
 	}
 
-	/** setWidth (px) */
-	public void c(int width) {
+	/** Width in px. */
+	public void setWidth(int width) {
 		this.width = width;
 	}
 
@@ -36,13 +35,12 @@ public class SwipeMenuItem {
 		this.title = title;
 	}
 
-	/** setTitleSize (sp) */
-	public void a(int titleSize) {
+	/** Title size in sp. */
+	public void setTitleSize(int titleSize) {
 		this.titleSize = titleSize;
 	}
 
-	/** setTitleColor */
-	public void b(int titleColor) {
+	public void setTitleColor(int titleColor) {
 		this.titleColor = titleColor;
 	}
 

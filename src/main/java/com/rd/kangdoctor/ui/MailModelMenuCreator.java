@@ -17,11 +17,11 @@ class MailModelMenuCreator implements SwipeMenuCreator {
     @Override
     public void create(SwipeMenu menu) {
         SwipeMenuItem deleteItem = new SwipeMenuItem(mailModelAct);
-        deleteItem.a(new ColorDrawable(Color.RED));
-        deleteItem.c(mailModelAct.dpToPx(90));
+        deleteItem.setBackground(new ColorDrawable(Color.RED));
+        deleteItem.setWidth(mailModelAct.dpToPx(90));
         deleteItem.setTitle("删除");
-        deleteItem.a(18);
-        deleteItem.b(Color.WHITE);
-        menu.a(deleteItem);
+        deleteItem.setTitleSize(18);
+        deleteItem.setTitleColor(Color.WHITE);
+        menu.addMenuItem(deleteItem);
     }
 }

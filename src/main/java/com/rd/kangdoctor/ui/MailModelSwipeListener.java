@@ -1,8 +1,8 @@
 package com.rd.kangdoctor.ui;
 
-import com.baoyz.swipemenulistview.i;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 
-class MailModelSwipeListener implements i {
+class MailModelSwipeListener implements SwipeMenuListView.OnSwipeListener {
     final MailModel_Act mailModelAct;
 
     MailModelSwipeListener(MailModel_Act mailModel_Act) {
@@ -10,10 +10,10 @@ class MailModelSwipeListener implements i {
     }
 
     @Override
-    public void a(int position) {
+    public void onSwipeStart(int position) {
     }
 
     @Override
-    public void b(int position) {
+    public void onSwipeEnd(int position) {
     }
 }
