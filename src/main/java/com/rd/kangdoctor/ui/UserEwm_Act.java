@@ -43,7 +43,7 @@ public class UserEwm_Act extends BaseActivity {
             String url = getIntent().getStringExtra("userid");
             if (!url.equals("")) {
                 // Produces a bitmap of the given url with 300 as its size argument.
-                Bitmap qrcode = com.zxing.c.a_2.a(url, 300);
+                Bitmap qrcode = com.zxing.encoding.EncodingHandler.createQRCode(url, 300);
                 qrImage.setImageBitmap(qrcode);
             } else {
                 ToastUtil.showToast(this,

@@ -35,7 +35,7 @@ public class ScanPatientTest {
 
 	/** Puts a QR picture of the text in front of the camera stand-in. */
 	private static void showCamera(String text) throws Exception {
-		Bitmap qr = com.zxing.c.a_2.a(text, 300);
+		Bitmap qr = com.zxing.encoding.EncodingHandler.createQRCode(text, 300);
 		File file = File.createTempFile("patient-qr", ".png");
 		file.deleteOnExit();
 		try (FileOutputStream out = new FileOutputStream(file)) {

@@ -1,5 +1,5 @@
-// Stand-in for the app's QR helper (the zxing demo's EncodingHandler.createQRCode): encodes text with zxing core.
-package com.zxing.c;
+// Stand-in for the zxing demo's QR helper EncodingHandler: encodes text with zxing core.
+package com.zxing.encoding;
 
 import android.graphics.Bitmap;
 
@@ -12,15 +12,15 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.util.EnumMap;
 import java.util.Map;
 
-public final class a_2 {
+public final class EncodingHandler {
 
-	private a_2() {
+	private EncodingHandler() {
 	}
 
 	/**
 	 * Encodes text as a square QR code of size x size pixels, black on white.
 	 */
-	public static Bitmap a(String text, int size) throws WriterException {
+	public static Bitmap createQRCode(String text, int size) throws WriterException {
 		Map<EncodeHintType, Object> hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
 		hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 		BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size, hints);
