@@ -28,11 +28,11 @@ public class Fragment_Home_Docts_Act extends BaseActivity implements OnItemClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_home_docts_act);
 		enableWindowTitle();
-		// Doctors must be loaded before applyTheme, which builds the adapter and chooses the
+		// Doctors must be loaded before initList, which builds the adapter and chooses the
 		// no-data layout from the list size.
 		loadDoctors();
-		applyTheme();
-		applyTheme();
+		initList();
+		initList();
 	}
 	
 	private void enableWindowTitle() {
@@ -43,7 +43,7 @@ public class Fragment_Home_Docts_Act extends BaseActivity implements OnItemClick
 		setLeftClickListener(new DoctsBackListener(this));
 	}
 	
-	private void applyTheme() {
+	private void initList() {
 		DoctorListAdapter docsAdapter = new DoctorListAdapter(this, doctorList);
 		ListView docsListView = (ListView) findViewById(R.id.lv_home_docts);
 		RelativeLayout no_data_layout = ((RelativeLayout) findViewById(R.id.layout_docts_app_no_date));

@@ -57,7 +57,7 @@ public class Fragment_Home_VideoLectures_Act extends BaseActivity implements Vie
 		
 	}
 	
-	private void applyTheme(){
+	private void initViews(){
 		
 		loadingLayout=(RelativeLayout)findViewById(R.id.layout_loading);
 		errorLayout=(RelativeLayout)findViewById(R.id.layout_loaderror);
@@ -191,7 +191,7 @@ public class Fragment_Home_VideoLectures_Act extends BaseActivity implements Vie
 		
 		enableWindowTitle();
 		
-		applyTheme();
+		initViews();
 		
 		// nsType is kept so the reload button can repeat the same request.
 		nsType = getIntent().getStringExtra("CONTENT_NSTYPE");

@@ -32,7 +32,7 @@ public class HomeContent_Act extends BaseActivity {
 	 * The page address is the news URL with the id appended; a missing "nsid" gives id 0, e.g.
 	 * base plus "0".
 	 */
-	private void applyTheme() {
+	private void readPageUrl() {
 		int nsid = getIntent().getIntExtra("nsid", 0);
 		pageUrl = AppUrls.getAppNewsByIdUrl() + nsid;
 	}
@@ -67,7 +67,7 @@ public class HomeContent_Act extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_content_act);
 		 enableWindowTitle();
-		applyTheme();
+		readPageUrl();
 		initWebView();
 	}
 

@@ -65,12 +65,12 @@ public class MailModel_Act extends BaseActivity implements
 		setContentView(R.layout.mail_model_act);
 		enableWindowTitle();
 		initList();
-		// initList runs first, so the adapter already holds the templates list that applyTheme
+		// initList runs first, so the adapter already holds the templates list that loadTemplates
 		// fills.
-		applyTheme();
+		loadTemplates();
 	}
 
-	private void applyTheme() {
+	private void loadTemplates() {
 		List items = HealthOptionManager
 				.getInstance().getSelectedItems();
 		templates.addAll(items);

@@ -45,11 +45,11 @@ public class MailModel_Add_Act extends BaseActivity {
 		funcType = getIntent().getIntExtra("func_type", 0);//获取是添加或修改模板内容
 		// 增加返回键于标题栏
 		enableWindowTitle();
-		applyTheme();
+		findViews();
 		fillData();
     }
 
-	private void applyTheme() {
+	private void findViews() {
 		doctorNameView = (TextView)findViewById(R.id.et_mail_model_add_doctname);
 		contentEdit = (EditText)findViewById(R.id.et_mail_model_add_content);
 	}

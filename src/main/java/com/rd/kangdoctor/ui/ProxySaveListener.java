@@ -66,10 +66,10 @@ class ProxySaveListener implements View.OnClickListener {
         }
         boolean rdServer = proxySettingAct.rdServerCheck.isChecked();
         if (proxySettingAct.isRdServer != rdServer) {
-            proxySettingAct.applyTheme();
+            proxySettingAct.showServerLineDialog();
         } else {
             if (proxySettingAct.pendingFlag) {
-                proxySettingAct.showInputDialog();
+                proxySettingAct.showExitDialog();
                 return;
             }
             proxySettingAct.finish();

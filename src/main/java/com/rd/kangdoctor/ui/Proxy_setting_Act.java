@@ -38,17 +38,14 @@ public class Proxy_setting_Act extends BaseActivity implements
 	}
 
 
-	/**
-	 * Despite its name, this shows the server-line confirmation dialog.
-	 */
-	final void applyTheme() {
+	final void showServerLineDialog() {
         ServerLineDialog dialog = new ServerLineDialog(this);
         dialog.setSubmitListener(new ServerSwitchConfirmListener(this,dialog));
         dialog.show();
 
 	}
 
-	final void showInputDialog(){
+	final void showExitDialog(){
         ExitAppDialog dialog = new ExitAppDialog(this);
         dialog.setSubmitListener(new ProxySettingCancelListener(this,dialog));
         dialog.show();

@@ -35,7 +35,7 @@ public class ReportPermission_Act extends BaseActivity{
     /**
      * 拼接报告页面地址
      */
-    private void applyTheme() {
+    private void buildReportUrl() {
         // The page address is the base URL with the item's value appended as a relative path.
         reportUrl = AppUrls.baseUrl+reportBean.getValue();
     }
@@ -74,10 +74,10 @@ public class ReportPermission_Act extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_content_act);
-        // Must run before initTitlePanel and applyTheme, which both read reportBean.
+        // Must run before initTitlePanel and buildReportUrl, which both read reportBean.
         reportBean = (MetricItem) getIntent().getSerializableExtra("ReportPermission");
         initTitlePanel();
-        applyTheme();
+        buildReportUrl();
         initWebView();
     }
 }

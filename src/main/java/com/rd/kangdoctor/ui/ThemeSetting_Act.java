@@ -20,8 +20,8 @@ public class ThemeSetting_Act extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.theme_setting_act);
 		enableWindowTitle();
-		applyTheme();
-		// This must run after applyTheme, because selectTheme uses the check boxes that applyTheme
+		findViews();
+		// This must run after findViews, because selectTheme uses the check boxes that findViews
 		// looks up.
 		loadSavedTheme();
 	}
@@ -37,7 +37,7 @@ public class ThemeSetting_Act extends BaseActivity implements View.OnClickListen
 		setRightClickListener(new ThemeSaveListener(this));
 	}
 
-	private void applyTheme() {
+	private void findViews() {
 		RelativeLayout layout1 = (RelativeLayout) findViewById(R.id.rl_theme_1);
 		RelativeLayout layout2 = (RelativeLayout) findViewById(R.id.rl_theme_2);
 		RelativeLayout layout3 = (RelativeLayout) findViewById(R.id.rl_theme_3);

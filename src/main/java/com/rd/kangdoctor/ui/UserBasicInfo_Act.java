@@ -140,7 +140,7 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
         setRightClickListener(new UserBasicInfoSaveListener(this));// 提交信息修改
     }
 
-    private void applyTheme() {
+    private void findViews() {
         verifyStatusView = (TextView) findViewById(R.id.txt_userinfo_zhzt);
         nameEdit = (EditText) findViewById(R.id.txt_userinfo_name);
         sexView = (TextView) findViewById(R.id.txt_userinfo_sex);
@@ -533,7 +533,7 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
         // The cached doctor is loaded before the views are bound and before the first request,
         // because the request needs doctorId.
         loadCachedDoctor();
-        applyTheme();
+        findViews();
 
         requestDoctorInfo();
     }

@@ -25,7 +25,7 @@ public class UserEwm_Act extends BaseActivity {
         setLeftClickListener(new UserEwmCloseListener(this));
     }
 
-    private void applyTheme() {
+    private void findViews() {
          idText = (TextView) findViewById(R.id.txt_userewm_id);
          qrImage = (ImageView) findViewById(R.id.iv_userewm_image);
 
@@ -59,7 +59,7 @@ public class UserEwm_Act extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.userewm_act);
         enableWindowTitle();
-        applyTheme();
+        findViews();
         showQrCode();
     }
 

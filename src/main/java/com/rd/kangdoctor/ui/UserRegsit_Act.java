@@ -120,7 +120,7 @@ public class UserRegsit_Act extends BaseActivity implements
 		return found;
 	}
 
-	private void applyTheme() {
+	private void findViews() {
 		// 获取控件
 		usernameInput = (EditText) findViewById(R.id.txt_register_username);
 		nameInput = (EditText) findViewById(R.id.txt_register_name);
@@ -456,7 +456,7 @@ public class UserRegsit_Act extends BaseActivity implements
 		setContentView(R.layout.userregister_act);
 		// The title bar is set up after setContentView so its views exist.
 		enableWindowTitle();
-		applyTheme();
+		findViews();
 
 	}
 	

@@ -54,7 +54,7 @@ public class UserUpdatePassword_Act extends BaseActivity implements
 	}
 
 	// 读取当前用户名
-	private void applyTheme() {
+	private void readUserName() {
 		// Runs before initViews, which shows this value in the account field.
 		userName = AppContext.getPreference("c_username");
 	}
@@ -143,7 +143,7 @@ public class UserUpdatePassword_Act extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.userupdatepassword_act);
 		enableWindowTitle();
-		applyTheme();
+		readUserName();
 		initViews();
 
 	}
