@@ -13,7 +13,7 @@ import com.rd.kangdoctor.util.StringUtil;
 import java.util.List;
 
 /**
- * Rebuilds the chat list on event 10 and sends the next queued message on event 15.
+ * Rebuilds the chat list on event 10 and downloads the next queued voice on event 15.
  */
 @SuppressWarnings("unchecked")
 class ChatMessageHandler extends Handler {
@@ -45,13 +45,13 @@ class ChatMessageHandler extends Handler {
                     ci.setTime(item.getLastTime());
                     ci.setSubtitle(item.getUserId());
 
-                    int doct = item.getMax();
-                    ci.setDone(doct);
+                    int ctype = item.getMax();
+                    ci.setDone(ctype);
                     String avatar = item.getAvatar();
                     String sign = item.getSign();
                     // Type 2 entries carry file names with the duration after the last "_", before
                     // a 4-character extension.
-                    if (doct == 2) {
+                    if (ctype == 2) {
                         // 去掉扩展名后，"_" 之后的部分为时长
                         if (!StringUtil.isEmpty(avatar)) {
                             // For example "a_12.amr" gives tmp "a_12" and a level of 12.
@@ -97,7 +97,7 @@ class ChatMessageHandler extends Handler {
                     String code = ci.getCode();
                     String remark = ci.getRemark();
                     // Only type 2, count 1 entries that have a code but no remark are queued for
-                    // sending.
+                    // download.
                     if (done == 2 && total == 1 &&
                             !StringUtil.isEmpty(code) &&
                             StringUtil.isEmpty(remark)) {
@@ -105,18 +105,18 @@ class ChatMessageHandler extends Handler {
                     }
                 }
 
-                // 发送消息
-                activity.sendNextPending();
+                // 下载语音
+                activity.loadNextVoice();
 
                 // 更新界面
                 activity.chatAdapter.notifyDataSetChanged();
                 // The jump to the end happens only on the first load, later refreshes keep the
                 // scroll.
-                if (!activity.sendingFlag) {
+                if (!activity.scrolledToEnd) {
                     // Count minus 2 points one row above the last; with fewer than 2 rows the
                     // index goes negative.
                     activity.listView.setSelection(activity.listView.getCount() - 2);
-                    activity.sendingFlag = true;
+                    activity.scrolledToEnd = true;
                 }
                 // The newest summary is taken as the last one and stored as the contact's latest
                 // entry.
@@ -134,7 +134,7 @@ class ChatMessageHandler extends Handler {
                 }
                 break;
             case 15:
-                activity.sendNextPending();
+                activity.loadNextVoice();
                 break;
         }
     }

@@ -18,7 +18,7 @@ class ChatMessageSender implements DataCenterCallback {
 
     @Override
     public void onResult(int event, boolean result, Bundle data) {
-        // Failed results are ignored, so no refresh or send step follows a failure.
+        // Failed results are ignored, so no refresh or download step follows a failure.
         if (result) {
             switch (event) {
                 case 10:

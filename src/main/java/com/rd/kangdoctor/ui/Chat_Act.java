@@ -52,7 +52,7 @@ import java.util.Timer;
 /**
  * 与一位患者的对话：文字、模板、语音、图片。
  * 消息存于本地库（DataCenter），ChatPollTask 定时读取会话（事件 10），ChatMessageHandler 重建列表并把未下载的
- * 语音交给 sendNextPending 下载，下载后更新本地路径（事件 15）。发送：语音/图片先上传
+ * 语音交给 loadNextVoice 下载，下载后更新本地路径（事件 15）。发送：语音/图片先上传
  * （sickcall/postvoice、sickcall/postimage），再以 chart/save 发出，成功后存入本地库并重新读取会话。
  * 新消息由 CoreService 拉取（chart/get）并入库。
  */
@@ -69,7 +69,7 @@ public class Chat_Act extends BaseActivity implements View.OnClickListener,
 	ChatAdapter chatAdapter;
 	ListView listView;
 	/** 首次载入后为 true，之后刷新不再滚到底部 */
-	boolean sendingFlag = false;
+	boolean scrolledToEnd = false;
 	/** 为 true 时下次载入后通知会话列表清零该患者的未读数 */
 	boolean needRefresh = true;
 
@@ -81,7 +81,7 @@ public class Chat_Act extends BaseActivity implements View.OnClickListener,
 	Handler uiHandler = new ChatMessageHandler(this);
 
 	/** 消息输入框（模板选中后填入） */
-	EditText titleText;
+	EditText inputEdit;
 	/** 当前发送类型：0 文字，1 图片，2 语音 */
 	int messageType = 0;
 	/** 语音为 "<路径去扩展名>_<秒数>.amr"，图片为本地文件路径 */
@@ -130,7 +130,7 @@ public class Chat_Act extends BaseActivity implements View.OnClickListener,
 		chatAdapter = new ChatAdapter(this, messages, custName);
 		listView.setAdapter(chatAdapter);
 
-		titleText = (EditText) findViewById(R.id.et_chat_input);
+		inputEdit = (EditText) findViewById(R.id.et_chat_input);
 		findViewById(R.id.btn_chat_send).setOnClickListener(this);
 		findViewById(R.id.tv_chat_image).setOnClickListener(this);
 		imagePicker = new ImagePicker(this);
@@ -143,7 +143,7 @@ public class Chat_Act extends BaseActivity implements View.OnClickListener,
 		templateCheckBox = (CheckBox) findViewById(R.id.cb_chat_model);
 		templateCheckBox.setButtonDrawable(R.drawable.btn_mb_on);
 		new MailModelPopup(this, templateCheckBox, HealthOptionManager.getInstance()
-				.getSelectedItems()).setSelectListener(new ChatTitleSetter(this));
+				.getSelectedItems()).setSelectListener(new ChatTemplateSetter(this));
 	}
 
 	@Override
@@ -195,7 +195,7 @@ public class Chat_Act extends BaseActivity implements View.OnClickListener,
 	 * 发送文字
 	 */
 	private void sendText() {
-		String text = titleText.getText().toString().trim();
+		String text = inputEdit.getText().toString().trim();
 		if (StringUtil.isEmpty(text)) {
 			ToastUtil.showToast(this, getResources().getString(R.string.chat_input_empty));
 			return;
@@ -296,7 +296,7 @@ public class Chat_Act extends BaseActivity implements View.OnClickListener,
 		int ctype = extra.getInt("ctype");
 		String localImg = extra.getString("localimg");
 		if (ctype == 0) {
-			titleText.setText("");
+			inputEdit.setText("");
 		}
 		// 自己发出的消息 flag 为 0
 		DataCenter.getInstance().saveMessage(userId, custId, text, sendTime, 0, seqId, ctype,
@@ -356,7 +356,7 @@ public class Chat_Act extends BaseActivity implements View.OnClickListener,
 	/**
 	 * 逐条下载未下载的语音；下载完成后更新本地路径（事件 15 回来后继续下一条）
 	 */
-	void sendNextPending() {
+	void loadNextVoice() {
 		if (loadingRecord != null) {
 			return;
 		}
@@ -384,7 +384,7 @@ public class Chat_Act extends BaseActivity implements View.OnClickListener,
 		}
 		if (StringUtil.isEmpty(path)) {
 			loadingVoices.remove(record.getTime());
-			sendNextPending();
+			loadNextVoice();
 			return;
 		}
 		DataCenter.getInstance().updateLocalImg(userId, path, record.getTime(), 2);
@@ -397,7 +397,7 @@ public class Chat_Act extends BaseActivity implements View.OnClickListener,
 		if (record != null) {
 			loadingVoices.remove(record.getTime());
 		}
-		sendNextPending();
+		loadNextVoice();
 	}
 
 	@Override

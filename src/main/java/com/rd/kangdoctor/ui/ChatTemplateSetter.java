@@ -1,0 +1,22 @@
+package com.rd.kangdoctor.ui;
+
+import com.rd.kangdoctor.model.ShopInfo;
+
+/**
+ * Fills the message input with the chosen template's text (its address field).
+ */
+class ChatTemplateSetter implements MailModelSelectListener {
+
+    final Chat_Act activity;
+
+    ChatTemplateSetter(Chat_Act activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(ShopInfo template) {
+        String address = template.getAddress();
+        // A null address leaves the input empty.
+        activity.inputEdit.setText(address);
+    }
+}
