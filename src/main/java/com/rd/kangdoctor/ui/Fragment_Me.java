@@ -256,7 +256,7 @@ public class Fragment_Me extends Fragment implements View.OnClickListener,
 		headImage.setOnClickListener(this);
 
 		((MainAct) getActivity())
-				.setChatTarget(new MeValuesListener(this), true);
+				.setImagePickListener(new MeValuesListener(this), true);
 	}
 
 	public void setMainActivity(MainAct mainact) {
@@ -285,7 +285,7 @@ public class Fragment_Me extends Fragment implements View.OnClickListener,
 			break;
 		case R.id.iv_user_headpic: {
 			// Needs setMainActivity to have been called first; mainActivity stays null until then.
-			avatarDialog = PhotoSourceDialog.create(context,mainActivity.getChatManager());
+			avatarDialog = PhotoSourceDialog.create(context,mainActivity.getImagePicker());
 
 			avatarDialog.show();
 			break;

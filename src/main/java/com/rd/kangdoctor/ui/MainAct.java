@@ -49,7 +49,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
     private View[] mainButtons = new View[4];
 
     //底部导航按钮图片
-    private ImageView[] mainMainButtons = new ImageView[4];
+    private ImageView[] tabImages = new ImageView[4];
 
     private ImageButton mainLeftBtn;//左按钮
     private ImageButton mainRightBtn;//右按钮
@@ -62,9 +62,9 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
 
     private Fragment_Email noticeFragment;
 
-    private Fragment_Cust emailFragment;
+    private Fragment_Cust custFragment;
 
-    private Fragment_Me mainfragment;
+    private Fragment_Me meFragment;
 
     //随访一览，首页左按钮打开
     private Fragment_Follow followFragment;
@@ -93,12 +93,12 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
     /**
      * 获取当前主题对应的图片资源ID
      */
-    private int getImgId(int format, int typeVale) {
+    private int getImgId(int prefixRes, int theme) {
         // The drawable name is the theme prefix string with the theme number appended, e.g. prefix
         // "tab_home_" and theme 2 give "tab_home_2". If no such drawable exists getIdentifier
         // returns 0.
-        String str = getResources().getString(format);
-        String imgStr = str + typeVale;
+        String str = getResources().getString(prefixRes);
+        String imgStr = str + theme;
         return getResources().getIdentifier(imgStr, "drawable", getPackageName());
     }
 
@@ -124,11 +124,11 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
         if (noticeFragment != null) {
             transaction.hide(noticeFragment);
         }
-        if (emailFragment != null) {
-            transaction.hide(emailFragment);
+        if (custFragment != null) {
+            transaction.hide(custFragment);
         }
-        if (mainfragment != null) {
-            transaction.hide(mainfragment);
+        if (meFragment != null) {
+            transaction.hide(meFragment);
 
         }
         if (followFragment != null) {
@@ -143,7 +143,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
     }
 
 
-    public void setMainOrderCount(int count) {
+    public void showUnreadCount(int count) {
         // Zero and negative counts both hide the badge rather than showing "0".
         if (count <= 0) {
             msg_num.setVisibility(View.GONE);
@@ -212,11 +212,11 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
                 break;
 
             case R.id.layout_alarm:
-                if (emailFragment == null) {
-                    emailFragment = new Fragment_Cust();
-                    transaction.add(R.id.content, emailFragment);
+                if (custFragment == null) {
+                    custFragment = new Fragment_Cust();
+                    transaction.add(R.id.content, custFragment);
                 } else {
-                    transaction.show(emailFragment);
+                    transaction.show(custFragment);
                 }
 
                 mTitleText.setText("患者管理");
@@ -227,14 +227,14 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
                 break;
             // 个人中心
             case R.id.layout_me:
-                if (mainfragment == null) {
-                    mainfragment = new Fragment_Me();
+                if (meFragment == null) {
+                    meFragment = new Fragment_Me();
                     // Only this fragment is given a back reference to the activity, set before it
                     // is added.
-                    mainfragment.setMainActivity(MainAct.this);
-                    transaction.add(R.id.content, mainfragment);
+                    meFragment.setMainActivity(MainAct.this);
+                    transaction.add(R.id.content, meFragment);
                 } else {
-                    transaction.show(mainfragment);
+                    transaction.show(meFragment);
                 }
                 mTitleText.setText("我的");
                 applyTheme();
@@ -290,9 +290,9 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
         mTitleText = (TextView) findViewById(R.id.btn_main_title_tv);
         mTitleImage = (ImageView) findViewById(R.id.btn_main_title);
         msg_num = (TextView) findViewById(R.id.main_message_number);
-        // Hidden until setMainOrderCount receives a positive count.
+        // Hidden until showUnreadCount receives a positive count.
         msg_num.setVisibility(View.INVISIBLE);
-        initMainMainButtons();
+        initTabButtons();
 
 //		设置点击事件
         layout_home.setOnClickListener(this);
@@ -321,16 +321,16 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
     /**
      * 初始化按钮和底部按钮文字
      */
-    private void initMainMainButtons() {
-        mainMainButtons[0] = (ImageView) findViewById(R.id.img_mainact_0);
+    private void initTabButtons() {
+        tabImages[0] = (ImageView) findViewById(R.id.img_mainact_0);
         labelButtonText[0] = (TextView) findViewById(R.id.text_mainact_0);
-        mainMainButtons[1] = (ImageView) findViewById(R.id.img_mainact_2);
+        tabImages[1] = (ImageView) findViewById(R.id.img_mainact_2);
         labelButtonText[1] = (TextView) findViewById(R.id.text_mainact_2);
-        mainMainButtons[2] = (ImageView) findViewById(R.id.img_mainact_3);
+        tabImages[2] = (ImageView) findViewById(R.id.img_mainact_3);
         labelButtonText[2] = (TextView) findViewById(R.id.text_mainact_3);
-        mainMainButtons[3] = (ImageView) findViewById(R.id.img_mainact_4);
+        tabImages[3] = (ImageView) findViewById(R.id.img_mainact_4);
         labelButtonText[3] = (TextView) findViewById(R.id.text_mainact_4);
-        getBottomSelectImage();
+        applyTabImages();
 
     }
 
@@ -344,14 +344,14 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
         app_theme = app_theme < 0 ? 0 : app_theme;
         //顶部颜色名字
         mainTitleLayout.setBackgroundColor(getResources().getColor(HealthOptionManager.titleColors[app_theme]));
-        getBottomSelectImage();
+        applyTabImages();
 
     }
 
     /**
      * 设置按钮图片和字体颜色
      */
-    private void getBottomSelectImage() {
+    private void applyTabImages() {
         // Same clamp as applyTheme. Themes outside 0 to 3 still get their images but keep the
         // current text colours, since the switch has no matching case.
         int app_theme = AppContext.getInt("APP_THEME_SELECT");
@@ -359,18 +359,18 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
 
         //首页
         int homeImgId = getImgId(R.string.theme_tab_home, app_theme);
-        mainMainButtons[0].setImageResource(homeImgId);
+        tabImages[0].setImageResource(homeImgId);
         //信箱
         int noticeImgId = getImgId(R.string.theme_tab_mail, app_theme);
-        mainMainButtons[1].setImageResource(noticeImgId);
+        tabImages[1].setImageResource(noticeImgId);
 
         //患者管理
 
         int alarmImgId = getImgId(R.string.theme_tab_sick, app_theme);
-        mainMainButtons[2].setImageResource(alarmImgId);
+        tabImages[2].setImageResource(alarmImgId);
         //我的
         int meImgId = getImgId(R.string.theme_tab_me, app_theme);
-        mainMainButtons[3].setImageResource(meImgId);
+        tabImages[3].setImageResource(meImgId);
         switch (app_theme) {
             case 0:
                 ColorStateList colorStateList0 = getResources()
@@ -417,14 +417,14 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
     /****************************************
      * 更新聊天界面处理
      ************************************/
-    public void setChatTarget(ImagePickCallback chatTarget, boolean refresh) {
+    public void setImagePickListener(ImagePickCallback listener, boolean refresh) {
         isRefresh = refresh;
         // Before onCreate has built the picker the listener is silently dropped.
         if (imagePicker != null)
-            imagePicker.setListener(chatTarget);
+            imagePicker.setListener(listener);
     }
 
-    public ImagePicker getChatManager() {
+    public ImagePicker getImagePicker() {
         return imagePicker;
     }
 
@@ -451,7 +451,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
                     startActivity(new Intent(MainAct.this, ControlFollowAct.class));
                     break;
                 }
-                String[] params=emailFragment.getQueryParams();
+                String[] params=custFragment.getQueryParams();
                 Intent searchBox=new Intent(MainAct.this,CustSearch_Act.class);
                 searchBox.putExtra("serachStrs",params);
                 startActivity(searchBox);

@@ -15,6 +15,6 @@ class MainUnreadReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // 注意！此处接收的是最新消息数量
         int count = intent.getIntExtra("unreadnum", 0);
-        mainAct.setMainOrderCount(count);
+        mainAct.showUnreadCount(count);
     }
 }
