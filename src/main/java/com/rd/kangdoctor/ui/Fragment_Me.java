@@ -219,8 +219,8 @@ public class Fragment_Me extends Fragment implements View.OnClickListener,
 		headPath = ImageUtils.compressAndSaveImage(paths[0]);
 		deleteFile(paths[0]);
 
-		Map params1 = new HashMap();
-		params1.put("image", new File(headPath));
+		Map files = new HashMap();
+		files.put("image", new File(headPath));
 
 		Map params = new HashMap();
 		params.put("usertype", 0);
@@ -232,7 +232,7 @@ public class Fragment_Me extends Fragment implements View.OnClickListener,
 		params.put("simgurl", headurl);
 
 		ImageTask task = new ImageTask(AppUrls.postHeadImgUrl(), params,
-				params1);
+				files);
 		task.setListener(this);
 		task.execute();
 	}
@@ -256,7 +256,7 @@ public class Fragment_Me extends Fragment implements View.OnClickListener,
 		headImage.setOnClickListener(this);
 
 		((MainAct) getActivity())
-				.setImagePickListener(new MeValuesListener(this), true);
+				.setImagePickListener(new MeAvatarPickListener(this), true);
 	}
 
 	public void setMainActivity(MainAct mainact) {
@@ -345,7 +345,7 @@ public class Fragment_Me extends Fragment implements View.OnClickListener,
 	 * Sends request type 2, while onSuccess and onFailure only act on type 1, so this reply
 	 * changes neither the list nor the visible state.
 	 */
-	final void loadReports() {
+	final void requestLogout() {
 
 		if (NetworkUtil.isNetworkAvailable(context)) {
 
@@ -398,18 +398,18 @@ public class Fragment_Me extends Fragment implements View.OnClickListener,
 			ResultTask ret = (ResultTask) task;
 			switch (ret.getRequestType()) {
 			case 1:
-				List Reportss = null;
-				// A parse error leaves Reportss null, so the old list is kept but the content
+				List parsed = null;
+				// A parse error leaves parsed null, so the old list is kept but the content
 				// state is still shown.
 				try {
-					Reportss = ResponseParser.parseReports(ret
+					parsed = ResponseParser.parseReports(ret
 							.getResponse());
 				} catch (Exception e) {
 				}
 
-				if (Reportss != null) {
+				if (parsed != null) {
 					reports.clear();
-					reports.addAll(Reportss);
+					reports.addAll(parsed);
 					reportAdapter.notifyDataSetChanged();
 				}
 

@@ -27,7 +27,7 @@ class LogoutClickListener implements View.OnClickListener {
                 AppUrls.getInstance().emailChatService).setPackage(meFragment.context.getPackageName()));
         AppContext.setProperty("USER_INFO", null);
         AppContext.setProperty("EMAIL_DETACH", true);
-        meFragment.loadReports();
+        meFragment.requestLogout();
         if (meFragment.mainActivity != null) {
             meFragment.mainActivity.exitApp();
         }

@@ -2,10 +2,10 @@ package com.rd.kangdoctor.ui;
 
 import com.rd.kangdoctor.util.ImagesSelectedListener;
 
-class MeValuesListener implements ImagesSelectedListener {
+class MeAvatarPickListener implements ImagesSelectedListener {
     final Fragment_Me meFragment;
 
-    MeValuesListener(Fragment_Me fragment_Me) {
+    MeAvatarPickListener(Fragment_Me fragment_Me) {
         this.meFragment = fragment_Me;
     }
 
