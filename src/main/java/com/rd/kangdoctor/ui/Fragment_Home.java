@@ -375,7 +375,7 @@ public class Fragment_Home extends Fragment implements OnClickListener,OnItemCli
 		case R.id.iv_home_images://banner图
 			// With no "01"/"02" items the banner shows its default image and opens nothing.
 			if (bannerItems.isEmpty()) break;
-			UserProfile bannerItem = (UserProfile) bannerItems.get(bannerIndex);
+			UserProfile bannerItem = bannerItems.get(bannerIndex);
 			Intent bannerApp = new Intent(context, HomeContent_Act.class);
 			bannerApp.putExtra("content_title", bannerItem.getName());
 			bannerApp.putExtra("nsid", bannerItem.getLevel());

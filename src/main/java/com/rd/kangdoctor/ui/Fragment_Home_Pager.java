@@ -204,7 +204,7 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 			
 			// The estimate can undercount narrow glyphs, so widen it by measurement before
 			// trimming.
-			shrinkTextToFit();
+			growTextToFit();
 			
 			//先放入估算的可见文本
 			MTextView.setTextWithColor(hospitalText, hospitalIntro.substring(0, visibleCharCount));
@@ -237,14 +237,14 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 	private Paint paint=new Paint();
 	
 	//按剩余宽度继续增加可见字符数
-	private void shrinkTextToFit(){
+	private void growTextToFit(){
 		String visibleText=hospitalIntro.substring(0, visibleCharCount);
 		//计算visibleText的宽度
 		float textWidth=paint.measureText(visibleText);
 		int charCount=(int)((visibleTextWidth - textWidth)/textSize);
 		if(charCount>0 && visibleCharCount < hospitalIntro.length()){
 			visibleCharCount=Math.min(visibleCharCount + charCount, hospitalIntro.length());
-			shrinkTextToFit();
+			growTextToFit();
 		}
 	}
 	
@@ -368,7 +368,7 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 			}
 			
 			// Only a refresh (request type 2) started pull-to-refresh, so only it needs stopping.
-			if(resultTask.getRequestType()==2){
+			if(resultTask.getRequestType()==MODE_REFRESH){
 				listView.stopRefresh();
 			}
 			
@@ -405,7 +405,7 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 	public void onFailure(BaseRequestTask task,Exception error){
 		// A failed refresh stops the list's header and keeps the old content; the error view shows
 		// only when nothing is on screen.
-		if(((ResultTask)task).getRequestType()==2){
+		if(((ResultTask)task).getRequestType()==MODE_REFRESH){
 			listView.stopRefresh();
 		}
 		ToastUtil.showToast(context, "查询出错了，请稍候再试！");
@@ -426,7 +426,7 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 		if(!NetworkUtil.isNetworkAvailable(context)){
 			if(dataList.size()==0){
 				ToastUtil.showToast(context,context.getResources().getString(R.string.network_error));
-				if(dataMode==2){
+				if(dataMode==MODE_REFRESH){
 					listView.stopRefresh();
 				}else{
 					showState(2);
@@ -451,8 +451,8 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 			// The loading view shows only for a first load or a retry with nothing on screen. A
 			// refresh relies on the list's own header.
 			if(dataList.size()==0){
-				if(dataMode==1
-					|| dataMode==3){
+				if(dataMode==MODE_INITIAL
+					|| dataMode==MODE_RETRY){
 					showState(0);
 				}
 			}
@@ -467,7 +467,7 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 		if(!NetworkUtil.isNetworkAvailable(context)){
 			if(dataList.size()==0){
 				ToastUtil.showToast(context,context.getResources().getString(R.string.network_error));
-				if(dataMode==2){
+				if(dataMode==MODE_REFRESH){
 					listView.stopRefresh();
 				}else{
 					showState(2);
@@ -490,8 +490,8 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 			.execute();
 			
 			if(dataList.size()==0){
-				if(dataMode==1
-					|| dataMode==3){
+				if(dataMode==MODE_INITIAL
+					|| dataMode==MODE_RETRY){
 					showState(0);
 				}
 			}
@@ -505,9 +505,9 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 			listView.stopRefresh();
 		}else{
 			if(position==0){
-				requestCardData("01",2);
+				requestCardData("01",MODE_REFRESH);
 			}else{
-				requestListData(getCategoryCode(position),2);
+				requestListData(getCategoryCode(position),MODE_REFRESH);
 			}
 		}
 	}
@@ -531,7 +531,7 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 				hospitalScroll.setVisibility(View.VISIBLE);
 				showState(1);
 			}else{
-				requestCardData("01",1);
+				requestCardData("01",MODE_INITIAL);
 			}
 			
 		}else{
@@ -542,7 +542,7 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 				adapter.notifyDataSetChanged();
 				showState(1);
 			}else{
-				requestListData(nstype,1);
+				requestListData(nstype,MODE_INITIAL);
 			}
 		}
 	}
@@ -570,9 +570,9 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 		switch(v.getId()){
 			case R.id.loaderror_btn_data_reload:
 				if(position==0){
-					requestCardData("01",3);
+					requestCardData("01",MODE_RETRY);
 				}else{
-					requestListData(this.getCategoryCode(position),3);
+					requestListData(this.getCategoryCode(position),MODE_RETRY);
 				}
 				break;
 			case R.id.rl_home_card_hosp://点击医院卡片

@@ -112,7 +112,7 @@ public class Fragment_Home_VideoLectures_Act extends BaseActivity implements Vie
 		if(!NetworkUtil.isNetworkAvailable(this)){
 			if(dataList.size()==0){
 				ToastUtil.showToast(this,getResources().getString(R.string.network_error));
-				if(dataMode==2){
+				if(dataMode==MODE_REFRESH){
 					listView.stopRefresh();
 				}else{
 					showState(2);
@@ -136,8 +136,8 @@ public class Fragment_Home_VideoLectures_Act extends BaseActivity implements Vie
 			
 			// The loading view shows only when the list is empty and this is not a refresh.
 			if(dataList.size()==0){
-				if(dataMode==1
-					|| dataMode==3){
+				if(dataMode==MODE_INITIAL
+					|| dataMode==MODE_RETRY){
 					showState(0);
 				}
 			}
@@ -178,7 +178,7 @@ public class Fragment_Home_VideoLectures_Act extends BaseActivity implements Vie
 	public void onClick(View v) {
 		switch(v.getId()){
 			case R.id.loaderror_btn_data_reload:
-				requestData(nsType,3);
+				requestData(nsType,MODE_RETRY);
 				break;
 		}
 	}
@@ -195,7 +195,7 @@ public class Fragment_Home_VideoLectures_Act extends BaseActivity implements Vie
 		
 		// nsType is kept so the reload button can repeat the same request.
 		nsType = getIntent().getStringExtra("CONTENT_NSTYPE");
-		requestData(nsType,1);
+		requestData(nsType,MODE_INITIAL);
 	}
 
 	@Override
