@@ -117,7 +117,7 @@ public class UserLoginExt_Act extends Activity implements View.OnClickListener, 
 
 	/** 获取短消息模板的请求 */
 
-	private RequestBuilder doctorTask = null;
+	private RequestBuilder templateTask = null;
 
 	private RequestBuilder pendingTask = null;
 
@@ -270,7 +270,7 @@ public class UserLoginExt_Act extends Activity implements View.OnClickListener, 
 				HealthOptionManager.getInstance().setLoaded(true);
 				// 保存用户ID
 				AppContext.saveString("USER_ID", doctorProfile.getName());
-				requestDoctor(doctorProfile.getName());
+				requestTemplates(doctorProfile.getName());
 				break;
 			// 获取字典操作类型
 			case typeDict:
@@ -336,7 +336,7 @@ public class UserLoginExt_Act extends Activity implements View.OnClickListener, 
 		if (task instanceof ResultTask) {
 			ResultTask resultTask = (ResultTask) task;
 			int typeId = resultTask.getRequestType();
-			if (typeId == 1) {
+			if (typeId == typeLogin) {
 				ToastUtil.showToast(UserLoginExt_Act.this, "连接服务器出错，你可以尝试进行服务器线路设置！");
 			} else {
 				ToastUtil.showToast(UserLoginExt_Act.this, "加载数据失败，请稍候再试！");
@@ -368,20 +368,20 @@ public class UserLoginExt_Act extends Activity implements View.OnClickListener, 
 	 * 获取短消息模板
 	 */
 
-	public void requestDoctor(String doctid) {
+	public void requestTemplates(String doctid) {
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			ToastUtil.showToast(this, getResources().getString(R.string.network_error));
 			return;
 		}
 		// 异步请求任务
-		if (doctorTask == null) {
-			doctorTask = RequestBuilder.create(this).setMode(0).setCallback(this)
+		if (templateTask == null) {
+			templateTask = RequestBuilder.create(this).setMode(0).setCallback(this)
 					.setCacheable(false);
 		}
 		// 请求的参数
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("doctid", doctid);
-		doctorTask.setUrl(AppUrls.getXxmbUrl()).setParams(param).setRequestType(typeTemplate).execute();
+		templateTask.setUrl(AppUrls.getXxmbUrl()).setParams(param).setRequestType(typeTemplate).execute();
 	}
 
 	@Override
@@ -438,7 +438,7 @@ public class UserLoginExt_Act extends Activity implements View.OnClickListener, 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		accountDropdown.hide();
-		Adapter listAdapter = (Adapter) parent.getAdapter();
+		Adapter listAdapter = parent.getAdapter();
 		Notification2 bean = (Notification2) listAdapter.getItem(position);
 		userIdEdit.setText(bean.getTitle());
 		passwordEdit.setText(bean.getContent());
