@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, RequestListener {
 
-    private RequestBuilder queryDialog, saveDialog = null;
+    private RequestBuilder queryRequest, saveRequest = null;
 
     private DoctorProfile doctorInfo = null;
 
@@ -44,7 +44,7 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
 
     private EditText nameEdit, idCardEdit, introEdit;
 
-    TextView sexView, hospitalView, titleView4, deptView;
+    TextView sexView, hospitalView, titleView, deptView;
 
     CheckBox recordCheck;
 
@@ -95,7 +95,7 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
                 String str = sexView.getTag().toString().trim();
                 if (StringUtil.isEmpty(str))
                     str = "1";
-                DialogHelper.showGender(this, new UserBasicInfoFieldCallback(this), HealthOptionManager.getInstance().lookupKey(1, str), false);
+                DialogHelper.showGender(this, new UserBasicInfoSexSetter(this), HealthOptionManager.getInstance().lookupKey(1, str), false);
                 break;
             case R.id.txt_userinfo_borth:
                 // birthday
@@ -106,21 +106,21 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
                 String str1 = hospitalView.getTag().toString().trim();
                 if (StringUtil.isEmpty(str1))
                     str1 = "1";
-                DialogHelper.showHospital(this, new UserBasicInfoOtherCallback(this), HealthOptionManager.getInstance().lookupKey(0, str1), false);
+                DialogHelper.showHospital(this, new UserBasicInfoHospitalSetter(this), HealthOptionManager.getInstance().lookupKey(0, str1), false);
                 break;
             case R.id.txt_userinfo_zc:
                 // title
-                String str2 = titleView4.getTag().toString().trim();
+                String str2 = titleView.getTag().toString().trim();
                 if (StringUtil.isEmpty(str2))
                     str2 = "1";
-                DialogHelper.showDoctorTitle(this, new UserBasicInfoFirstSetter(this), HealthOptionManager.getInstance().lookupKey(56, str2), false);
+                DialogHelper.showDoctorTitle(this, new UserBasicInfoTitleSetter(this), HealthOptionManager.getInstance().lookupKey(56, str2), false);
                 break;
             case R.id.txt_userinfo_ssks:
                 // dept
                 String str3 = deptView.getTag().toString().trim();
                 if (StringUtil.isEmpty(str3))
                     str3="1";
-                DialogHelper.showDepartment(this, new UserBasicInfoSecondSetter(this), HealthOptionManager.getInstance().lookupKey(57, str3), false);
+                DialogHelper.showDepartment(this, new UserBasicInfoDeptSetter(this), HealthOptionManager.getInstance().lookupKey(57, str3), false);
 
                 break;
             case R.id.loaderror_btn_data_reload:
@@ -147,7 +147,7 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
         birthView = (TextView) findViewById(R.id.txt_userinfo_borth);
         idCardEdit = (EditText) findViewById(R.id.txt_userinfo_idcard);
         hospitalView = (TextView) findViewById(R.id.txt_userinfo_ssyy);
-        titleView4 = (TextView) findViewById(R.id.txt_userinfo_zc);
+        titleView = (TextView) findViewById(R.id.txt_userinfo_zc);
         introEdit = (EditText) findViewById(R.id.txt_userinfo_grjj);
         recordCheck = (CheckBox) findViewById(R.id.cbox_userbasicinfo_record);
         deptView = (TextView) findViewById(R.id.txt_userinfo_ssks);
@@ -156,13 +156,13 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
         // getTag().toString() in onClick and validateInput never runs on a null tag.
         sexView.setTag("");
         hospitalView.setTag("");
-        titleView4.setTag("");
+        titleView.setTag("");
         deptView.setTag("");
 
         sexView.setOnClickListener(this);
         birthView.setOnClickListener(this);
         hospitalView.setOnClickListener(this);
-        titleView4.setOnClickListener(this);
+        titleView.setOnClickListener(this);
         deptView.setOnClickListener(this);
 
         recordCheck.setChecked(false);
@@ -194,15 +194,15 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
 
         // The builder is made once and reused; every call replaces its url and params. Request
         // type 0 routes the reply to case 0 in onSuccess and onFailure.
-        if (queryDialog == null) {
-            queryDialog = RequestBuilder.create(this).setMode(0)
+        if (queryRequest == null) {
+            queryRequest = RequestBuilder.create(this).setMode(0)
                     .setCallback(this).setShowProgress(false)
                     .setTag("正在查询，请稍候...").setCacheable(false);
         }
         String Url = AppUrls.getDoctorByIdUrl();
         Map<String, String> params = new HashMap<String, String>();
         params.put("doctorid", doctorId);
-        queryDialog.setUrl(Url).setParams(params).setRequestType(0).execute();
+        queryRequest.setUrl(Url).setParams(params).setRequestType(0).execute();
         // The loading layout stays visible until onSuccess or onFailure for type 0 switches the
         // state.
         showState(0);
@@ -216,8 +216,8 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
         }
         // This builder uses request type 1 and shows a progress view, unlike the silent query
         // request.
-        if (saveDialog == null) {
-            saveDialog = RequestBuilder.create(this).setMode(1)
+        if (saveRequest == null) {
+            saveRequest = RequestBuilder.create(this).setMode(1)
                     .setCallback(this).setShowProgress(true)
                     .setTag("正在保存，请稍候...").setCacheable(false);
         }
@@ -238,7 +238,7 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
         System.out.println("grjj:" + intro);
         params.put("introduce", intro);
         params.put("deptid", deptId);
-        saveDialog.setUrl(Url).setBody(params).setRequestType(1).execute();
+        saveRequest.setUrl(Url).setBody(params).setRequestType(1).execute();
     }
 
     /**
@@ -255,7 +255,7 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
         hospitalId = hospitalView.getTag().toString().trim();
         deptId = deptView.getTag().toString().trim();
 
-        titleId = titleView4.getTag().toString().trim();
+        titleId = titleView.getTag().toString().trim();
         intro = introEdit.getText().toString().trim();
 
         if (StringUtil.isEmpty(doctorName)) {
@@ -296,18 +296,18 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
         // Position 16 (0-based) is the 17th character of an 18-character ID number; an odd digit
         // counts against a sex tag of "2" and an even digit against "1". Integer.parseInt throws
         // if that character is not a digit.
-        int str = Integer.parseInt(idCard.substring(16, 17));// 获取身份证表示性别的是第17位
+        int sexDigit = Integer.parseInt(idCard.substring(16, 17));// 获取身份证表示性别的是第17位
         // Characters 6 to 13 hold the date of birth as YYYYMMDD, for example "19850307" for a
         // birthday of 1985/3/7.
-        String str1 = idCard.substring(6, 14);
-        System.out.println("str" + str);
-        if (str % 2 == 0 && sex.equals("1")) {
+        String idBirthday = idCard.substring(6, 14);
+        System.out.println("str" + sexDigit);
+        if (sexDigit % 2 == 0 && sex.equals("1")) {
 
             ToastUtil.showToast(
                     this,
                     "所选性别与身份证判断的性别不符，请重新选填！");
             return false;
-        } else if (str % 2 == 1 && sex.equals("2")) {
+        } else if (sexDigit % 2 == 1 && sex.equals("2")) {
             ToastUtil.showToast(
                     this,
                     "所选性别与身份证判断的性别不符，请重新选填！");
@@ -333,10 +333,10 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
                 + (selectedDay > 9 ? selectedDay + "" : ("0" + selectedDay));
         System.out.println("strbirthday:" + strbirthday);
 
-        System.out.println("idstr:" + str1);
+        System.out.println("idstr:" + idBirthday);
 
         // 身份证号上的日期YYYYMMDD须与所选出生日期一致
-        if (!str1.equals(strbirthday)) {
+        if (!idBirthday.equals(strbirthday)) {
             ToastUtil.showToast(
                     this,
                     "出生年月与身份证上的不符，请重新选填！");
@@ -400,7 +400,7 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
                                     .setText(HealthOptionManager.getInstance()
                                             .lookupKey(0,
                                                     fetchedDoctor.getCompany()));
-                            titleView4
+                            titleView
                                     .setText(HealthOptionManager.getInstance()
                                             .lookupKey(56,
                                                     fetchedDoctor.getOffice()));
@@ -411,7 +411,7 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
                             // the names looked up from those ids.
                             sexView.setTag(fetchedDoctor.getAddress());
                             hospitalView.setTag(fetchedDoctor.getCompany());
-                            titleView4.setTag(fetchedDoctor.getOffice());
+                            titleView.setTag(fetchedDoctor.getOffice());
                             deptView.setTag(fetchedDoctor.getSummary());
                             introEdit.setText(fetchedDoctor.getNote());
                             if (fetchedDoctor.getScore() == 1)

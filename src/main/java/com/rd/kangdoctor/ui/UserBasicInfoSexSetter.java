@@ -2,10 +2,10 @@ package com.rd.kangdoctor.ui;
 
 import com.rd.kangdoctor.dialog.PlanSelectListener;
 
-class UserBasicInfoFieldCallback implements PlanSelectListener {
+class UserBasicInfoSexSetter implements PlanSelectListener {
     final UserBasicInfo_Act activity;
 
-    UserBasicInfoFieldCallback(UserBasicInfo_Act userbasicinfo_act) {
+    UserBasicInfoSexSetter(UserBasicInfo_Act userbasicinfo_act) {
         this.activity = userbasicinfo_act;
     }
 

@@ -2,10 +2,10 @@ package com.rd.kangdoctor.ui;
 
 import com.rd.kangdoctor.dialog.PlanSelectListener;
 
-class UserBasicInfoOtherCallback implements PlanSelectListener {
+class UserBasicInfoHospitalSetter implements PlanSelectListener {
     final UserBasicInfo_Act activity;
 
-    UserBasicInfoOtherCallback(UserBasicInfo_Act userbasicinfo_act) {
+    UserBasicInfoHospitalSetter(UserBasicInfo_Act userbasicinfo_act) {
         this.activity = userbasicinfo_act;
     }
 

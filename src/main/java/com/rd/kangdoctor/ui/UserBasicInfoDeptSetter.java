@@ -3,13 +3,13 @@ package com.rd.kangdoctor.ui;
 import com.rd.kangdoctor.dialog.PlanSelectListener;
 
 /**
- * Fills the second option field from a plan picker, keeping the chosen index in the view's tag.
+ * Fills the department field from its picker, keeping the chosen index in the view's tag.
  */
-class UserBasicInfoSecondSetter implements PlanSelectListener {
+class UserBasicInfoDeptSetter implements PlanSelectListener {
 
     final UserBasicInfo_Act activity;
 
-    UserBasicInfoSecondSetter(UserBasicInfo_Act activity) {
+    UserBasicInfoDeptSetter(UserBasicInfo_Act activity) {
         this.activity = activity;
     }
 
