@@ -171,7 +171,7 @@ public class UserFindPass_Act extends Activity implements View.OnClickListener, 
 		case R.id.txt_findpass_mywt:
 			String questionId = questionText.getTag().toString().trim();
 			questionId = StringUtil.isEmpty(questionId) ? "1" : questionId;
-			com.rd.kangdoctor.dialog.DialogHelper.showKeyProblem(this, new UserFindPassValueSetter(
+			com.rd.kangdoctor.dialog.DialogHelper.showKeyProblem(this, new UserFindPassQuestionSetter(
 					this), HealthOptionManager.getInstance().lookupKey(55, questionId), false);
 			break;
 		// 关闭当前Activity

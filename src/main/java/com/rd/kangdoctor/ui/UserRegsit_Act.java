@@ -41,7 +41,7 @@ public class UserRegsit_Act extends BaseActivity implements
 	EditText securityAnswerInput;
 	TextView sexView, departmentView;
 	private TextView birthdayView;
-	TextView hospitalView, titleView5, securityQuestionView;
+	TextView hospitalView, titleView, securityQuestionView;
 
 	private String userId, userName, sex, birthday;
 	private String idCard, hospitalId, department, title;
@@ -64,9 +64,9 @@ public class UserRegsit_Act extends BaseActivity implements
 		// Exactly three dash-separated numeric parts are needed; other text in the field throws on
 		// the index or on parseInt.
 		String[] str = strCurDate.split("-");
-		y = str[0].toString();// 年
-		m = str[1].toString();// 月
-		d = str[2].toString();// 日
+		y = str[0];// 年
+		m = str[1];// 月
+		d = str[2];// 日
 
 		int yy = Integer.parseInt(y);
 		int mm = Integer.parseInt(m);
@@ -128,7 +128,7 @@ public class UserRegsit_Act extends BaseActivity implements
 		idCardInput = (EditText) findViewById(R.id.txt_register_idcard);
 		birthdayView = (TextView) findViewById(R.id.txt_register_borth);
 		hospitalView = (TextView) findViewById(R.id.txt_register_ssyy);
-		titleView5 = (TextView) findViewById(R.id.txt_register_zc);
+		titleView = (TextView) findViewById(R.id.txt_register_zc);
 		securityQuestionView = (TextView) findViewById(R.id.txt_register_mywt);
 		securityAnswerInput = (EditText) findViewById(R.id.txt_register_myda);
 		passwordInput = (EditText) findViewById(R.id.txt_register_dlmm);
@@ -140,7 +140,7 @@ public class UserRegsit_Act extends BaseActivity implements
 		// getTag().toString() on an untagged view would throw.
 		sexView.setTag("");
 		hospitalView.setTag("");
-		titleView5.setTag("");
+		titleView.setTag("");
 		securityQuestionView.setTag("");
 		departmentView.setTag("");
 
@@ -148,7 +148,7 @@ public class UserRegsit_Act extends BaseActivity implements
 		sexView.setOnClickListener(this);
 		birthdayView.setOnClickListener(this);
 		hospitalView.setOnClickListener(this);
-		titleView5.setOnClickListener(this);
+		titleView.setOnClickListener(this);
 		securityQuestionView.setOnClickListener(this);
 		registerButton.setOnClickListener(this);
 		departmentView.setOnClickListener(this);
@@ -347,10 +347,10 @@ public class UserRegsit_Act extends BaseActivity implements
 	// 显示注册成功对话框
 	public void showRegisterDialog(String userId) {
 		// The dialog shows the plain-text password that the user just entered.
-		RegisterInfoDialog ddd = new RegisterInfoDialog(UserRegsit_Act.this,
+		RegisterInfoDialog dialog = new RegisterInfoDialog(UserRegsit_Act.this,
 				userId, password);
-		ddd.setSubmitListener(new UserRegsitDialogGoLogin(this, ddd));
-		ddd.show();
+		dialog.setSubmitListener(new UserRegsitDialogGoLogin(this, dialog));
+		dialog.show();
 
 	}
 
@@ -366,7 +366,7 @@ public class UserRegsit_Act extends BaseActivity implements
 			if (StringUtil.isEmpty(sex)) {
 				sex = "1";
 			}
-			DialogHelper.showGender(UserRegsit_Act.this, new UserRegsitFirstSetter(this),
+			DialogHelper.showGender(UserRegsit_Act.this, new UserRegsitSexSetter(this),
 				HealthOptionManager.getInstance().lookupKey(1, sex),
 				false);
 			break;
@@ -381,7 +381,7 @@ public class UserRegsit_Act extends BaseActivity implements
 			if (StringUtil.isEmpty(hospitalId)) {
 				hospitalId = "1";
 			}
-			DialogHelper.showHospital(UserRegsit_Act.this, new UserRegsitSecondSetter(this),
+			DialogHelper.showHospital(UserRegsit_Act.this, new UserRegsitHospitalSetter(this),
 				HealthOptionManager.getInstance().lookupKey(0, hospitalId),
 				false);
 			break;
@@ -392,7 +392,7 @@ public class UserRegsit_Act extends BaseActivity implements
 			if (StringUtil.isEmpty(departmentId)) {
 				departmentId = "1";
 			}
-			DialogHelper.showDepartment(UserRegsit_Act.this, new UserRegsitFifthSetter(this),
+			DialogHelper.showDepartment(UserRegsit_Act.this, new UserRegsitDepartmentSetter(this),
 					HealthOptionManager
 							.getInstance()
 							.lookupKey(57,
@@ -400,12 +400,12 @@ public class UserRegsit_Act extends BaseActivity implements
 			break;
 		}
 		case R.id.txt_register_zc: {// 职称
-			String zc = titleView5.getTag().toString();
+			String zc = titleView.getTag().toString();
 			zc = zc.trim();
 			if (StringUtil.isEmpty(zc)) {
 				zc = "1";
 			}
-			DialogHelper.showDoctorTitle(UserRegsit_Act.this, new UserRegsitThirdSetter(this),
+			DialogHelper.showDoctorTitle(UserRegsit_Act.this, new UserRegsitTitleSetter(this),
 				HealthOptionManager.getInstance().lookupKey(56, zc),
 				false);
 			break;
@@ -416,7 +416,7 @@ public class UserRegsit_Act extends BaseActivity implements
 			if (StringUtil.isEmpty(mymm)) {
 				mymm = "1";
 			}
-			DialogHelper.showKeyProblem(UserRegsit_Act.this, new UserRegsitFourthSetter(this),
+			DialogHelper.showKeyProblem(UserRegsit_Act.this, new UserRegsitQuestionSetter(this),
 				HealthOptionManager.getInstance().lookupKey(55, mymm),
 				false);
 			break;
@@ -434,7 +434,7 @@ public class UserRegsit_Act extends BaseActivity implements
 			hospitalId = hospitalId.trim();
 			department = departmentView.getTag().toString();
 			department = department.trim();
-			title = titleView5.getTag().toString();
+			title = titleView.getTag().toString();
 			title = title.trim();
 			password = passwordInput.getText().toString().trim();
 			confirmPassword = confirmPasswordInput.getText().toString().trim();

@@ -3,13 +3,13 @@ package com.rd.kangdoctor.ui;
 import com.rd.kangdoctor.dialog.PlanSelectListener;
 
 /**
- * Fills the fifth registration option field, keeping the chosen index in the tag.
+ * Fills the registration department field, keeping the chosen index in the tag.
  */
-class UserRegsitFifthSetter implements PlanSelectListener {
+class UserRegsitDepartmentSetter implements PlanSelectListener {
 
     final UserRegsit_Act activity;
 
-    UserRegsitFifthSetter(UserRegsit_Act activity) {
+    UserRegsitDepartmentSetter(UserRegsit_Act activity) {
         this.activity = activity;
     }
 

@@ -3,13 +3,13 @@ package com.rd.kangdoctor.ui;
 import com.rd.kangdoctor.dialog.PlanSelectListener;
 
 /**
- * Fills the second registration option field, keeping the chosen index in the tag.
+ * Fills the registration hospital field, keeping the chosen index in the tag.
  */
-class UserRegsitSecondSetter implements PlanSelectListener {
+class UserRegsitHospitalSetter implements PlanSelectListener {
 
     final UserRegsit_Act activity;
 
-    UserRegsitSecondSetter(UserRegsit_Act activity) {
+    UserRegsitHospitalSetter(UserRegsit_Act activity) {
         this.activity = activity;
     }
 

@@ -3,13 +3,13 @@ package com.rd.kangdoctor.ui;
 import com.rd.kangdoctor.dialog.PlanSelectListener;
 
 /**
- * Fills the first registration option field, keeping the chosen index in the tag.
+ * Fills the registration sex field, keeping the chosen index in the tag.
  */
-class UserRegsitFirstSetter implements PlanSelectListener {
+class UserRegsitSexSetter implements PlanSelectListener {
 
     final UserRegsit_Act activity;
 
-    UserRegsitFirstSetter(UserRegsit_Act activity) {
+    UserRegsitSexSetter(UserRegsit_Act activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import com.rd.kangdoctor.util.StringUtil;
 /**
  * Sets the security question chosen for password recovery and unlocks the answer field.
  */
-class UserFindPassValueSetter implements PlanSelectListener {
+class UserFindPassQuestionSetter implements PlanSelectListener {
 
     final UserFindPass_Act activity;
 
-    UserFindPassValueSetter(UserFindPass_Act activity) {
+    UserFindPassQuestionSetter(UserFindPass_Act activity) {
         this.activity = activity;
     }
 

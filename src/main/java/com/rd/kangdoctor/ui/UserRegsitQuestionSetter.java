@@ -6,11 +6,11 @@ import com.rd.kangdoctor.util.StringUtil;
 /**
  * Sets the registration security question and unlocks the answer field.
  */
-class UserRegsitFourthSetter implements PlanSelectListener {
+class UserRegsitQuestionSetter implements PlanSelectListener {
 
     final UserRegsit_Act activity;
 
-    UserRegsitFourthSetter(UserRegsit_Act activity) {
+    UserRegsitQuestionSetter(UserRegsit_Act activity) {
         this.activity = activity;
     }
 
