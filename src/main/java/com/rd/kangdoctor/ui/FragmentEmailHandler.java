@@ -26,16 +26,16 @@ class FragmentEmailHandler extends Handler {
                 DataCenter.getInstance().queryContacts(this.fragment.userId);
                 break;
             case 3:
-                // isMax marks whether the incoming summary matched an existing conversation; it is
+                // matched tells whether the incoming summary fits an existing conversation; it is
                 // reset for each summary.
-                boolean isMax = false;
-                Bundle bundle2 = bundle.getBundle("message_notice");
+                boolean matched = false;
+                Bundle notice = bundle.getBundle("message_notice");
                 boolean isMySelf = bundle.getBoolean("isMySelf");
                 // The nested bundle stores summaries under the keys message0 … message(n-1), where
                 // n is its size.
-                for (int i = 0; i < bundle2.size(); i++) {
-                    UserSummary s = (UserSummary) bundle2.getSerializable(new StringBuilder("message").append(i).toString());
-                    isMax = false;
+                for (int i = 0; i < notice.size(); i++) {
+                    UserSummary s = (UserSummary) notice.getSerializable(new StringBuilder("message").append(i).toString());
+                    matched = false;
                     for (int j = 0; j < this.fragment.emails.size(); j++) {
                         Email email = (Email) this.fragment.emails.get(j);
                         // Every conversation whose custId matches is updated, not only the first
@@ -50,13 +50,13 @@ class FragmentEmailHandler extends Handler {
                             } else {
                                 email.setUnreadCount(1 + email.getUnreadCount());
                             }
-                            isMax = true;
+                            matched = true;
                         }
                     }
 
                     // A summary with no matching conversation becomes a new one, starting with 0
                     // or 1 unread.
-                    if (!isMax) {
+                    if (!matched) {
                         Email email = new Email();
                         email.setCustId(s.getUserName());
                         email.setNickname(s.getNickname());
@@ -80,7 +80,7 @@ class FragmentEmailHandler extends Handler {
             case 5:
                 // This variable sums the unread counts across all conversations after the matching
                 // one is cleared, for example 2+0+1 gives 3.
-                int priority = 0;
+                int unreadTotal = 0;
                 String custId = bundle.getString("custid");
                 Iterator it = this.fragment.emails.iterator();
                 while (it.hasNext()) {
@@ -89,10 +89,10 @@ class FragmentEmailHandler extends Handler {
                         email.setUnreadCount(0);
                         this.fragment.adapter.notifyDataSetChanged();
                     }
-                    priority = email.getUnreadCount() + priority;
+                    unreadTotal = email.getUnreadCount() + unreadTotal;
                 }
                 // The total becomes the notifier's unread badge count.
-                ChatNotifier.getInstance(this.fragment.context).setUnreadCount(priority);
+                ChatNotifier.getInstance(this.fragment.context).setUnreadCount(unreadTotal);
         }
 
     }

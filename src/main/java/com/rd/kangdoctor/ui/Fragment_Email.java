@@ -195,8 +195,8 @@ public class Fragment_Email extends Fragment implements AdapterView.OnItemClickL
 	public void onItemClick(final AdapterView<?> parent, final View view,
 			final int position, final long id) {
 		// getAge() == 1 is the same check the scan button uses; items open only when it passes.
-		int h = HealthOptionManager.getInstance().getRecordStore().getAge();
-		if (h == 1) {
+		int verifyStatus = HealthOptionManager.getInstance().getRecordStore().getAge();
+		if (verifyStatus == 1) {
 			Email email = (Email) parent.getAdapter().getItem(position);
 
 			IntentUtils.startChatActivity(context, email.getContactId(), email.getContactName(), email.getContactHead());
@@ -210,8 +210,8 @@ public class Fragment_Email extends Fragment implements AdapterView.OnItemClickL
 	@Override
 	public boolean onItemLongClick(final AdapterView<?> parent,
 			final View view, final int position, final long id) {
-		int h = HealthOptionManager.getInstance().getRecordStore().getAge();
-		if (h == 1) {
+		int verifyStatus = HealthOptionManager.getInstance().getRecordStore().getAge();
+		if (verifyStatus == 1) {
 
 			final Email email = (Email) parent.getAdapter().getItem(position);
 

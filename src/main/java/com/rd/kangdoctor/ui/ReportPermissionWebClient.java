@@ -1,6 +1,7 @@
 package com.rd.kangdoctor.ui;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -16,18 +17,18 @@ class ReportPermissionWebClient extends WebViewClient {
     }
 
     /**
-     * 8 is View.GONE; hides the loading layout once the page has loaded.
+     * Hides the loading layout once the page has loaded.
      */
     public void onPageFinished(WebView paramWebView, String paramString) {
         super.onPageFinished(paramWebView, paramString);
-        this.activity.loadingLayout.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.GONE);
     }
 
     /**
-     * 0 is View.VISIBLE; shows the loading layout for every page start, including redirects.
+     * Shows the loading layout for every page start, including redirects.
      */
     public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
         super.onPageStarted(paramWebView, paramString, paramBitmap);
-        this.activity.loadingLayout.setVisibility(0);
+        this.activity.loadingLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -34,8 +34,7 @@ class ThemeSaveListener implements View.OnClickListener
         AppContext.saveSetting("APP_THEME_SELECT", activity.selectedTheme);
         EventBus.getInstance().notifyListeners(12, 0, null);
         // selectedTheme indexes titleColors, so it must lie within the array's bounds.
-        int[] arrayOfInt = HealthOptionManager.titleColors;
-        this.activity.setTitleBarColor(this.activity.getResources().getColor(arrayOfInt[this.activity.selectedTheme]));
+        this.activity.setTitleBarColor(this.activity.getResources().getColor(HealthOptionManager.titleColors[this.activity.selectedTheme]));
         this.activity.finish();
     }
 }
