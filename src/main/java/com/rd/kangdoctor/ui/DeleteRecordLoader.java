@@ -76,7 +76,7 @@ public class DeleteRecordLoader implements RequestListener {
      * 功能：删除数据
      *
      */
-    public void deleteRecord(String paramSeqId) {
+    public void deleteRecord(String seqId) {
         if (!NetworkUtil.isNetworkAvailable(this.context)) {
             ToastUtil.showToast(this.context, this.context.getResources().getString(R.string.network_error));
             return;
@@ -90,9 +90,9 @@ public class DeleteRecordLoader implements RequestListener {
                     .setCacheable(false));
         }
         Map<String, String> params = new HashMap<String, String>();
-        params.put("seqid", paramSeqId);
+        params.put("seqid", seqId);
         // Stored before execute so onSuccess can report which record was deleted.
-        this.seqId = paramSeqId;
+        this.seqId = seqId;
         this.request.setMode(0)
                 .setUrl(AppUrls.deleteSickZdByIdUrl())
                 .setShowProgress(true).setParams(params)

@@ -40,9 +40,9 @@ public class HomeContent_Act extends BaseActivity {
 	private void initWebView() {
 		loadingLayout = (RelativeLayout) findViewById(R.id.layout_loading);
 		webView = (WebView) findViewById(R.id.home_content_webview);
-		WebSettings wseting = webView.getSettings();
-		wseting.setJavaScriptEnabled(true);// 设置webView支持javascript脚本
-		wseting.setLoadsImagesAutomatically(true); // 支持自动加载图片
+		WebSettings settings = webView.getSettings();
+		settings.setJavaScriptEnabled(true);// 设置webView支持javascript脚本
+		settings.setLoadsImagesAutomatically(true); // 支持自动加载图片
 
 		// Cached content is used whenever present, so a changed page may show its stale copy until
 		// the cache goes.

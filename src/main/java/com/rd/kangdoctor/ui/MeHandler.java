@@ -14,7 +14,6 @@ class MeHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        msg.getData();
         switch (msg.what) {
             case 17:
                 meFragment.userBean = HealthOptionManager.getInstance()

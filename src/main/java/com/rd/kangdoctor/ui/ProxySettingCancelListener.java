@@ -14,16 +14,16 @@ class ProxySettingCancelListener implements View.OnClickListener {
 
     ProxySettingCancelListener(
             Proxy_setting_Act proxy_settingactivity,
-            ExitAppDialog paramExitAppDialog) {
+            ExitAppDialog exitAppDialog) {
         this.activity = proxy_settingactivity;
-        this.exitAppDialog = paramExitAppDialog;
+        this.exitAppDialog = exitAppDialog;
     }
 
     /**
      * Dismisses the dialog before finishing so the dialog is not left attached to a finishing
      * activity's window.
      */
-    public void onClick(View paramAnonymousView) {
+    public void onClick(View v) {
         this.exitAppDialog.dismiss();
         this.activity.finish();
     }

@@ -9,11 +9,11 @@ import android.view.View;
 class ReportPermissionBackListener implements View.OnClickListener {
     final ReportPermission_Act activity;
 
-    ReportPermissionBackListener(ReportPermission_Act ReportPermission_Act) {
-        this.activity = ReportPermission_Act;
+    ReportPermissionBackListener(ReportPermission_Act activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramAnonymousView) {
+    public void onClick(View v) {
         // Uses onBackPressed rather than finish so any back override applies.
         this.activity.onBackPressed();
     }

@@ -12,23 +12,23 @@ import android.webkit.WebViewClient;
 class ReportPermissionWebClient extends WebViewClient {
     final ReportPermission_Act activity;
 
-    ReportPermissionWebClient(ReportPermission_Act ReportPermission_Act) {
-        this.activity = ReportPermission_Act;
+    ReportPermissionWebClient(ReportPermission_Act activity) {
+        this.activity = activity;
     }
 
     /**
      * Hides the loading layout once the page has loaded.
      */
-    public void onPageFinished(WebView paramWebView, String paramString) {
-        super.onPageFinished(paramWebView, paramString);
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
         this.activity.loadingLayout.setVisibility(View.GONE);
     }
 
     /**
      * Shows the loading layout for every page start, including redirects.
      */
-    public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
-        super.onPageStarted(paramWebView, paramString, paramBitmap);
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
         this.activity.loadingLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -21,7 +21,7 @@ class ThemeSaveListener implements View.OnClickListener
         this.activity = themesetting_act;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         // Unverified accounts cannot change the theme.
         if (HealthOptionManager.getInstance().getRecordStore().getVerifyStatus() != 1)

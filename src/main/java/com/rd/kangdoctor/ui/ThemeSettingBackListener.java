@@ -9,14 +9,14 @@ import android.view.View;
 class ThemeSettingBackListener implements View.OnClickListener {
 	final ThemeSetting_Act activity;
 
-	ThemeSettingBackListener(ThemeSetting_Act ThemeSetting_Act) {
-		this.activity = ThemeSetting_Act;
+	ThemeSettingBackListener(ThemeSetting_Act activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Finishes without saving the selected theme.
 	 */
-	public void onClick(View paramAnonymousView) {
+	public void onClick(View v) {
 		this.activity.finish();
 	}
 }
