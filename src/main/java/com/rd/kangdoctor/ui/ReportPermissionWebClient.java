@@ -1,6 +1,7 @@
 package com.rd.kangdoctor.ui;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -11,23 +12,23 @@ import android.webkit.WebViewClient;
 class ReportPermissionWebClient extends WebViewClient {
     final ReportPermission_Act activity;
 
-    ReportPermissionWebClient(ReportPermission_Act ReportPermission_Act) {
-        this.activity = ReportPermission_Act;
+    ReportPermissionWebClient(ReportPermission_Act activity) {
+        this.activity = activity;
     }
 
     /**
-     * 8 is View.GONE; hides the loading layout once the page has loaded.
+     * Hides the loading layout once the page has loaded.
      */
-    public void onPageFinished(WebView paramWebView, String paramString) {
-        super.onPageFinished(paramWebView, paramString);
-        this.activity.loadingLayout.setVisibility(8);
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        this.activity.loadingLayout.setVisibility(View.GONE);
     }
 
     /**
-     * 0 is View.VISIBLE; shows the loading layout for every page start, including redirects.
+     * Shows the loading layout for every page start, including redirects.
      */
-    public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
-        super.onPageStarted(paramWebView, paramString, paramBitmap);
-        this.activity.loadingLayout.setVisibility(0);
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        this.activity.loadingLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -25,7 +25,7 @@ public class UserEwm_Act extends BaseActivity {
         setLeftClickListener(new UserEwmCloseListener(this));
     }
 
-    private void applyTheme() {
+    private void findViews() {
          idText = (TextView) findViewById(R.id.txt_userewm_id);
          qrImage = (ImageView) findViewById(R.id.iv_userewm_image);
 
@@ -43,7 +43,7 @@ public class UserEwm_Act extends BaseActivity {
             String url = getIntent().getStringExtra("userid");
             if (!url.equals("")) {
                 // Produces a bitmap of the given url with 300 as its size argument.
-                Bitmap qrcode = com.zxing.c.a_2.a(url, 300);
+                Bitmap qrcode = com.zxing.encoding.EncodingHandler.createQRCode(url, 300);
                 qrImage.setImageBitmap(qrcode);
             } else {
                 ToastUtil.showToast(this,
@@ -59,7 +59,7 @@ public class UserEwm_Act extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.userewm_act);
         enableWindowTitle();
-        applyTheme();
+        findViews();
         showQrCode();
     }
 
