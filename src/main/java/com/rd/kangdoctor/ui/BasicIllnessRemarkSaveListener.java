@@ -23,6 +23,6 @@ class BasicIllnessRemarkSaveListener implements View.OnClickListener {
         }
         // The remark text is stored through setIcon; other readers must look for it in that field.
         activity.remarkItem.setIcon(activity.remarkInput.getText().toString());
-        activity.enableWindowTitle();
+        activity.submitRemark();
     }
 }

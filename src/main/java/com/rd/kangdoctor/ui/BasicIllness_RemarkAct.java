@@ -24,7 +24,7 @@ import java.util.Map;
 
 /**
  * 病况备注编辑：右上角保存（BasicIllnessRemarkSaveListener 把输入写入 remarkItem 后调用
- * enableWindowTitle 提交 sick/postsickillness），成功后把 "remarks" 交回 BasicIllness_Act。
+ * submitRemark 提交 sick/postsickillness），成功后把 "remarks" 交回 BasicIllness_Act。
  */
 public class BasicIllness_RemarkAct extends BaseActivity implements RequestListener {
 
@@ -49,7 +49,7 @@ public class BasicIllness_RemarkAct extends BaseActivity implements RequestListe
 	/**
 	 * 提交备注（保存按钮在写入 remarkItem 后调用）
 	 */
-	void enableWindowTitle() {
+	void submitRemark() {
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			ToastUtil.showToast(this, getResources().getString(R.string.network_error));
 			return;

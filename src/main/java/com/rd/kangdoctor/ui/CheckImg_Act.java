@@ -27,7 +27,7 @@ public class CheckImg_Act extends BaseActivity {
 	/*
 	 * 初始化标题栏
 	 */
-	private void enableWindowTitle() {
+	private void initTitle() {
 		initTitleBar();
 		setTitle("检查检验结果");
 		setTitleColor(getResources().getColor(R.color.white));
@@ -39,7 +39,7 @@ public class CheckImg_Act extends BaseActivity {
 	/*
 	 * 初始化控件
 	 */
-	private void applyTheme() {
+	private void initViews() {
 		imageLoader = ImageLoader.getInstance();
 		initDisplayOptions();
 		imageView = (ImageView) findViewById(R.id.iv_checkimg_image);
@@ -80,10 +80,10 @@ public class CheckImg_Act extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.checkimg_act);
-		enableWindowTitle();
+		initTitle();
 		// Must run before loadImage, which uses imageLoader, displayOptions and both views set
 		// here.
-		applyTheme();
+		initViews();
 		loadImage();
 	}
 }

@@ -65,7 +65,7 @@ public class CheckList_Act extends BaseActivity implements View.OnClickListener,
 	/*
 	 * 初始化标题栏
 	 */
-	private void enableWindowTitle() {
+	private void initTitle() {
 		initTitleBar();
 		setTitle("检验列表");
 		setTitleColor(getResources().getColor(R.color.white));
@@ -77,7 +77,7 @@ public class CheckList_Act extends BaseActivity implements View.OnClickListener,
 	/*
 	 * 初始化控件
 	 */
-	private void applyTheme() {
+	private void initViews() {
 		// Reads state, so onCreate must set it before this runs; the adapter shares the items
 		// list, so later clear/addAll calls show up after notifyDataSetChanged.
 		adapter = new HospitalRecordAdapter(this, items, state);
@@ -246,10 +246,10 @@ public class CheckList_Act extends BaseActivity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_check_out_act);
-		enableWindowTitle();
-		// state must be read before applyTheme and initData, which both use it.
+		initTitle();
+		// state must be read before initViews and initData, which both use it.
 		state = getIntent().getStringExtra("state");
-		applyTheme();
+		initViews();
 		initData();
 		loadData(1);
 	}

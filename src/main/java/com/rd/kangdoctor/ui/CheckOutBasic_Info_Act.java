@@ -56,7 +56,7 @@ public class CheckOutBasic_Info_Act extends BaseActivity implements
 	private List records = new ArrayList();
 	private RequestBuilder httpRequest = null;
 
-	private void applyTheme() {
+	private void readExtras() {
 		// Replaces the empty record made at the field, so a missing extra leaves record null.
 		record = (CheckOutRecord) getIntent().getSerializableExtra("list");
 		state = getIntent().getStringExtra("state");
@@ -176,7 +176,7 @@ public class CheckOutBasic_Info_Act extends BaseActivity implements
 	/*
 	 * 联网请求
 	 */
-	public void enableWindowTitle() {
+	public void loadData() {
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			ToastUtil.showToast(this,
 					getResources().getString(R.string.network_error));
@@ -231,7 +231,7 @@ public class CheckOutBasic_Info_Act extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.loaderror_btn_data_reload:
-			enableWindowTitle();
+			loadData();
 			break;
 		default:
 			break;
@@ -243,7 +243,7 @@ public class CheckOutBasic_Info_Act extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.checkout_basic_info_act);
 		initTitle();
-		applyTheme();
+		readExtras();
 		initViews();
 		// State "1" has its data already and makes no request; other states neither request nor
 		// show anything.
@@ -254,7 +254,7 @@ public class CheckOutBasic_Info_Act extends BaseActivity implements
 			sexText.setText(StringUtil.isEmpty(sex) ? "" : HealthOptionManager
 					.getInstance().lookupKey(1, sex));
 			birthdayText.setText(age + "");
-			enableWindowTitle();
+			loadData();
 		}
 	}
 }

@@ -65,7 +65,7 @@ public class CheckOutList_Act extends BaseActivity implements View.OnClickListen
 	/*
 	 * 初始化标题栏
 	 */
-	private void enableWindowTitle() {
+	private void initTitle() {
 		initTitleBar();
 		setTitle("检查结果");
 		setTitleColor(getResources().getColor(R.color.white));
@@ -77,7 +77,7 @@ public class CheckOutList_Act extends BaseActivity implements View.OnClickListen
 	/*
 	 * 初始化控件
 	 */
-	private void applyTheme() {
+	private void initViews() {
 		// Reads state, so onCreate must set it first; the adapter shares the items list.
 		adapter = new HospitalCheckAdapter(this, items, state);
 		listView = (ListView) findViewById(R.id.listview_usercheck_out_act_list);
@@ -248,10 +248,10 @@ public class CheckOutList_Act extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_check_out_act);
-		enableWindowTitle();
-		// state must be set before applyTheme and initData.
+		initTitle();
+		// state must be set before initViews and initData.
 		state = getIntent().getStringExtra("state");
-		applyTheme();
+		initViews();
 		initData();
 		loadData(1);
 	}

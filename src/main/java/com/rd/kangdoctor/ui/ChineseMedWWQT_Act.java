@@ -27,7 +27,7 @@ public class ChineseMedWWQT_Act extends BaseActivity {
 	/*
 	 * 初始化标题栏
 	 */
-	private void enableWindowTitle() {
+	private void initTitle() {
 		initTitleBar();
 		setTitle("中医望、闻、切诊");
 		setTitleColor(getResources().getColor(R.color.white));
@@ -39,7 +39,7 @@ public class ChineseMedWWQT_Act extends BaseActivity {
 	/*
 	 * 初始化控件
 	 */
-	private void applyTheme() {
+	private void initViews() {
 		nameText = (TextView) findViewById(R.id.txt_custbasic_info_name);
 		sexText = (TextView) findViewById(R.id.txt_custbasic_info_sex);
 		birthdayText = (TextView) findViewById(R.id.txt_custbasic_info_brithday);
@@ -69,9 +69,9 @@ public class ChineseMedWWQT_Act extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chinawwqt_act);
-		enableWindowTitle();
-		applyTheme();
-		// Must follow applyTheme, which finds the views this fills.
+		initTitle();
+		initViews();
+		// Must follow initViews, which finds the views this fills.
 		initData();
 	}
 }

@@ -63,7 +63,7 @@ public class ControlFollowAct extends BaseActivity implements View.OnClickListen
     Boolean beginDateValid = true;
     Boolean endDateValid = true;
     
-    private void enableWindowTitle() {
+    private void initTitle() {
         initTitleBar();
         this.setTitle("随访管理");
         setTitleColor(getResources().getColor(R.color.white));
@@ -76,12 +76,12 @@ public class ControlFollowAct extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_control_cust);
-        enableWindowTitle();
-        applyTheme();
+        initTitle();
+        initViews();
         initData();
     }
 
-    private void applyTheme() {
+    private void initViews() {
         beginDateLayout = (RelativeLayout) findViewById(R.id.llt_control_begindate);
         endDateLayout = (RelativeLayout) findViewById(R.id.llt_control_enddate);
         beginTimeText = (TextView) findViewById(R.id.txt_control_act_begintime);

@@ -68,7 +68,7 @@ public class CustCaseHis_Act extends BaseActivity implements View.OnClickListene
     public final int modeRefresh = 2;// 下拉刷新
     public final int modeLoadMore = 3;// 重新加载
 
-    private void enableWindowTitle() {
+    private void initTitle() {
 
         initTitleBar();
 
@@ -274,7 +274,7 @@ public class CustCaseHis_Act extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hospitalrecord_act);
-        enableWindowTitle();
+        initTitle();
         initViews();
         initPatientInfo();
         loadRecords(modeInit);

@@ -59,8 +59,8 @@ public class CustCheckResult_Act extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.custcheck_result_act);
-        enableWindowTitle();
-        applyTheme();
+        initTitle();
+        initViews();
         initData();
         
         // 获取检查检验结果照片
@@ -70,7 +70,7 @@ public class CustCheckResult_Act extends BaseActivity implements View.OnClickLis
     /*
      * 设置标题
      */
-    private void enableWindowTitle() {
+    private void initTitle() {
         initTitleBar();
 
         this.setTitle("检查检验结果");
@@ -81,7 +81,7 @@ public class CustCheckResult_Act extends BaseActivity implements View.OnClickLis
 
     }  
 
-    private void applyTheme() {
+    private void initViews() {
         adapter = new CustCheckResultAdapter(this, this.results);
         resultList = (ListView) findViewById(R.id.lt_custcheck_result);        
         resultList.setOnItemClickListener(this);        

@@ -63,10 +63,10 @@ public class CustHealthArchivers_Act extends BaseActivity implements View.OnClic
 
         setContentView(R.layout.custhealtharch_act);
 
-        enableWindowTitle();
-        applyTheme();
+        initTitle();
+        initViews();
 
-        // Must run after applyTheme, because it writes into the text views found there.
+        // Must run after initViews, because it writes into the text views found there.
         initData();
         // With no record there is nothing to request, so the screen goes straight to the "no data"
         // state with the basic info shown.
@@ -82,7 +82,7 @@ public class CustHealthArchivers_Act extends BaseActivity implements View.OnClic
     /**
      * 设置标题内容
      */
-    private void enableWindowTitle() {
+    private void initTitle() {
         initTitleBar();
 
         setTitle("患者病历");
@@ -97,7 +97,7 @@ public class CustHealthArchivers_Act extends BaseActivity implements View.OnClic
     /**
      * 初始化UI显示
      */
-    private void applyTheme() {
+    private void initViews() {
         // 加载中,加载失败,暂无数据
         loadingLayout = (RelativeLayout) findViewById(R.id.layout_loading);
         loadErrorLayout = (RelativeLayout) findViewById(R.id.layout_loaderror);

@@ -74,15 +74,15 @@ public class CustIllness_Zd_Act extends BaseActivity implements View.OnClickList
 
         setContentView(R.layout.cust_plan_act);
 
-        enableWindowTitle();
-        applyTheme();
+        initTitle();
+        initViews();
         initData();
     }
 
     /**
      * 设置标题内容
      */
-    private void enableWindowTitle() {
+    private void initTitle() {
         initTitleBar();
 
         setTitle("患者诊断");
@@ -97,7 +97,7 @@ public class CustIllness_Zd_Act extends BaseActivity implements View.OnClickList
     /**
      * 初始化UI显示
      */
-    private void applyTheme() {
+    private void initViews() {
         // 顶部姓名,性别,出生日期
         nameText = (TextView) findViewById(R.id.tv_cust_plan_act_name);
         sexImage = (ImageView) findViewById(R.id.iv_cust_plan_act_sex);

@@ -84,8 +84,8 @@ public class CustIllness_Zd_AddAct extends BaseActivity implements View.OnClickL
 
         setContentView(R.layout.custillness_zd_add_act);
 
-        enableWindowTitle();
-        applyTheme();
+        initTitle();
+        initViews();
 
         initData();
     }
@@ -93,7 +93,7 @@ public class CustIllness_Zd_AddAct extends BaseActivity implements View.OnClickL
     /**
      * 设置标题内容
      */
-    private void enableWindowTitle() {
+    private void initTitle() {
         initTitleBar();
 
         setTitle("患者诊断新增");
@@ -109,7 +109,7 @@ public class CustIllness_Zd_AddAct extends BaseActivity implements View.OnClickL
     /**
      * 初始化UI显示
      */
-    private void applyTheme() {
+    private void initViews() {
         // 诊断日期
         dateText = (TextView) findViewById(R.id.et_custillness_zd_add_act_zlrq);
         // 内容

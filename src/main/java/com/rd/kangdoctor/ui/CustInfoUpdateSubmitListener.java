@@ -21,7 +21,7 @@ class CustInfoUpdateSubmitListener implements View.OnClickListener {
 
 
             // Runs only after validateInput succeeds.
-            this.activity.enableWindowTitle();
+            this.activity.submitData();
         }
     }
 }

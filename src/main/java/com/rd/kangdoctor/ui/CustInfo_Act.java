@@ -98,7 +98,7 @@ public class CustInfo_Act extends BaseActivity implements
     /**
      * 标题栏
      **/
-    private void enableWindowTitle() {
+    private void initTitle() {
         initTitleBar();
         setTitle("\u57fa\u672c\u4fe1\u606f");
         setTitleColor(getResources().getColor(R.color.white));
@@ -112,7 +112,7 @@ public class CustInfo_Act extends BaseActivity implements
     /**
      * 读取传入的病人参数
      **/
-    private void applyTheme() {
+    private void readExtras() {
         // sickid may be missing from the intent, in which case null is sent as the query
         // parameter. sick_ismysick defaults to 0.
         this.sickId = getIntent().getStringExtra("sickid");
@@ -152,8 +152,8 @@ public class CustInfo_Act extends BaseActivity implements
         // Registration here is paired with unregister in onDestroy so the bus does not keep the
         // activity alive after it is destroyed.
         EventBus.getInstance().register(eventListener);
-        applyTheme();
-        enableWindowTitle();
+        readExtras();
+        initTitle();
         findViews();
         // findViews must run first, because loadData may call showState, which uses the layouts
         // found there.

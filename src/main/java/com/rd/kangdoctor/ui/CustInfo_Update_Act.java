@@ -147,7 +147,7 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
             nationText.setTag("");
         }
         // The hometown tag is set only when both province and city exist, in the form
-        // "province-city". checkData and enableWindowTitle split it on "-".
+        // "province-city". checkData and submitData split it on "-".
         if (!StringUtil.isEmpty(bean.getAllergy()) && !StringUtil.isEmpty(bean.getMedicalHistory())) {
             hometownText.setTag(bean.getAllergy() + "-" + bean.getMedicalHistory());
         } else {
@@ -169,7 +169,7 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
         System.out.println("isUpdateData:" + isUpdate);
         if (isUpdate) {
             // In update mode the "updatebean" extra is required, because fillForm and
-            // enableWindowTitle dereference bean.
+            // submitData dereference bean.
             bean = (SickInfo) getIntent().getSerializableExtra("updatebean");
             try {
                 // If the source text is not valid JSON, jsonData stays null, and checkData then
@@ -577,7 +577,7 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
      * This builds the submit request from the current field tags and text. It does not run
      * checkData itself.
      */
-    public void enableWindowTitle() {
+    public void submitData() {
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtil.showToast(this, getResources().getString(R.string.network_error));
             return;

@@ -54,17 +54,17 @@ public class CustOutPrescriptionDesc_Act extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cust_outprescription_act);
-		applyTheme();
+		initTitle();
 		initViews();
 		// readIntent must run before the request below, since it fills mzNo, which is sent as the
 		// "jzno" parameter.
 		readIntent();
-		// Despite its name, this starts the prescription request; it needs the views from
-		// initViews because it switches them to the loading state.
-		enableWindowTitle();
+		// Starts the prescription request; it needs the views from initViews because it switches
+		// them to the loading state.
+		loadPrescriptions();
 	}
 
-	private void applyTheme() {
+	private void initTitle() {
 		initTitleBar();
 		setTitle("门诊处方明细");
 		setTitleColor(getResources().getColor(R.color.white));
@@ -159,7 +159,7 @@ public class CustOutPrescriptionDesc_Act extends BaseActivity implements
 		showState(2);
 	}
 
-	public void enableWindowTitle() {
+	public void loadPrescriptions() {
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			ToastUtil.showToast(this,
 					getResources().getString(R.string.network_error));

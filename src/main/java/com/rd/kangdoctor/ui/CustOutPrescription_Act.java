@@ -63,17 +63,15 @@ public class CustOutPrescription_Act extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cust_outprescription_act);
-		// Here this only sets up the title bar, unlike the class of the same method name that
-		// starts a request.
-		enableWindowTitle();
-		applyTheme();
+		initTitle();
+		initViews();
 		readIntent();
 		// The argument is ignored; the request always sends the field sickId, so readIntent must
 		// run first.
 		loadPrescriptions(sickId);
 	}
 
-	private void enableWindowTitle() {
+	private void initTitle() {
 		// 初始化titleBar的库 必须
 		initTitleBar();
 		// 设置中间的title
@@ -88,7 +86,7 @@ public class CustOutPrescription_Act extends BaseActivity implements
 		setLeftClickListener(new CustOutPrescriptionBackListener(this));
 	}
 
-	private void applyTheme() {
+	private void initViews() {
 		// 初始化控件
 		nameView = (TextView) findViewById(R.id.tv_cust_outprescription_act_name);
 		sexView = (ImageView) findViewById(R.id.iv_cust_outprescription_act_sex);

@@ -51,12 +51,12 @@ public class CustPlanEdit_Act extends BaseActivity implements RequestListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cust_plan_act);
-		enableWindowTitle();
-		applyTheme();
+		initTitle();
+		initViews();
 		readIntent();
 	}
 
-	private void enableWindowTitle() {
+	private void initTitle() {
 		// 初始化titleBar的库 必须
 		initTitleBar();
 		// 设置中间的title
@@ -75,7 +75,7 @@ public class CustPlanEdit_Act extends BaseActivity implements RequestListener {
 		setRightClickListener(new CustPlanEditSaveClickListener(this));
 	}
 
-	private void applyTheme() {
+	private void initViews() {
 		// 初始化控件
 		nameView = (TextView) findViewById(R.id.tv_cust_plan_act_name);
 		sexView = (ImageView) findViewById(R.id.iv_cust_plan_act_sex);

@@ -17,7 +17,7 @@ class CustPlanHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 21:
-                this.activity.enableWindowTitle();
+                this.activity.loadPlans();
                 break;
 
         }

@@ -72,19 +72,19 @@ public class CustPlan_Act extends BaseActivity implements View.OnClickListener,
 		// Read with a default of 0 when the extra is absent; not used further in this class.
 		isMySick = getIntent().getIntExtra("sick_ismysick", 0);
 
-		applyTheme();
+		initTitle();
 		initViews();
 		fillViews();
 		// Sends the plan request and switches to the loading state, so it must follow initViews,
 		// which finds those layouts.
-		enableWindowTitle();
+		loadPlans();
 
 		// Registered here and unregistered in onDestroy; leaving either out would let the
 		// dispatcher keep a destroyed activity.
 		EventDispatcher.getInstance().register(eventListener);
 	}
 
-	private void applyTheme() {
+	private void initTitle() {
 		// 初始化titleBar的库 必须
 		initTitleBar();
 		// 设置中间的title
@@ -166,7 +166,7 @@ public class CustPlan_Act extends BaseActivity implements View.OnClickListener,
 		showState(2);
 	}
 
-	public void enableWindowTitle() {
+	public void loadPlans() {
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			ToastUtil.showToast(this,
 					getResources().getString(R.string.network_error));
@@ -216,7 +216,7 @@ public class CustPlan_Act extends BaseActivity implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.loaderror_btn_data_reload:
 			// Retrying repeats the same request with the same sickId.
-			enableWindowTitle();
+			loadPlans();
 			break;
 		default:
 			break;

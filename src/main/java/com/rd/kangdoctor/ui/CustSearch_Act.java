@@ -53,7 +53,7 @@ public class CustSearch_Act extends BaseActivity implements
 	/**
 	 * 初始化标题栏
 	 */
-	private void enableWindowTitle(){
+	private void initTitle(){
 		initTitleBar();
 		setTitle("患者查询");
 		setTitleColor(getResources().getColor(R.color.white));
@@ -67,7 +67,7 @@ public class CustSearch_Act extends BaseActivity implements
 	 * 初始化各个View并设置监听
 	 *
 	 */
-	private void applyTheme(){
+	private void initViews(){
 		LinearLayout beforeLayout = (LinearLayout)findViewById(R.id.ll_cust_search_act_beforedate);
 		beforeLayout.setOnClickListener(this);
 		
@@ -107,9 +107,9 @@ public class CustSearch_Act extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cust_search_act);
-		enableWindowTitle();
-		applyTheme();
-		// Must run after applyTheme, which assigns the views this fills.
+		initTitle();
+		initViews();
+		// Must run after initViews, which assigns the views this fills.
 		fillFromIntent();
 	}
 

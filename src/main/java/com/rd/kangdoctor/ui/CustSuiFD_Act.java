@@ -83,7 +83,7 @@ public class CustSuiFD_Act extends BaseActivity implements View.OnClickListener,
 	/**
 	 * 初始化Title上的按钮点击事件
 	 */
-	private void initTitleBar5(){
+	private void initTitle(){
 		initTitleBar();
 		setTitle("随访档案");
 		setTitleColor(getResources().getColor(R.color.white));
@@ -367,7 +367,7 @@ public class CustSuiFD_Act extends BaseActivity implements View.OnClickListener,
 		setContentView(R.layout.hospitalrecord_act);
 		EventBus.getInstance().addListener(dataListener);
 		
-		initTitleBar5();
+		initTitle();
 		readIntentExtras();
 		initViews();
 		

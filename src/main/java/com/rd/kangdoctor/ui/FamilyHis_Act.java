@@ -27,7 +27,7 @@ public class FamilyHis_Act extends BaseActivity {
 	/**
 	 * 初始化标题栏
 	 */
-	private void enableWindowTitle(){
+	private void initTitle(){
 		initTitleBar();
 		setTitle("家族史");
 		setTitleColor(getResources().getColor(R.color.white));
@@ -41,7 +41,7 @@ public class FamilyHis_Act extends BaseActivity {
 	 * 初始化各个View
 	 *
 	 */
-	private void applyTheme(){
+	private void initViews(){
 		nameView=(TextView) findViewById(R.id.txt_custbasic_info_name);
 		sexView=(TextView) findViewById(R.id.txt_custbasic_info_sex);
 		ageView=(TextView) findViewById(R.id.txt_custbasic_info_brithday);
@@ -68,8 +68,8 @@ public class FamilyHis_Act extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.familyhis_act);
-		enableWindowTitle();
-		applyTheme();
+		initTitle();
+		initViews();
 		fillData();
 	}
 

@@ -23,7 +23,7 @@ public class FuZhuExam_Act extends BaseActivity {
 	/*
 	 * 初始化标题栏
 	 */
-	private void enableWindowTitle() {
+	private void initTitle() {
 		initTitleBar();
 		setTitle("辅助检查");
 		setTitleColor(getResources().getColor(R.color.white));
@@ -36,12 +36,12 @@ public class FuZhuExam_Act extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fuzhuexam_act);
-		enableWindowTitle();
-		applyTheme();
+		initTitle();
+		initViews();
 		fillData();
 	}
 
-	private void applyTheme() {
+	private void initViews() {
 		nameView = (TextView) findViewById(R.id.txt_custbasic_info_name);
 		sexView = (TextView) findViewById(R.id.txt_custbasic_info_sex);
 		birthdayView = (TextView) findViewById(R.id.txt_custbasic_info_brithday);

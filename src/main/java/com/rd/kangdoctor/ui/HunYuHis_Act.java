@@ -24,7 +24,7 @@ public class HunYuHis_Act extends BaseActivity {
 	/*
 	 * 初始化标题栏
 	 */
-	private void enableWindowTitle(){
+	private void initTitle(){
 		initTitleBar();
 		setTitle("婚育史");
 		setTitleColor(getResources().getColor(R.color.white));
@@ -38,11 +38,11 @@ public class HunYuHis_Act extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hunyuhis_act);  
 		// 增加返回键于标题栏
-		 enableWindowTitle();
-		 applyTheme();
+		 initTitle();
+		 initViews();
 		 fillData();
     } 
-	private void applyTheme() {
+	private void initViews() {
 		nameView = (TextView)findViewById(R.id.txt_custbasic_info_name);
 		sexView = (TextView)findViewById(R.id.txt_custbasic_info_sex);
 		birthdayView = (TextView)findViewById(R.id.txt_custbasic_info_brithday);

@@ -33,7 +33,7 @@ public class MedicalHistory_Act extends BaseActivity{
     /**
      * 查找控件
      */
-    private void findViewByScheme() {
+    private void findViews() {
         mNameTextView = (TextView) findViewById(R.id.txt_custbasic_info_name);
         mSexTextView = (TextView) findViewById(R.id.txt_custbasic_info_sex);
         mBirthdayTextView = (TextView) findViewById(R.id.txt_custbasic_info_brithday);
@@ -67,7 +67,7 @@ public class MedicalHistory_Act extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.medical_history_act);
         initTitlePanel();
-        findViewByScheme();
+        findViews();
         loadDataToView();
     }
 }

@@ -34,7 +34,7 @@ public class NowCaseHis_Act extends BaseActivity{
     /**
      * 查找控件
      */
-    private void findViewByScheme() {
+    private void findViews() {
         mNameTextView = (TextView) findViewById(R.id.txt_custbasic_info_name);
         mSexTextView = (TextView) findViewById(R.id.txt_custbasic_info_sex);
         mBirthdayTextView = (TextView) findViewById(R.id.txt_custbasic_info_brithday);
@@ -68,7 +68,7 @@ public class NowCaseHis_Act extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.nowcasehis_act);
         initTitlePanel();
-        findViewByScheme();
+        findViews();
         loadDataToView();
     }
 }

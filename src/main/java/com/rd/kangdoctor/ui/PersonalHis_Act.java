@@ -33,7 +33,7 @@ public class PersonalHis_Act extends BaseActivity{
     /**
      * 查找控件
      */
-    private void findViewByScheme() {
+    private void findViews() {
         mNameTextView = (TextView) findViewById(R.id.txt_custbasic_info_name);
         mSexTextView = (TextView) findViewById(R.id.txt_custbasic_info_sex);
         mBirthdayTextView = (TextView) findViewById(R.id.txt_custbasic_info_brithday);
@@ -66,7 +66,7 @@ public class PersonalHis_Act extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personalhis_act);
         initTitlePanel();
-        findViewByScheme();
+        findViews();
         loadDataToView();
     }
 }

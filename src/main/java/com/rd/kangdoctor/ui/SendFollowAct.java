@@ -72,23 +72,23 @@ public class SendFollowAct extends BaseActivity implements OnClickListener, Requ
 		setContentView(R.layout.act_send_listview_follow);
 		// 注册
 		EventBus.getInstance().register(eventListener);
-		// 应用主题
-		applyTheme();
+		// 初始化标题栏
+		initTitle();
 		// 读取参数
-		enableWindowTitle();
+		readExtras();
 		// 初始控件
 		initViews();
 		loadCatalog(catalogType);
 		loadFollowList(followListType);
 	}
 
-	private void enableWindowTitle() {
+	private void readExtras() {
 		tid = getIntent().getStringExtra("tid");
 		sickId = getIntent().getStringExtra("sickid");
 	}
 
-	/** 应用主题 */
-	private void applyTheme() {
+	/** 初始化标题栏 */
+	private void initTitle() {
 		initTitleBar();
 		setTitle("随访单发放");
 		setTitleColor(getResources().getColor(R.color.white));

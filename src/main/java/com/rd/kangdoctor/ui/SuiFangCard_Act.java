@@ -77,7 +77,7 @@ public class SuiFangCard_Act extends BaseActivity implements
 	private int undoneCount = 0;// 未完成数量
 	int isMySick;// 是否是我的病人
 
-	private void applyTheme() {
+	private void initTitle() {
 		initTitleBar();
 		setTitle("随访单");
 		setTitleColor(this.getResources().getColor(R.color.white));
@@ -496,7 +496,7 @@ public class SuiFangCard_Act extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.suifang_card_act);
-		applyTheme();
+		initTitle();
 		// The picker is created before initViews, because the adapter is built with this helper.
 		resultHelper = PhotoPickerDialog.create(this);
 

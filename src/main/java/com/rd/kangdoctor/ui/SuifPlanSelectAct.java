@@ -103,7 +103,7 @@ public class SuifPlanSelectAct extends BaseActivity implements View.OnClickListe
     // Registered here and unregistered in onDestroy; the two calls must stay paired for the same
     // listener instance.
     EventBus.getInstance().register(connectivityListener);
-    enableWindowTitle();
+    initTitle();
     readIntentExtras();
     initViews();
     // Loads the plan types up front so the first tap on the first menu can usually open the popup
@@ -133,7 +133,7 @@ public class SuifPlanSelectAct extends BaseActivity implements View.OnClickListe
     }
   }
 
-  private void enableWindowTitle() {
+  private void initTitle() {
     initTitleBar();
     setTitle("选择随访计划");
     setTitleColor(getResources().getColor(R.color.white));

@@ -46,7 +46,7 @@ public class UserCheck_Act extends BaseActivity implements OnClickListener {
 
     private int age;
 
-    private void enableWindowTitle() {
+    private void initTitle() {
         initTitleBar();
         setTitle("检查检验");
         setTitleColor(getResources().getColor(R.color.white));
@@ -55,7 +55,7 @@ public class UserCheck_Act extends BaseActivity implements OnClickListener {
         setLeftClickListener(new UserCheckCloseListener(this));
     }
 
-    private void applyTheme() {
+    private void readExtras() {
         sickId = getIntent().getStringExtra("sickid");
         name = getIntent().getStringExtra("name");
         sex = getIntent().getStringExtra("sex");
@@ -122,8 +122,8 @@ public class UserCheck_Act extends BaseActivity implements OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.usercheck_act);
-        enableWindowTitle();
-        applyTheme();
+        initTitle();
+        readExtras();
         initClickListeners();
     }
 

@@ -19,7 +19,7 @@ public class Zhenduan_Act  extends BaseActivity {
     private int age;
 
      // 设置标题栏
-    private void enableWindowTitle() {
+    private void initTitle() {
         initTitleBar();
 
         // 设置标题
@@ -32,7 +32,7 @@ public class Zhenduan_Act  extends BaseActivity {
         setLeftClickListener(new ZhenduanCloseListener(this));
     }
     //初始化控件
-    private void applyTheme()
+    private void initViews()
     {
     	nameView = (TextView) findViewById(R.id.txt_custbasic_info_name);
     	sexView = (TextView) findViewById(R.id.txt_custbasic_info_sex);
@@ -65,8 +65,8 @@ public class Zhenduan_Act  extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zhenduan_act);
-        enableWindowTitle();
-        applyTheme();
+        initTitle();
+        initViews();
         loadData();
     }
 }

@@ -19,7 +19,7 @@ public class Zhusu_Act extends BaseActivity {
     private int age;
 
      // 设置标题栏
-    private void enableWindowTitle() {
+    private void initTitle() {
         initTitleBar();
 
         // 设置标题
@@ -32,7 +32,7 @@ public class Zhusu_Act extends BaseActivity {
         setLeftClickListener(new ZhusuCloseListener(this));
     }
     //初始化控件
-    private void applyTheme()
+    private void initViews()
     {
     	nameView = (TextView) findViewById(R.id.txt_custbasic_info_name);
     	sexView = (TextView) findViewById(R.id.txt_custbasic_info_sex);
@@ -62,8 +62,8 @@ public class Zhusu_Act extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zhusu_act);
-        enableWindowTitle();
-        applyTheme();
+        initTitle();
+        initViews();
         loadData();
     }
 }
