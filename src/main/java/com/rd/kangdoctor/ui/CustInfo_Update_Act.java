@@ -281,7 +281,7 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
                 // until the callback sets it.
                 sexStr = sexStr == null || sexStr.equals("") ? "1" : sexStr;
 
-                DialogHelper.showGender(CustInfo_Update_Act.this, new CustInfoUpdateAgeCallback(this),
+                DialogHelper.showGender(CustInfo_Update_Act.this, new CustInfoUpdateSexCallback(this),
                         HealthOptionManager.getInstance().lookupKey(1, sexStr), false);
                 break;
             case R.id.llt_custinfo_add_date:
@@ -302,7 +302,7 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
                         chirdStr = birthChird[1];
                     }
                 }
-                DialogHelper.showNativePlace(CustInfo_Update_Act.this, new CustInfoUpdateDiseaseCallback(this),
+                DialogHelper.showNativePlace(CustInfo_Update_Act.this, new CustInfoUpdateHometownCallback(this),
                         RegionDirectory.getInstance().getProvinceName(Integer.parseInt(birthStr)),
                         RegionDirectory.getInstance().getCityName(Integer.parseInt(birthStr), Integer.parseInt(chirdStr)));
             }
@@ -317,7 +317,7 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
                 // Nation codes are two-digit, so the default is "01".
                 nationStr = nationStr == null || nationStr.equals("") ? "01" : nationStr;
 
-                DialogHelper.showNation(CustInfo_Update_Act.this, new CustInfoUpdateMonthCallback(this),
+                DialogHelper.showNation(CustInfo_Update_Act.this, new CustInfoUpdateNationCallback(this),
                         HealthOptionManager.getInstance().lookupKey(2, nationStr), false);
             }
                 break;
@@ -330,7 +330,7 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
                 // The marital status default is code "10".
                 marStr = marStr == null || marStr.equals("") ? "10" : marStr;
 
-                DialogHelper.showMaritalStatus(CustInfo_Update_Act.this, new CustInfoUpdateJobCallback(this),
+                DialogHelper.showMaritalStatus(CustInfo_Update_Act.this, new CustInfoUpdateMaritalCallback(this),
                         HealthOptionManager.getInstance().lookupKey(3, marStr), false);
             }
                 break;
@@ -343,7 +343,7 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
                 edcStr = educationText.getTag().toString().trim();
                 edcStr = edcStr == null || edcStr.equals("") ? "1" : edcStr;
 
-                DialogHelper.showEducation(CustInfo_Update_Act.this, new CustInfoUpdateAddressCallback(this),
+                DialogHelper.showEducation(CustInfo_Update_Act.this, new CustInfoUpdateEducationCallback(this),
                         HealthOptionManager.getInstance().lookupKey(4, edcStr), false);
             }
                 break;
@@ -356,7 +356,7 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
                 proStr = professionText.getTag().toString().trim();
                 proStr = proStr == null || proStr.equals("") ? "1" : proStr;
 
-                DialogHelper.showJob(CustInfo_Update_Act.this, new CustInfoUpdatePhoneCallback(this),
+                DialogHelper.showJob(CustInfo_Update_Act.this, new CustInfoUpdateProfessionCallback(this),
                         HealthOptionManager.getInstance().lookupKey(24, proStr), false);
             }
                 break;

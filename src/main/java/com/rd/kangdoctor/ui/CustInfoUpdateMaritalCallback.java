@@ -5,16 +5,16 @@ import com.rd.kangdoctor.dialog.PlanSelectListener;
 /**
  * Stores the selected label in marryText and the raw int index as its tag.
  */
-class CustInfoUpdateJobCallback implements PlanSelectListener {
+class CustInfoUpdateMaritalCallback implements PlanSelectListener {
     final CustInfo_Update_Act activity;
 
-    CustInfoUpdateJobCallback(CustInfo_Update_Act activityContext) {
+    CustInfoUpdateMaritalCallback(CustInfo_Update_Act activityContext) {
         this.activity = activityContext;
     }
 
     @Override
-    public void onSelected(int index, String position) {
-        this.activity.marryText.setText(position);
+    public void onSelected(int index, String label) {
+        this.activity.marryText.setText(label);
         this.activity.marryText.setTag(index);
     }
 }

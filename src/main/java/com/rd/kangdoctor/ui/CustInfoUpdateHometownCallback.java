@@ -7,10 +7,10 @@ import com.rd.kangdoctor.model.City;
 /**
  * Fills hometownText from a province and city pick.
  */
-class CustInfoUpdateDiseaseCallback implements AddressSelectListener {
+class CustInfoUpdateHometownCallback implements AddressSelectListener {
     final CustInfo_Update_Act activity;
 
-    CustInfoUpdateDiseaseCallback(CustInfo_Update_Act activityContext) {
+    CustInfoUpdateHometownCallback(CustInfo_Update_Act activityContext) {
         this.activity = activityContext;
     }
 

@@ -2,16 +2,16 @@ package com.rd.kangdoctor.ui;
 
 import com.rd.kangdoctor.dialog.PlanSelectListener;
 
-class CustInfoUpdatePhoneCallback implements PlanSelectListener {
+class CustInfoUpdateProfessionCallback implements PlanSelectListener {
     final CustInfo_Update_Act activity;
 
-    CustInfoUpdatePhoneCallback(CustInfo_Update_Act activityContext) {
+    CustInfoUpdateProfessionCallback(CustInfo_Update_Act activityContext) {
         this.activity = activityContext;
     }
 
     @Override
-    public void onSelected(int index, String postion) {
-        this.activity.professionText.setText(postion);
+    public void onSelected(int index, String label) {
+        this.activity.professionText.setText(label);
         this.activity.professionText.setTag(index);
         // This overrides the tag set just above; indexes below 10 end up as a padded String, for
         // example "07", and others as an Integer.

@@ -5,16 +5,16 @@ import com.rd.kangdoctor.dialog.PlanSelectListener;
 /**
  * Stores the selected label in educationText and the raw int index as its tag.
  */
-class CustInfoUpdateAddressCallback implements PlanSelectListener {
+class CustInfoUpdateEducationCallback implements PlanSelectListener {
     final CustInfo_Update_Act activity;
 
-    CustInfoUpdateAddressCallback(CustInfo_Update_Act activityContext) {
+    CustInfoUpdateEducationCallback(CustInfo_Update_Act activityContext) {
         this.activity = activityContext;
     }
 
     @Override
-    public void onSelected(int index, String postion) {
-        this.activity.educationText.setText(postion);
+    public void onSelected(int index, String label) {
+        this.activity.educationText.setText(label);
         this.activity.educationText.setTag(index);
     }
 }
