@@ -53,11 +53,11 @@ public class ControlFollowAct extends BaseActivity implements View.OnClickListen
     private String doctorId;
     private int statusValue;
     private int flagValue;
-    private RequestBuilder queryDialog = null;
+    private RequestBuilder queryRequest = null;
     
     private String custName = "";
   
-    private List removeBookList = new ArrayList();
+    private List followRecords = new ArrayList();
    
     // 开始日期、结束日期是否有效
     Boolean beginDateValid = true;
@@ -132,8 +132,8 @@ public class ControlFollowAct extends BaseActivity implements View.OnClickListen
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtil.showToast(this, this.getResources().getString(R.string.network_error));
         } else {
-            if (null == this.queryDialog) {
-                this.queryDialog = RequestBuilder.create(this).setMode(1)
+            if (null == this.queryRequest) {
+                this.queryRequest = RequestBuilder.create(this).setMode(1)
                         .setCallback(this).setTag("正在查询，请稍候...").setCacheable(false);
             }
             System.out.println("checkbegintime:" + queryBeginDate);
@@ -157,7 +157,7 @@ public class ControlFollowAct extends BaseActivity implements View.OnClickListen
                 params.put("status", statusValue);
             }
 
-            this.queryDialog.setUrl(AppUrls.findUrl()).setShowProgress(false).setBody(params)
+            this.queryRequest.setUrl(AppUrls.findUrl()).setShowProgress(false).setBody(params)
                     .setRequestType(0).execute();
         }
     }
@@ -188,14 +188,14 @@ public class ControlFollowAct extends BaseActivity implements View.OnClickListen
             } catch (Exception e) {
             }
             if (null != datas) {
-                removeBookList.clear();
-                removeBookList.addAll(datas);
+                followRecords.clear();
+                followRecords.addAll(datas);
                 
                 Bundle bundle = new Bundle();
                 bundle.putString("follow", "1");
                 bundle.putString("begintime", beginDate);
                 bundle.putString("endtime", endDate);
-                bundle.putSerializable("remove_book", (Serializable)removeBookList);
+                bundle.putSerializable("remove_book", (Serializable)followRecords);
                 EventBus.getInstance().sendMessage(6, 0, bundle);
                 // 查询完成后返回
                 this.onBackPressed();  

@@ -18,11 +18,11 @@ class CustInfoMessageSender implements ActivityResultListener {
 
     @Override
     public void onResult(int resultCode, int loadWhat, Bundle data) {
-        Message loadNewsMsg = this.activity.handler.obtainMessage();
+        Message msg = this.activity.handler.obtainMessage();
         // The result code becomes msg.what, and CustInfoHandler switches on that value; the
         // loadWhat argument is ignored.
-        loadNewsMsg.what = resultCode;
-        loadNewsMsg.setData(data);
-        this.activity.handler.sendMessage(loadNewsMsg);
+        msg.what = resultCode;
+        msg.setData(data);
+        this.activity.handler.sendMessage(msg);
     }
 }

@@ -17,9 +17,9 @@ class CustPlanMessageSender implements ActivityResultListener {
 
     @Override
     public void onResult(int resultCode, int loadWhat, Bundle data) {
-        Message loadNewsMsg = this.activity.handler.obtainMessage();
-        loadNewsMsg.what = resultCode;
-        loadNewsMsg.setData(data);
-        this.activity.handler.sendMessage(loadNewsMsg);
+        Message msg = this.activity.handler.obtainMessage();
+        msg.what = resultCode;
+        msg.setData(data);
+        this.activity.handler.sendMessage(msg);
     }
 }

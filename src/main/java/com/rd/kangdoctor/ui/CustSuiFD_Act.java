@@ -55,7 +55,7 @@ public class CustSuiFD_Act extends BaseActivity implements View.OnClickListener,
 	private XListView listView;
 	private TextView noDataText;
 	
-	private String name, sex,birthdayText2;
+	private String name, sex,ageText;
 	private TextView nameText,sexText,birthdayText;
 	
 	SuggestAdapter adapter;
@@ -125,7 +125,7 @@ public class CustSuiFD_Act extends BaseActivity implements View.OnClickListener,
 		nameText.setText(name);
 		// Sex is shown through option table 1 of HealthOptionManager, not as the raw code.
 		sexText.setText(HealthOptionManager.getInstance().lookupKey(1, sex));
-		birthdayText.setText(birthdayText2);
+		birthdayText.setText(ageText);
 	}
 	
 	/**
@@ -147,10 +147,10 @@ public class CustSuiFD_Act extends BaseActivity implements View.OnClickListener,
 		// A missing or unparseable birthday leaves the age text empty instead of failing the
 		// screen.
 		try {
-			birthdayText2=DateUtils.getAge(DateUtils
+			ageText=DateUtils.getAge(DateUtils
 					.parseDate(birthday)) + "";
 		} catch (Exception e) {
-			birthdayText2="";
+			ageText="";
 		}
 
 		System.out.println("TID"+tid);

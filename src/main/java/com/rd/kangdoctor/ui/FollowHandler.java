@@ -39,8 +39,8 @@ class FollowHandler extends Handler {
                 if (!data.containsKey("position")) {
                     break;
                 }
-                followFragment.page = data.getInt("position");
-                ((ChatContact) followFragment.followList.get(followFragment.page)).setCtype(((ChatContact) followFragment.followList.get(followFragment.page)).getCtype()+1);
+                followFragment.rowPosition = data.getInt("position");
+                ((ChatContact) followFragment.followList.get(followFragment.rowPosition)).setCtype(((ChatContact) followFragment.followList.get(followFragment.rowPosition)).getCtype()+1);
                 followFragment.followAdapter.notifyDataSetChanged();
                 break;
         }

@@ -17,9 +17,9 @@ class FragmentCustMessageSender implements ActivityResultListener {
 
     @Override
     public void onResult(int resultCode, int loadWhat, Bundle data) {
-        Message loadNewsMsg = this.fragment.handler.obtainMessage();
-        loadNewsMsg.what = resultCode;
-        loadNewsMsg.setData(data);
-        this.fragment.handler.sendMessage(loadNewsMsg);
+        Message msg = this.fragment.handler.obtainMessage();
+        msg.what = resultCode;
+        msg.setData(data);
+        this.fragment.handler.sendMessage(msg);
     }
 }

@@ -69,7 +69,7 @@ public class Fragment_Cust extends Fragment implements TextWatcher,
 	String startDate = "", endDate = "", isMySick = "1";
 	private String[] queryParams = new String[6];
 	int pageIndex = 1;
-	private RequestBuilder addDialog, loadDialog;
+	private RequestBuilder addRequest, loadRequest;
 
 	void loadData(final int type, int page) {
 
@@ -84,8 +84,8 @@ public class Fragment_Cust extends Fragment implements TextWatcher,
 			}
 		} else {
 
-			if (loadDialog == null) {
-				loadDialog = RequestBuilder.create(context)
+			if (loadRequest == null) {
+				loadRequest = RequestBuilder.create(context)
 						.setMode(1).setCallback(this)
 						.setTag("正在读取数据，请稍候...").setCacheable(false);
 			}
@@ -111,7 +111,7 @@ public class Fragment_Cust extends Fragment implements TextWatcher,
 			body.put("doctorid", doctorId);
 			body.put("orgid", orgId);
 			body.put("page", page);
-			loadDialog.setUrl(AppUrls.getSickForDoctorUrl())
+			loadRequest.setUrl(AppUrls.getSickForDoctorUrl())
 
 					.setShowProgress(false).setBody(body).setRequestType(type)
 					.execute();
@@ -340,8 +340,8 @@ public class Fragment_Cust extends Fragment implements TextWatcher,
 		} else {
 			// The request builder is created once and reused; every call replaces its URL, body
 			// and request type.
-			if (addDialog == null) {
-				addDialog = RequestBuilder.create(context).
+			if (addRequest == null) {
+				addRequest = RequestBuilder.create(context).
 
 						setMode(1).setTag("正在添加，请稍后。。。")
 						.setCallback(this).setShowProgress(true)
@@ -351,7 +351,7 @@ public class Fragment_Cust extends Fragment implements TextWatcher,
 			body.put("sickid", scanCode);
 			body.put("doctorid", doctorId);
 			body.put("type", "1");
-			addDialog.setUrl(AppUrls.postMyDoctorUrl()).setBody(body)
+			addRequest.setUrl(AppUrls.postMyDoctorUrl()).setBody(body)
 					.setRequestType(TYPE_ADD).execute();
 
 		}

@@ -61,7 +61,7 @@ public class Fragment_Follow extends Fragment implements OnClickListener,
 	public final int MODE_FIRST_LOAD = 1;
 	public final int MODE_REFRESH = 2;
 	public final int MODE_RELOAD = 3;
-	int page;
+	int rowPosition;
 	String queryType = "2";
 	private String userName;
 	String startDate;

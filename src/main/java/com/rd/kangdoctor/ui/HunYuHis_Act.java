@@ -15,7 +15,7 @@ import com.rd.kangdoctor.util.StringUtil;
  */
 public class HunYuHis_Act extends BaseActivity {
 	
-	private ChineseMedRecord examBean;	
+	private ChineseMedRecord historyBean;	
 	private String patientName,patientSex;
 	private int patientAge;
 	private TextView nameView,sexView,birthdayView;
@@ -51,7 +51,7 @@ public class HunYuHis_Act extends BaseActivity {
 
 	private void fillData() {
 		// The "bean" extra has to be present, since getHistoryContent is called on it below.
-		examBean = (ChineseMedRecord)getIntent().getSerializableExtra("bean");//获得选中病历资料
+		historyBean = (ChineseMedRecord)getIntent().getSerializableExtra("bean");//获得选中病历资料
 		patientName = getIntent().getStringExtra("name");
 		patientSex = getIntent().getStringExtra("sex");
 		patientAge = getIntent().getIntExtra("age", 1);
@@ -61,7 +61,7 @@ public class HunYuHis_Act extends BaseActivity {
 		birthdayView.setText(patientAge+"");
 		// The history text goes into HTML as is, wrapped in a grey font tag; an empty value loads
 		// an empty page.
-		String body = StringUtil.isEmpty(examBean.getHistoryContent())?"":"<font color='#666666'>"+examBean.getHistoryContent()+"</font>";
+		String body = StringUtil.isEmpty(historyBean.getHistoryContent())?"":"<font color='#666666'>"+historyBean.getHistoryContent()+"</font>";
 		// A base URL of about:blank lets relative references resolve without loading any remote
 		// page.
 		historyWeb.loadDataWithBaseURL("about:blank", body, "text/html", "UTF-8", null);

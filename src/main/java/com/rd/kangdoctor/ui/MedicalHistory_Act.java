@@ -16,9 +16,9 @@ public class MedicalHistory_Act extends BaseActivity{
 
     private TextView mNameTextView, mSexTextView, mBirthdayTextView, mContentTextView;
 
-    private ChineseMedRecord reductionBean;
+    private ChineseMedRecord historyBean;
     private String Name, Sex;
-    private int birthday;
+    private int age;
 
     //初始化TitlePanel
     private void initTitlePanel(){
@@ -45,20 +45,20 @@ public class MedicalHistory_Act extends BaseActivity{
      * 加载数据到页面
      */
     private void loadDataToView() {
-        reductionBean = (ChineseMedRecord) getIntent().getSerializableExtra("bean");
+        historyBean = (ChineseMedRecord) getIntent().getSerializableExtra("bean");
         Name = getIntent().getStringExtra("name");
         Sex = getIntent().getStringExtra("sex");
         // The "age" extra defaults to 1 when absent and is shown as a plain number.
-        birthday = getIntent().getIntExtra("age", 1);
+        age = getIntent().getIntExtra("age", 1);
 
         mNameTextView.setText(Name);
         // Sex is shown through lookup table 1 only when the extra is non-empty; otherwise the
         // field is blank.
         mSexTextView.setText(StringUtil.isEmpty(Sex)? "" : HealthOptionManager.getInstance().lookupKey(1, Sex));
-        mBirthdayTextView.setText(birthday+"");
+        mBirthdayTextView.setText(age+"");
         // The record extra is not null-checked; the past history text is rendered as HTML, or left
         // blank when empty.
-        mContentTextView.setText(StringUtil.isEmpty(reductionBean.getPastHistory()) ? "" : Html.fromHtml(reductionBean.getPastHistory()));
+        mContentTextView.setText(StringUtil.isEmpty(historyBean.getPastHistory()) ? "" : Html.fromHtml(historyBean.getPastHistory()));
 
     }
 

@@ -18,7 +18,7 @@ public class NowCaseHis_Act extends BaseActivity{
 
     private ChineseMedRecord nowCaseBean;
     private String Name, Sex;
-    private int birthday;
+    private int age;
 
     //初始化TitlePanel
     private void initTitlePanel(){
@@ -50,13 +50,13 @@ public class NowCaseHis_Act extends BaseActivity{
         Name = getIntent().getStringExtra("name");
         Sex = getIntent().getStringExtra("sex");
         // The "age" extra defaults to 1 when absent and is shown as a plain number.
-        birthday = getIntent().getIntExtra("age", 1);
+        age = getIntent().getIntExtra("age", 1);
 
         mNameTextView.setText(Name);
         // Sex is shown through lookup table 1 only when the extra is non-empty; otherwise the
         // field is blank.
         mSexTextView.setText(StringUtil.isEmpty(Sex)? "" : HealthOptionManager.getInstance().lookupKey(1, Sex));
-        mBirthdayTextView.setText(birthday+"");
+        mBirthdayTextView.setText(age+"");
         // The record extra is not null-checked; the present illness text is rendered as HTML, or
         // left blank when empty.
         mContentTextView.setText(StringUtil.isEmpty(nowCaseBean.getPresentIllness()) ? "" : Html.fromHtml(nowCaseBean.getPresentIllness()));

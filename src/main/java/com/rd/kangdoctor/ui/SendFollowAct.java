@@ -60,7 +60,7 @@ public class SendFollowAct extends BaseActivity implements OnClickListener, Requ
 	private List allFollowList = new ArrayList();
 	/** 目录 */
 	List catalogList = new ArrayList();
-	List unusedList = new ArrayList();
+	List matchedCategories = new ArrayList();
 	String categoryId;
 	private String sickId;
 	private boolean pendingShowMenu = false;// 数据加载完成后是否弹出一级菜单

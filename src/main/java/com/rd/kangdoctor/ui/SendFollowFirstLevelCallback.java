@@ -22,7 +22,7 @@ class SendFollowFirstLevelCallback implements FirstLevelCallback {
         this.activity.caidan2Text.setText("选择二级菜单");
         this.activity.caidan1Text.setTag(valueOption.getCode());
         System.out.println((new StringBuilder("一级菜单课题编号：")).append(this.activity.tid).toString());
-        this.activity.unusedList.clear();
+        this.activity.matchedCategories.clear();
         // 4 is View.INVISIBLE, which keeps layout space; both list and empty text are hidden until
         // a second level is chosen.
         this.activity.listView.setVisibility(4);

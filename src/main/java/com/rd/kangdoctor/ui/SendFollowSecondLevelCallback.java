@@ -25,22 +25,22 @@ class SendFollowSecondLevelCallback implements SecondLevelCallback {
         String categoryId = valueOption.getCode();
         // Rebuilds the filtered list from scratch; categories whose category code equals the
         // option code are kept.
-        this.activity.unusedList.clear();
+        this.activity.matchedCategories.clear();
 
         for (int i = 0; i < this.activity.catalogList.size(); i++) {
             Category category = (Category) this.activity.catalogList.get(i);
 
             // getCategoryCode() must not be null, or equals throws.
             if (category.getCategoryCode().equals(categoryId)) {
-                this.activity.unusedList.add(category);
+                this.activity.matchedCategories.add(category);
             }
         }
 
         // A new adapter is built for each filter; with no matches, followText (0 visible) shows
         // and the list is hidden (4 invisible).
-        if (this.activity.unusedList.size() > 0) {
+        if (this.activity.matchedCategories.size() > 0) {
             if (this.activity.adapter != null) this.activity.adapter.unregister();
-            this.activity.adapter = new CustSfCallDefineAdapter(this.activity, this.activity.unusedList);
+            this.activity.adapter = new CustSfCallDefineAdapter(this.activity, this.activity.matchedCategories);
             this.activity.listView.setAdapter(this.activity.adapter);
             this.activity.adapter.notifyDataSetChanged();
             this.activity.listView.setVisibility(0);

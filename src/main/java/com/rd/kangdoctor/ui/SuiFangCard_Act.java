@@ -65,7 +65,7 @@ public class SuiFangCard_Act extends BaseActivity implements
 	private RequestBuilder relateTask = null;
 	private RequestBuilder uploadTask = null;
 	public final int initialMode = 1;
-	public final int maxMode = 3;
+	public final int reloadMode = 3;
 	int seqId;// id
 	private TextView headerNameText;
 	private int status;
@@ -447,7 +447,7 @@ public class SuiFangCard_Act extends BaseActivity implements
 
 		// Only the first load and the reload button switch to the loading layout. Mode 0 calls
 		// keep the current layout.
-		if (initialMode == mode || maxMode == mode) {// 首次加载，或点击重新加载。
+		if (initialMode == mode || reloadMode == mode) {// 首次加载，或点击重新加载。
 			showState(0);
 		}
 	}
@@ -469,7 +469,7 @@ public class SuiFangCard_Act extends BaseActivity implements
 		this.relateTask.setUrl(AppUrls.getArchEntityUrl()).setParams(params)
 				.setRequestType(2).execute();
 
-		if (initialMode == mode || maxMode == mode) {// 首次加载，或点击重新加载。
+		if (initialMode == mode || reloadMode == mode) {// 首次加载，或点击重新加载。
 			showState(0);
 		}
 	}
@@ -485,7 +485,7 @@ public class SuiFangCard_Act extends BaseActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.loaderror_btn_data_reload:
-			this.requestData(maxMode);
+			this.requestData(reloadMode);
 			break;
 		default:
 			break;

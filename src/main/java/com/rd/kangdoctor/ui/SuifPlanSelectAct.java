@@ -93,7 +93,7 @@ public class SuifPlanSelectAct extends BaseActivity implements View.OnClickListe
    * this is true, so the initial load in onCreate does not pop it up unasked.
    */
   private boolean pendingMenuOpen = false;
-  private ActivityResultListener connectivityListener = new PlanSelectMessageCallback(this);
+  private ActivityResultListener eventListener = new PlanSelectMessageCallback(this);
   Handler handler = new PlanSelectHandler(this);
 
   @Override
@@ -102,7 +102,7 @@ public class SuifPlanSelectAct extends BaseActivity implements View.OnClickListe
     setContentView(R.layout.act_send_listview_follow);
     // Registered here and unregistered in onDestroy; the two calls must stay paired for the same
     // listener instance.
-    EventBus.getInstance().register(connectivityListener);
+    EventBus.getInstance().register(eventListener);
     initTitle();
     readIntentExtras();
     initViews();
@@ -456,7 +456,7 @@ public class SuifPlanSelectAct extends BaseActivity implements View.OnClickListe
 
   @Override
   public void onDestroy() {
-    EventBus.getInstance().unregister(connectivityListener);
+    EventBus.getInstance().unregister(eventListener);
     menuAdapter.unregister();
     super.onDestroy();
   }
