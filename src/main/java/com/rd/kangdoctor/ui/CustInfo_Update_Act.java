@@ -632,13 +632,13 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
             // Update and add go to different endpoints with different request types: 1 for edit
             // and 2 for register.
             requestBuilder.setUrl(AppUrls.editSickUrl())
-                    .setRequestType(1)
+                    .setRequestType(STATE_UPDATE)
                     .setBody(editDataMap)
                     .execute();
 
         } else {
             requestBuilder.setUrl(AppUrls.jmRegisterUrl())
-                    .setRequestType(2)
+                    .setRequestType(STATE_ADD)
                     .setBody(editDataMap)
                     .execute();
         }

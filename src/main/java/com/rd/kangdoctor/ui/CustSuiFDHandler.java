@@ -17,9 +17,9 @@ class CustSuiFDHandler extends Handler {
     public void handleMessage(Message msg) {
         Bundle bundle = msg.getData();
         switch (msg.what) {
-            // Code 9 reloads the records by status, with argument 2.
+            // Code 9 reloads the records by status, as a refresh.
             case 9:
-                this.activity.requestRecordsByStatus(2);
+                this.activity.requestRecordsByStatus(this.activity.modeRefresh);
                 break;
 
             case 13:
@@ -52,9 +52,9 @@ class CustSuiFDHandler extends Handler {
                 // For a custType of "1" the reload is by date, and for "2" it is by status; any
                 // other value reloads nothing.
                 if(this.activity.custType.equals("1")){
-                    this.activity.requestRecordsByDate(2);
+                    this.activity.requestRecordsByDate(this.activity.modeRefresh);
                 }else if(this.activity.custType.equals("2")){
-                    this.activity.requestRecordsByStatus(2);
+                    this.activity.requestRecordsByStatus(this.activity.modeRefresh);
                 }
 
         }

@@ -3,7 +3,6 @@ package com.rd.kangdoctor.ui;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -43,7 +42,7 @@ public class FirstLevelMenuPopup extends PopupWindow implements
         this.context = context;
         // Inflated with a null parent, so layout params from the root are ignored and size comes
         // from setupWindow.
-        this.contentView = (((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.text_dialogsendfollow1, null));
+        this.contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.text_dialogsendfollow1, null);
         ListView listView = (ListView) contentView.findViewById(R.id.lt_text_dialogsendfollow1);
         FollowCaidanAdapter adapter = new FollowCaidanAdapter(context, list);
         listView.setAdapter(adapter);
@@ -118,8 +117,8 @@ public class FirstLevelMenuPopup extends PopupWindow implements
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         if (this.listener != null) {
-            ValueOption localValueOption = (ValueOption) ((Adapter) parent.getAdapter()).getItem(position);
-            this.listener.onFirstLevelSelected(localValueOption);
+            ValueOption option = (ValueOption) parent.getAdapter().getItem(position);
+            this.listener.onFirstLevelSelected(option);
         }
         dismiss();
     }

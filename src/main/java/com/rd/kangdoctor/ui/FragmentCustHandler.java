@@ -27,11 +27,11 @@ class FragmentCustHandler extends Handler {
                 this.fragment.patients.clear();
                 this.fragment.allPatients.clear();
                 this.fragment.countText.setText("患者人数：" + this.fragment.patients.size());
-                this.fragment.loadData(3, this.fragment.pageIndex);
+                this.fragment.loadData(this.fragment.TYPE_RETRY, this.fragment.pageIndex);
                 break;
             // Code 11 carries a patient added by CustInfo_Update_Act: reload from page 1.
             case 11:
-                this.fragment.loadData(3, 1);
+                this.fragment.loadData(this.fragment.TYPE_RETRY, 1);
                 break;
         }
 

@@ -1,5 +1,6 @@
 package com.rd.kangdoctor.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -392,8 +393,8 @@ public class Fragment_Cust extends Fragment implements TextWatcher,
 	public void onActivityResult(final int requestCode, final int resultCode,
 			final Intent date) {
 		super.onActivityResult(requestCode, resultCode, date);
-		// Request code 1 is the scan screen started in onClick; -1 is Activity.RESULT_OK.
-		if (requestCode == 1 && resultCode == -1) {
+		// Request code 1 is the scan screen started in onClick.
+		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			String result = date.getStringExtra("result");
 			Log.e("result", result + "");
 			addPatient(result);

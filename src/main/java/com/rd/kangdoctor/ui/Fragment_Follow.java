@@ -109,7 +109,7 @@ public class Fragment_Follow extends Fragment implements OnClickListener,
 		// Formatting then parsing today's date drops the time of day, so the range starts at
 		// midnight one calendar month back (e.g. 15 Mar at 14:30 gives a start of 15 Feb).
 		startDateC.setTimeInMillis(DateUtils.parseDate(DateUtils.formatDate(now / 1000)).getTime());
-		startDateC.add(startDateC.MONTH, -1);
+		startDateC.add(Calendar.MONTH, -1);
 		startDate = DateUtils.formatDate(startDateC.getTime().getTime() / 1000);
 		System.out.println("开始时间："+startDate);
 		System.out.println("结束时间："+endDate);

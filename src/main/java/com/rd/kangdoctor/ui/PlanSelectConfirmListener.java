@@ -12,9 +12,9 @@ class PlanSelectConfirmListener implements View.OnClickListener {
     }
 
     /**
-     * Submits the nsid captured at selection time with the argument 3.
+     * Submits the nsid captured at selection time.
      */
     public void onClick(View view) {
-        this.handler.activity.submitPlan(nsid, 3);
+        this.handler.activity.submitPlan(nsid, this.handler.activity.requestTypeSubmit);
     }
 }

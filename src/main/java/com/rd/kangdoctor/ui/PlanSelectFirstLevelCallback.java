@@ -1,5 +1,7 @@
 package com.rd.kangdoctor.ui;
 
+import android.view.View;
+
 import com.rd.kangdoctor.model.ValueOption;
 
 /**
@@ -22,8 +24,8 @@ class PlanSelectFirstLevelCallback implements FirstLevelCallback {
         this.activity.caidan1Text.setTag(valueOption.getCode());
 
         this.activity.spareList.clear();
-        // 4 is INVISIBLE: list and empty text are hidden until plans load again.
-        this.activity.followListView.setVisibility(4);
-        this.activity.emptyText.setVisibility(4);
+        // List and empty text are hidden until plans load again.
+        this.activity.followListView.setVisibility(View.INVISIBLE);
+        this.activity.emptyText.setVisibility(View.INVISIBLE);
     }
 }

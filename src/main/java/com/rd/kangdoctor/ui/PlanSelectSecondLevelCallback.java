@@ -20,10 +20,9 @@ class PlanSelectSecondLevelCallback implements SecondLevelCallback {
         this.activity.caidan2Text.setText(caidan2name);
         this.activity.caidan2Text.setTag(valueOption.getCode());
 
-        // The second-level code is stored as the tag and passed on to load plans, with the
-        // argument 2.
+        // The second-level code is stored as the tag and passed on to load plans.
         String c = valueOption.getCode();
 
-        this.activity.requestMenu(c, 2);
+        this.activity.requestMenu(c, this.activity.requestTypeMenu);
     }
 }

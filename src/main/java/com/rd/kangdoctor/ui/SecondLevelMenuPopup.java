@@ -3,7 +3,6 @@ package com.rd.kangdoctor.ui;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -40,7 +39,7 @@ public class SecondLevelMenuPopup extends PopupWindow implements
         super(context);
         this.anchor = anchor;
         this.context = context;
-        this.contentView = (((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.text_dialogsendfollow1, null));
+        this.contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.text_dialogsendfollow1, null);
         ListView listView = (ListView) contentView.findViewById(R.id.lt_text_dialogsendfollow1);
         FollowCaidanAdapter adapter = new FollowCaidanAdapter(context, list);
         listView.setAdapter(adapter);
@@ -108,8 +107,8 @@ public class SecondLevelMenuPopup extends PopupWindow implements
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         if (this.listener != null) {
-            ValueOption localValueOption = (ValueOption) ((Adapter) parent.getAdapter()).getItem(position);
-            this.listener.onSecondLevelSelected(localValueOption);
+            ValueOption option = (ValueOption) parent.getAdapter().getItem(position);
+            this.listener.onSecondLevelSelected(option);
         }
         dismiss();
     }

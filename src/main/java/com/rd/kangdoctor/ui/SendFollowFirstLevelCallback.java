@@ -1,5 +1,7 @@
 package com.rd.kangdoctor.ui;
 
+import android.view.View;
+
 import com.rd.kangdoctor.model.ValueOption;
 
 /**
@@ -23,9 +25,9 @@ class SendFollowFirstLevelCallback implements FirstLevelCallback {
         this.activity.caidan1Text.setTag(valueOption.getCode());
         System.out.println((new StringBuilder("一级菜单课题编号：")).append(this.activity.tid).toString());
         this.activity.matchedCategories.clear();
-        // 4 is View.INVISIBLE, which keeps layout space; both list and empty text are hidden until
-        // a second level is chosen.
-        this.activity.listView.setVisibility(4);
-        this.activity.followText.setVisibility(4);
+        // INVISIBLE keeps layout space; both list and empty text are hidden until a second level
+        // is chosen.
+        this.activity.listView.setVisibility(View.INVISIBLE);
+        this.activity.followText.setVisibility(View.INVISIBLE);
     }
 }

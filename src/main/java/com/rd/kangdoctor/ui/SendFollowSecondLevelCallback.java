@@ -1,5 +1,7 @@
 package com.rd.kangdoctor.ui;
 
+import android.view.View;
+
 import com.rd.kangdoctor.adapter.CustSfCallDefineAdapter;
 import com.rd.kangdoctor.model.Category;
 import com.rd.kangdoctor.model.ValueOption;
@@ -36,18 +38,18 @@ class SendFollowSecondLevelCallback implements SecondLevelCallback {
             }
         }
 
-        // A new adapter is built for each filter; with no matches, followText (0 visible) shows
-        // and the list is hidden (4 invisible).
+        // A new adapter is built for each filter; with no matches, followText shows and the list
+        // is hidden.
         if (this.activity.matchedCategories.size() > 0) {
             if (this.activity.adapter != null) this.activity.adapter.unregister();
             this.activity.adapter = new CustSfCallDefineAdapter(this.activity, this.activity.matchedCategories);
             this.activity.listView.setAdapter(this.activity.adapter);
             this.activity.adapter.notifyDataSetChanged();
-            this.activity.listView.setVisibility(0);
-            this.activity.followText.setVisibility(4);
+            this.activity.listView.setVisibility(View.VISIBLE);
+            this.activity.followText.setVisibility(View.INVISIBLE);
         } else {
-            this.activity.followText.setVisibility(0);
-            this.activity.listView.setVisibility(4);
+            this.activity.followText.setVisibility(View.VISIBLE);
+            this.activity.listView.setVisibility(View.INVISIBLE);
         }
     }
 }

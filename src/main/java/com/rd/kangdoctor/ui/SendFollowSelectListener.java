@@ -20,7 +20,6 @@ class SendFollowSelectListener implements View.OnClickListener {
         this.handler.activity.categoryId = this.category.getId();
         System.out.println((new StringBuilder(String.valueOf(handler.activity.categoryId))).append("--------000").toString());
         System.out.println((new StringBuilder(String.valueOf(handler.activity.tid))).append("--------000").toString());
-        // The argument 3 is passed through unchanged to submitFollow.
-        this.handler.activity.submitFollow(3);
+        this.handler.activity.submitFollow(this.handler.activity.postType);
     }
 }

@@ -175,10 +175,10 @@ public class SuifPlanSelectAct extends BaseActivity implements View.OnClickListe
     emptyText.setText("暂无可用的随访计划");
     caidan1Text = (TextView) findViewById(R.id.txt_sendfollow_caidan1);
     caidan1Image = (ImageView) findViewById(R.id.img_sendfollow_caidan1);
-    caidan1Line = (View) findViewById(R.id.view_sendfollow_caidan1);
+    caidan1Line = findViewById(R.id.view_sendfollow_caidan1);
     caidan2Text = (TextView) findViewById(R.id.txt_sendfollow_caidan2);
     caidan2Image = (ImageView) findViewById(R.id.img_sendfollow_caidan2);
-    caidan2Line = (View) findViewById(R.id.view_sendfollow_caidan2);
+    caidan2Line = findViewById(R.id.view_sendfollow_caidan2);
 
     loadingLayout = (RelativeLayout) findViewById(R.id.layout_loading);
     loadErrorLayout = (RelativeLayout) findViewById(R.id.layout_loaderror);
