@@ -216,7 +216,6 @@ public class CustHealthArchivers_Act extends BaseActivity implements View.OnClic
     @Override
     public void onFailure(BaseRequestTask request, Exception ex) {
         if (request instanceof ResultTask) {
-            ResultTask result = (ResultTask) request;
             // Only ResultTask failures switch to the error view. Other task types leave the
             // current state as it is.
             setViewState(2);

@@ -372,8 +372,6 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
     final boolean checkData() {
         // Fields are written into jsonData before any validation runs. A failed check therefore
         // still leaves the partly edited values in jsonData.
-        boolean isPass = false;
-
         try {
             /* 0.0 *组装姓名****************************************************************** */
             jsonData.put("sickname", nameEdit.getText().toString().trim());
@@ -424,10 +422,9 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
                 return false;
             }
 
-            String vIdentity = tvIdentity;//获取身份证内容
             // IDs of length 10, 15 and 18 are let through here; IdCardUtils.isValid below keeps
             // only 15 and 18.
-            if (!(vIdentity.length() == 15 || vIdentity.length() == 18 || vIdentity.length() == 10)) {
+            if (!(tvIdentity.length() == 15 || tvIdentity.length() == 18 || tvIdentity.length() == 10)) {
                 ToastUtil.showToast(this, "您输入的身份证有误，请重新输入");
                 // Editing of the ID field is unlocked only after it fails validation, so the user
                 // can correct it.
@@ -435,7 +432,7 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
                 return false;
             }
 
-            if (!IdCardUtils.isValid(vIdentity)) {
+            if (!IdCardUtils.isValid(tvIdentity)) {
                 ToastUtil.showToast(this, "您输入的身份证有误，请重新输入");
                 identityEdit.setEnabled(true);
                 return false;
@@ -524,8 +521,7 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
             ToastUtil.showToast(this, "组合数据出错了！");
             return false;
         }
-        isPass = true;
-        return isPass;
+        return true;
     }
 
     @Override

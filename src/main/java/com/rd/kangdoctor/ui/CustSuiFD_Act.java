@@ -163,9 +163,9 @@ public class CustSuiFD_Act extends BaseActivity implements View.OnClickListener,
 	public void onSuccess(BaseRequestTask task) {
 
 		if (task instanceof ResultTask) {
-			ResultTask record = (ResultTask) task;
+			ResultTask resultTask = (ResultTask) task;
 			
-			Log.e("CustSuiFD:",((ResultTask)task).getResponse());
+			Log.e("CustSuiFD:",resultTask.getResponse());
 			
 			// Shadows the field; a parse failure leaves it null, and then the old list is kept but
 			// the success state is still shown.
@@ -173,13 +173,13 @@ public class CustSuiFD_Act extends BaseActivity implements View.OnClickListener,
 			
 			try {
 				records = ResponseParser
-						.parseTaskRecords(((ResultTask)task).getResponse());
+						.parseTaskRecords(resultTask.getResponse());
 			} catch (Exception e) {
 			}
 			
 			// Only a pull-to-refresh started the list header animation, so only that mode stops
 			// it.
-			if(record.getRequestType()== modeRefresh){
+			if(resultTask.getRequestType()== modeRefresh){
 				listView.stopRefresh();
 			}
 			if (records != null) {
@@ -197,10 +197,10 @@ public class CustSuiFD_Act extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onFailure(BaseRequestTask task, Exception e) {
 		if(task instanceof ResultTask) {
-			ResultTask record = (ResultTask) task;
+			ResultTask resultTask = (ResultTask) task;
 			// A failed refresh keeps the current list and just shows a toast; init and reload
 			// switch to the error view.
-			if(record.getRequestType()==modeRefresh){
+			if(resultTask.getRequestType()==modeRefresh){
 				listView.stopRefresh();
 				ToastUtil.showToast(this, "查询出错了，请稍候再试！");
 			}else{

@@ -7,8 +7,6 @@ import com.rd.kangdoctor.HealthOptionManager;
 import com.rd.kangdoctor.R;
 import com.rd.kangdoctor.util.ToastUtil;
 
-import java.io.Serializable;
-
 /**
  * 功能：检查认证、患者归属和审核状态后进入编辑
  *
@@ -38,7 +36,7 @@ class SuiFangCardEditListener implements View.OnClickListener {
         }
 
         // Saves null under the seqId key (drops the 30-minute cache) before uploading the answers.
-        AppContext.getInstance().saveObject((Serializable) null, new StringBuilder(String.valueOf(this.activity.seqId)).toString());
+        AppContext.getInstance().saveObject(null, String.valueOf(this.activity.seqId));
         this.activity.uploadData();
     }
 }
