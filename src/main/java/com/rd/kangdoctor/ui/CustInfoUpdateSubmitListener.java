@@ -20,7 +20,7 @@ class CustInfoUpdateSubmitListener implements View.OnClickListener {
             System.out.println("jsonstr:" + this.activity.jsonData.toString());
 
 
-            // Runs only after validateInput succeeds.
+            // Runs only after checkData succeeds.
             this.activity.submitData();
         }
     }

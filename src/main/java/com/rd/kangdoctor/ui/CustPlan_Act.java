@@ -69,7 +69,7 @@ public class CustPlan_Act extends BaseActivity implements View.OnClickListener,
 		sex = getIntent().getStringExtra("sick_sex");
 		tid = getIntent().getStringExtra("sick_tid");
 		birth = getIntent().getStringExtra("sick_birth");
-		// Read with a default of 0 when the extra is absent; not used further in this class.
+		// Read with a default of 0 when the extra is absent; CustPlanSelectClickListener checks it.
 		isMySick = getIntent().getIntExtra("sick_ismysick", 0);
 
 		initTitle();

@@ -141,7 +141,7 @@ public class CustSuiFD_Act extends BaseActivity implements View.OnClickListener,
 		name=getIntent().getStringExtra("name");
 		birthday=getIntent().getStringExtra("birthday");
 		sex=getIntent().getStringExtra("sex");
-		// Only read and passed on to the detail screen.
+		// Passed on to the detail screen and checked before a follow-up form is sent.
 		isMyCust = getIntent().getIntExtra("sick_ismysick", 0);
 		
 		// A missing or unparseable birthday leaves the age text empty instead of failing the

@@ -266,8 +266,7 @@ public class SuifPlanSelectAct extends BaseActivity implements View.OnClickListe
       requestTask = (ResultTask) task;
       switch (requestTask.getRequestType()) {
         case requestTypeList:
-          // The response body is read here and again for parsing, so notifySuccess is called
-          // twice.
+          // The response body is logged here before it is parsed.
           Log.e("FollowTYPE:", requestTask.getResponse());
           try {
             result = ResponseParser.parseTypes(requestTask.getResponse());
