@@ -293,18 +293,18 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
             {
                 // These are the default province and city codes used when the tag has no
                 // "province-city" pair.
-                String birthStr = "101";
-                String chirdStr = "10100";
+                String provinceCode = "101";
+                String cityCode = "10100";
                 if (!StringUtil.isEmpty(hometownText.getTag().toString().trim())) {
                     if (hometownText.getTag().toString().trim().contains("-")) {
-                        String[] birthChird = hometownText.getTag().toString().trim().split("-");
-                        birthStr = birthChird[0];
-                        chirdStr = birthChird[1];
+                        String[] codes = hometownText.getTag().toString().trim().split("-");
+                        provinceCode = codes[0];
+                        cityCode = codes[1];
                     }
                 }
                 DialogHelper.showNativePlace(CustInfo_Update_Act.this, new CustInfoUpdateHometownCallback(this),
-                        RegionDirectory.getInstance().getProvinceName(Integer.parseInt(birthStr)),
-                        RegionDirectory.getInstance().getCityName(Integer.parseInt(birthStr), Integer.parseInt(chirdStr)));
+                        RegionDirectory.getInstance().getProvinceName(Integer.parseInt(provinceCode)),
+                        RegionDirectory.getInstance().getCityName(Integer.parseInt(provinceCode), Integer.parseInt(cityCode)));
             }
                 break;
 
@@ -386,10 +386,10 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
             jsonData.put("address", addressEdit.getText().toString().trim());
             /* 7.0 *组装籍贯****************************************************************** */
             if (hometownText.getTag().toString().trim().contains("-")) {
-                String birthStr = hometownText.getTag().toString().trim().split("-")[0];
-                String chiStr = hometownText.getTag().toString().trim().split("-")[1];
-                jsonData.put("province", birthStr);
-                jsonData.put("city", chiStr);
+                String provinceCode = hometownText.getTag().toString().trim().split("-")[0];
+                String cityCode = hometownText.getTag().toString().trim().split("-")[1];
+                jsonData.put("province", provinceCode);
+                jsonData.put("city", cityCode);
             }
             /* 8.0 *组装民族****************************************************************** */
             jsonData.put("nation", nationText.getTag().toString().trim());
@@ -440,33 +440,33 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
 
             //性别校验
             String idCardVerify = identityEdit.getText().toString().trim();               //身份证号
-            String tv1d = sexText.getTag().toString().trim();     //性别   1   2  实际才是性别标准
-            String tv2d = birthText.getText().toString().trim();
+            String sexCode = sexText.getTag().toString().trim();     //性别   1   2  实际才是性别标准
+            String birthDate = birthText.getText().toString().trim();
             // The sex digit is the 17th character of an 18-digit number and the last of a 15-digit
             // one. An odd digit must match tag "1" and an even digit must match tag "2".
             boolean oldId = idCardVerify.length() == 15;
-            int cal = Integer.parseInt(oldId ? idCardVerify.substring(14) : idCardVerify.substring(16, 17));
-            if (cal % 2 == 0 && tv1d.equals("1")) {
+            int sexDigit = Integer.parseInt(oldId ? idCardVerify.substring(14) : idCardVerify.substring(16, 17));
+            if (sexDigit % 2 == 0 && sexCode.equals("1")) {
                 ToastUtil.showToast(this, "所选性别与身份证判断的性别不符，请重新选填！");
                 return false;
             }
-            if (cal % 2 == 1 && tv1d.equals("2")) {
+            if (sexDigit % 2 == 1 && sexCode.equals("2")) {
                 ToastUtil.showToast(this, "所选性别与身份证判断的性别不符，请重新选填！");
                 return false;
             }
 
             //出生年月
             // A 15-digit number holds the birth date as yyMMdd of the 1900s.
-            String dpcy = oldId ? "19" + idCardVerify.substring(6, 12) : idCardVerify.substring(6, 14);          //身份中的年月以及截取部分
-            String[] bstrs2 = tv2d.split("-");                 //选取的年月
-            int dpc1 = Integer.parseInt(bstrs2[0]);
-            int dpc2 = Integer.parseInt(bstrs2[1]);
-            int dpc3 = Integer.parseInt(bstrs2[2]);
+            String idBirthDate = oldId ? "19" + idCardVerify.substring(6, 12) : idCardVerify.substring(6, 14);          //身份中的年月以及截取部分
+            String[] birthParts = birthDate.split("-");                 //选取的年月
+            int birthYear = Integer.parseInt(birthParts[0]);
+            int birthMonth = Integer.parseInt(birthParts[1]);
+            int birthDay = Integer.parseInt(birthParts[2]);
             // Month and day are zero-padded to two digits so they line up with the ID form. The
             // year is not padded, so it must already have four digits to match.
-            String dpcyverify = "" + dpc1 + (dpc2 > 9 ? dpc2 : "0" + dpc2) + (dpc3 > 9 ? dpc3 : "0" + dpc3);
+            String pickedBirthDate = "" + birthYear + (birthMonth > 9 ? birthMonth : "0" + birthMonth) + (birthDay > 9 ? birthDay : "0" + birthDay);
 
-            if (!dpcy.equals(dpcyverify)) {
+            if (!idBirthDate.equals(pickedBirthDate)) {
                 ToastUtil.showToast(this, "出生年月与身份证上的不符，请重新选填！");
                 return false;
             }
@@ -614,10 +614,10 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
 
         //籍贯
         if (hometownText.getTag().toString().trim().contains("-")) {
-            String birthStr = hometownText.getTag().toString().trim().split("-")[0];
-            String chiStr = hometownText.getTag().toString().trim().split("-")[1];
-            editDataMap.put("province", birthStr);
-            editDataMap.put("city", chiStr);
+            String provinceCode = hometownText.getTag().toString().trim().split("-")[0];
+            String cityCode = hometownText.getTag().toString().trim().split("-")[1];
+            editDataMap.put("province", provinceCode);
+            editDataMap.put("city", cityCode);
         } else {
             editDataMap.put("province", "");
             editDataMap.put("city", "");
