@@ -25,22 +25,22 @@ class CustSuiFDHandler extends Handler {
             case 13:
                 int seqId = bundle.getInt("seqid");
                 String suggest = bundle.getString("suggest");
-                boolean isExit = false;
+                boolean found = false;
                 int itemIndex = 0;
                 // The placeholder task is replaced inside the loop, and it is written back only
-                // when isExit is true.
+                // when found is true.
                 CheckTask task = new CheckTask();
                 for (int i = 0; i < this.activity.records.size(); i++) {
                     task = (CheckTask) this.activity.records.get(i);
                     // The first record with a matching seqid wins; with no match the list is left
                     // unchanged, but it is still refreshed.
                     if (task.getSeqId() == seqId) {
-                        isExit = true;
+                        found = true;
                         itemIndex = i;
                         break;
                     }
                 }
-                if (isExit) {
+                if (found) {
                     task.setSuggest(suggest);
                     this.activity.records.set(itemIndex, task);
                 }

@@ -5,6 +5,6 @@ import com.rd.kangdoctor.model.ValueOption;
 /**
  * Receives the option picked in FirstLevelMenuPopup.
  */
-public abstract interface FirstLevelCallback {
-    public abstract void onFirstLevelSelected(ValueOption option);
+public interface FirstLevelCallback {
+    public void onFirstLevelSelected(ValueOption option);
 }

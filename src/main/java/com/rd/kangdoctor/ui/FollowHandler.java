@@ -21,12 +21,12 @@ class FollowHandler extends Handler {
         Bundle data = msg.getData();
         switch (msg.what) {
             case 6:
-                List<ChatContact> list3 = (List<ChatContact>) data.getSerializable("remove_book");
+                List<ChatContact> records = (List<ChatContact>) data.getSerializable("remove_book");
                 followFragment.queryType = data.getString("follow");
                 followFragment.startDate = data.getString("begintime");
                 followFragment.endDate = data.getString("endtime");
                 followFragment.followList.clear();
-                followFragment.followList.addAll(list3);
+                followFragment.followList.addAll(records);
                 followFragment.followAdapter.notifyDataSetChanged();
                 followFragment.showState(1);
                 Bundle bundleData = new Bundle();

@@ -391,11 +391,11 @@ public class Fragment_Cust extends Fragment implements TextWatcher,
 
 	@Override
 	public void onActivityResult(final int requestCode, final int resultCode,
-			final Intent date) {
-		super.onActivityResult(requestCode, resultCode, date);
+			final Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 1 is the scan screen started in onClick.
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-			String result = date.getStringExtra("result");
+			String result = data.getStringExtra("result");
 			Log.e("result", result + "");
 			addPatient(result);
 		}

@@ -2,9 +2,9 @@ package com.rd.kangdoctor.ui;
 
 import com.rd.kangdoctor.model.ValueOption;
 
-public abstract interface SecondLevelCallback {
+public interface SecondLevelCallback {
     /**
      * Receives the option picked in SecondLevelMenuPopup.
      */
-    public abstract void onSecondLevelSelected(ValueOption paramValueOption);
+    public void onSecondLevelSelected(ValueOption option);
 }

@@ -47,9 +47,9 @@ public class SendFollowAct extends BaseActivity implements OnClickListener, Requ
 	private TextView reloadButton;
 	public LinearLayout layoutCaidan1, layoutCaidan2, layoutCaidan;
 	private SecondLevelMenuPopup subCategoryPopup;
-	private com.rd.kangdoctor.http.RequestBuilder followListRequest = null;
-	private com.rd.kangdoctor.http.RequestBuilder catalogRequest = null;
-	private com.rd.kangdoctor.http.RequestBuilder submitRequest = null;
+	private RequestBuilder followListRequest = null;
+	private RequestBuilder catalogRequest = null;
+	private RequestBuilder submitRequest = null;
 	public final int followListType = 1;// 随访类型
 	public final int catalogType = 2;
 	public final int postType = 3;
@@ -293,14 +293,14 @@ public class SendFollowAct extends BaseActivity implements OnClickListener, Requ
 			// "errmsg" field of the raw JSON, or to a generic message when that is not JSON either.
 			case postType:// 提交数据
 				Log.e("POST_Follow:", resultTask.getResponse());
-				CheckTask isPost = null;
+				CheckTask postResult = null;
 				try {
-					isPost = ResponseParser.parseCodeResult(resultTask
+					postResult = ResponseParser.parseCodeResult(resultTask
 							.getResponse());
 				} catch (Exception e) {
 				}
-				if (isPost != null) {
-					if (isPost.getStatus() == 1) {
+				if (postResult != null) {
+					if (postResult.getStatus() == 1) {
 						ToastUtil.showToast(SendFollowAct.this, "随访单发放成功");
 						EventBus.getInstance().post(9,
 									0, getIntent().getExtras());
