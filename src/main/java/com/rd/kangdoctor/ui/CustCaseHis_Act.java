@@ -66,7 +66,7 @@ public class CustCaseHis_Act extends BaseActivity implements View.OnClickListene
     private RequestBuilder httpTask = null; // 网络处理任务
     public final int modeInit = 1; // 加载初始数据
     public final int modeRefresh = 2;// 下拉刷新
-    public final int modeLoadMore = 3;// 重新加载
+    public final int modeReload = 3;// 重新加载
 
     private void initTitle() {
 
@@ -217,7 +217,7 @@ public class CustCaseHis_Act extends BaseActivity implements View.OnClickListene
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("sickid", sickId);
             httpTask.setUrl(AppUrls.getHzktTableUrl()).setParams(params).setRequestType(requestType).execute();
-            if (requestType == modeInit || requestType == modeLoadMore) {
+            if (requestType == modeInit || requestType == modeReload) {
                 showState(0);
             }
         }
@@ -262,7 +262,7 @@ public class CustCaseHis_Act extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.loaderror_btn_data_reload:
-                loadRecords(modeLoadMore);
+                loadRecords(modeReload);
                 break;
 
             default:

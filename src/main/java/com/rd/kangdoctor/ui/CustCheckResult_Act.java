@@ -49,7 +49,7 @@ public class CustCheckResult_Act extends BaseActivity implements View.OnClickLis
     private RequestBuilder httpTask = null; // 网络处理任务
     public final int modeInit = 1; // 加载初始数据
     public final int modeRefresh = 2;// 下拉刷新
-    public final int modeLoadMore = 3;// 重新加载
+    public final int modeReload = 3;// 重新加载
     
     private List results = new ArrayList();
  // 是否能处理图像选择器传回的结果
@@ -103,7 +103,7 @@ public class CustCheckResult_Act extends BaseActivity implements View.OnClickLis
     /*
      * 获取检查检验结果图片
      */
-    private void requestResults(int requestCode){
+    private void requestResults(int mode){
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtil.showToast(this, this.getResources().getString(R.string.network_error));
             this.showState(2);
@@ -193,7 +193,7 @@ public class CustCheckResult_Act extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.loaderror_btn_data_reload:
-                requestResults(modeLoadMore);
+                requestResults(modeReload);
                 break;
             default:
                 break;
