@@ -124,16 +124,16 @@ public class CheckList_Act extends BaseActivity implements View.OnClickListener,
 	 */
 	@Override
 	public void onSuccess(BaseRequestTask task) {
-		List pd = null;
+		List parsed = null;
 		if (task instanceof ResultTask) {
 			ResultTask resultTask = (ResultTask) task;
 			switch (resultTask.getRequestType()) {
 			case typeOne:
 				Log.e("CheckList:", resultTask.getResponse());
-				// A parse failure is swallowed and leaves pd null, so the old items stay and the
+				// A parse failure is swallowed and leaves parsed null, so the old items stay and the
 				// screen still moves to the loaded state.
 				try {
-					pd = ResponseParser
+					parsed = ResponseParser
 							.parseCheckList(resultTask.getResponse());
 				} catch (Exception e) {
 				}
@@ -141,15 +141,15 @@ public class CheckList_Act extends BaseActivity implements View.OnClickListener,
 			case typeThree:
 				Log.e("LisCheckList:", resultTask.getResponse());
 				try {
-					pd = ResponseParser
+					parsed = ResponseParser
 							.parseExamItems(resultTask.getResponse());
 				} catch (Exception e) {
 				}
 				break;
 			}
-			if (pd != null) {
+			if (parsed != null) {
 				items.clear();
-				items.addAll(pd);
+				items.addAll(parsed);
 				adapter.notifyDataSetChanged();
 			}
 		}

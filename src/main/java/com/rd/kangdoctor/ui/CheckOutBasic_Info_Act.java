@@ -143,18 +143,18 @@ public class CheckOutBasic_Info_Act extends BaseActivity implements
 		if (task instanceof ResultTask) {
 			ResultTask resultTask = (ResultTask) task;
 			Log.e("CheckOutList明细:", resultTask.getResponse());
-			List pd = null;
+			List parsed = null;
 			try {
-				pd = ResponseParser
+				parsed = ResponseParser
 						.parseExamReports(resultTask.getResponse());
 			} catch (Exception e) {
 				showState(2);
 				return;
 			}
 			// A null result keeps any records from an earlier load.
-			if (pd != null) {
+			if (parsed != null) {
 				records.clear();
-				records.addAll(pd);
+				records.addAll(parsed);
 			}
 			if (records != null && records.size() > 0) {
 				// Only the first returned report is shown.

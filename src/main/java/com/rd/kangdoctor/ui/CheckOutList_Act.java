@@ -124,7 +124,7 @@ public class CheckOutList_Act extends BaseActivity implements View.OnClickListen
 	 */
 	@Override
 	public void onSuccess(BaseRequestTask task) {
-		List pd = null;
+		List parsed = null;
 		if (task instanceof ResultTask) {
 			ResultTask resultTask = (ResultTask) task;
 			switch (resultTask.getRequestType()) {
@@ -133,7 +133,7 @@ public class CheckOutList_Act extends BaseActivity implements View.OnClickListen
 				// A reply that fails to parse shows the error layout; a null result keeps the old
 				// items and the loaded state still shows.
 				try {
-					pd = ResponseParser
+					parsed = ResponseParser
 							.parseCheckReports(resultTask.getResponse());
 				} catch (Exception e) {
 					showState(2);
@@ -143,7 +143,7 @@ public class CheckOutList_Act extends BaseActivity implements View.OnClickListen
 			case typeThree:
 				Log.e("CheckOutList:", resultTask.getResponse());
 				try {
-					pd = ResponseParser
+					parsed = ResponseParser
 							.parseLabReports(resultTask.getResponse());
 				} catch (Exception e) {
 					showState(2);
@@ -151,9 +151,9 @@ public class CheckOutList_Act extends BaseActivity implements View.OnClickListen
 				}
 				break;
 			}
-			if (pd != null) {
+			if (parsed != null) {
 				items.clear();
-				items.addAll(pd);
+				items.addAll(parsed);
 				adapter.notifyDataSetChanged();
 			}
 		}

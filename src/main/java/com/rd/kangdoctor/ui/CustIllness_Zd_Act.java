@@ -133,10 +133,10 @@ public class CustIllness_Zd_Act extends BaseActivity implements View.OnClickList
         sickBirth = getIntent().getStringExtra("sick_birth");
         // 获取CaseSummary集合
         @SuppressWarnings("unchecked")
-        List<CaseSummary> dataList2 = (List<CaseSummary>) getIntent().getSerializableExtra("zd_list_edit");
+        List<CaseSummary> passedList = (List<CaseSummary>) getIntent().getSerializableExtra("zd_list_edit");
         // Throws if "zd_list_edit" is absent, because addAll(null) raises NullPointerException.
         // The caller must always pass a list, even an empty one.
-        dataList.addAll(dataList2);
+        dataList.addAll(passedList);
 
         nameText.setText(sickName);
         // Only codes "1" and "2" get an icon. Any other value hides it.
@@ -198,11 +198,11 @@ public class CustIllness_Zd_Act extends BaseActivity implements View.OnClickList
                 dataList.addAll(resultList);
                 adapter.notifyDataSetChanged(); // 记得更新adapter
                 // 通知诊断列表已更新
-                Bundle bundle2 = new Bundle();
+                Bundle bundle = new Bundle();
                 // Sends the live list object itself. Listeners see later edits too unless the bus
                 // or Bundle copies it.
-                bundle2.putSerializable("list", (Serializable) dataList);
-                EventBus.getInstance().post(22, 0, bundle2);
+                bundle.putSerializable("list", (Serializable) dataList);
+                EventBus.getInstance().post(22, 0, bundle);
                 ToastUtil.showToast(this, "导入成功！");
             } else {
                 JSONObject JSONObj = null;
@@ -257,9 +257,9 @@ public class CustIllness_Zd_Act extends BaseActivity implements View.OnClickList
 
                     adapter.notifyDataSetChanged();
                     // 通知诊断列表已更新
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putSerializable("list", (Serializable) dataList);
-                    EventBus.getInstance().post(22, 0, bundle2);
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("list", (Serializable) dataList);
+                    EventBus.getInstance().post(22, 0, bundle);
                 }
 
             }

@@ -255,15 +255,15 @@ public class SendFollowAct extends BaseActivity implements OnClickListener, Requ
 			// catalogList as it was.
 			case catalogType:
 				Log.e("FollowML:", resultTask.getResponse());
-				List result2 = null;
+				List categories = null;
 				try {
-					result2 = ResponseParser.parseCategories(resultTask
+					categories = ResponseParser.parseCategories(resultTask
 							.getResponse());
 				} catch (Exception e) {
 				}
-				if (result2 != null && result2.size() > 0) {
+				if (categories != null && categories.size() > 0) {
 					catalogList.clear();
-					catalogList.addAll(result2);
+					catalogList.addAll(categories);
 				}
 				break;
 			// Type response. The list is replaced only when the parse gives at least one entry.
@@ -271,15 +271,15 @@ public class SendFollowAct extends BaseActivity implements OnClickListener, Requ
 			// in.
 			case followListType:// 随访
 				Log.e("FollowTYPE:", resultTask.getResponse());
-				List result1 = null;
+				List types = null;
 				try {
-					result1 = ResponseParser.parseTypes(resultTask
+					types = ResponseParser.parseTypes(resultTask
 							.getResponse());
 				} catch (Exception e) {
 				}
-				if (result1 != null && result1.size() > 0) {
+				if (types != null && types.size() > 0) {
 					allFollowList.clear();
-					allFollowList.addAll(result1);
+					allFollowList.addAll(types);
 					// pendingShowMenu is never cleared. After the first tap, every later non-empty
 					// type response opens the menu again.
 					if (pendingShowMenu)
