@@ -65,7 +65,7 @@ public class CheckOutList_Act extends BaseActivity implements View.OnClickListen
 	/*
 	 * 初始化标题栏
 	 */
-	private void enableWindowTitle() {
+	private void initTitle() {
 		initTitleBar();
 		setTitle("检查结果");
 		setTitleColor(getResources().getColor(R.color.white));
@@ -77,7 +77,7 @@ public class CheckOutList_Act extends BaseActivity implements View.OnClickListen
 	/*
 	 * 初始化控件
 	 */
-	private void applyTheme() {
+	private void initViews() {
 		// Reads state, so onCreate must set it first; the adapter shares the items list.
 		adapter = new HospitalCheckAdapter(this, items, state);
 		listView = (ListView) findViewById(R.id.listview_usercheck_out_act_list);
@@ -124,7 +124,7 @@ public class CheckOutList_Act extends BaseActivity implements View.OnClickListen
 	 */
 	@Override
 	public void onSuccess(BaseRequestTask task) {
-		List pd = null;
+		List parsed = null;
 		if (task instanceof ResultTask) {
 			ResultTask resultTask = (ResultTask) task;
 			switch (resultTask.getRequestType()) {
@@ -133,7 +133,7 @@ public class CheckOutList_Act extends BaseActivity implements View.OnClickListen
 				// A reply that fails to parse shows the error layout; a null result keeps the old
 				// items and the loaded state still shows.
 				try {
-					pd = ResponseParser
+					parsed = ResponseParser
 							.parseCheckReports(resultTask.getResponse());
 				} catch (Exception e) {
 					showState(2);
@@ -143,7 +143,7 @@ public class CheckOutList_Act extends BaseActivity implements View.OnClickListen
 			case typeThree:
 				Log.e("CheckOutList:", resultTask.getResponse());
 				try {
-					pd = ResponseParser
+					parsed = ResponseParser
 							.parseLabReports(resultTask.getResponse());
 				} catch (Exception e) {
 					showState(2);
@@ -151,9 +151,9 @@ public class CheckOutList_Act extends BaseActivity implements View.OnClickListen
 				}
 				break;
 			}
-			if (pd != null) {
+			if (parsed != null) {
 				items.clear();
-				items.addAll(pd);
+				items.addAll(parsed);
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -248,10 +248,10 @@ public class CheckOutList_Act extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_check_out_act);
-		enableWindowTitle();
-		// state must be set before applyTheme and initData.
+		initTitle();
+		// state must be set before initViews and initData.
 		state = getIntent().getStringExtra("state");
-		applyTheme();
+		initViews();
 		initData();
 		loadData(1);
 	}

@@ -49,7 +49,7 @@ public class CustCheckResult_Act extends BaseActivity implements View.OnClickLis
     private RequestBuilder httpTask = null; // 网络处理任务
     public final int modeInit = 1; // 加载初始数据
     public final int modeRefresh = 2;// 下拉刷新
-    public final int modeLoadMore = 3;// 重新加载
+    public final int modeReload = 3;// 重新加载
     
     private List results = new ArrayList();
  // 是否能处理图像选择器传回的结果
@@ -59,8 +59,8 @@ public class CustCheckResult_Act extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.custcheck_result_act);
-        enableWindowTitle();
-        applyTheme();
+        initTitle();
+        initViews();
         initData();
         
         // 获取检查检验结果照片
@@ -70,7 +70,7 @@ public class CustCheckResult_Act extends BaseActivity implements View.OnClickLis
     /*
      * 设置标题
      */
-    private void enableWindowTitle() {
+    private void initTitle() {
         initTitleBar();
 
         this.setTitle("检查检验结果");
@@ -81,7 +81,7 @@ public class CustCheckResult_Act extends BaseActivity implements View.OnClickLis
 
     }  
 
-    private void applyTheme() {
+    private void initViews() {
         adapter = new CustCheckResultAdapter(this, this.results);
         resultList = (ListView) findViewById(R.id.lt_custcheck_result);        
         resultList.setOnItemClickListener(this);        
@@ -103,7 +103,7 @@ public class CustCheckResult_Act extends BaseActivity implements View.OnClickLis
     /*
      * 获取检查检验结果图片
      */
-    private void requestResults(int requestCode){
+    private void requestResults(int mode){
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtil.showToast(this, this.getResources().getString(R.string.network_error));
             this.showState(2);
@@ -193,7 +193,7 @@ public class CustCheckResult_Act extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.loaderror_btn_data_reload:
-                requestResults(modeLoadMore);
+                requestResults(modeReload);
                 break;
             default:
                 break;

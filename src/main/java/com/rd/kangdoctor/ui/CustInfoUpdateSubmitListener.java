@@ -20,8 +20,8 @@ class CustInfoUpdateSubmitListener implements View.OnClickListener {
             System.out.println("jsonstr:" + this.activity.jsonData.toString());
 
 
-            // Runs only after validateInput succeeds.
-            this.activity.enableWindowTitle();
+            // Runs only after checkData succeeds.
+            this.activity.submitData();
         }
     }
 }

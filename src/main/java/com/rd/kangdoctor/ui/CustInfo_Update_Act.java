@@ -147,7 +147,7 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
             nationText.setTag("");
         }
         // The hometown tag is set only when both province and city exist, in the form
-        // "province-city". checkData and enableWindowTitle split it on "-".
+        // "province-city". checkData and submitData split it on "-".
         if (!StringUtil.isEmpty(bean.getAllergy()) && !StringUtil.isEmpty(bean.getMedicalHistory())) {
             hometownText.setTag(bean.getAllergy() + "-" + bean.getMedicalHistory());
         } else {
@@ -169,7 +169,7 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
         System.out.println("isUpdateData:" + isUpdate);
         if (isUpdate) {
             // In update mode the "updatebean" extra is required, because fillForm and
-            // enableWindowTitle dereference bean.
+            // submitData dereference bean.
             bean = (SickInfo) getIntent().getSerializableExtra("updatebean");
             try {
                 // If the source text is not valid JSON, jsonData stays null, and checkData then
@@ -281,7 +281,7 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
                 // until the callback sets it.
                 sexStr = sexStr == null || sexStr.equals("") ? "1" : sexStr;
 
-                DialogHelper.showGender(CustInfo_Update_Act.this, new CustInfoUpdateAgeCallback(this),
+                DialogHelper.showGender(CustInfo_Update_Act.this, new CustInfoUpdateSexCallback(this),
                         HealthOptionManager.getInstance().lookupKey(1, sexStr), false);
                 break;
             case R.id.llt_custinfo_add_date:
@@ -293,18 +293,18 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
             {
                 // These are the default province and city codes used when the tag has no
                 // "province-city" pair.
-                String birthStr = "101";
-                String chirdStr = "10100";
+                String provinceCode = "101";
+                String cityCode = "10100";
                 if (!StringUtil.isEmpty(hometownText.getTag().toString().trim())) {
                     if (hometownText.getTag().toString().trim().contains("-")) {
-                        String[] birthChird = hometownText.getTag().toString().trim().split("-");
-                        birthStr = birthChird[0];
-                        chirdStr = birthChird[1];
+                        String[] codes = hometownText.getTag().toString().trim().split("-");
+                        provinceCode = codes[0];
+                        cityCode = codes[1];
                     }
                 }
-                DialogHelper.showNativePlace(CustInfo_Update_Act.this, new CustInfoUpdateDiseaseCallback(this),
-                        RegionDirectory.getInstance().getProvinceName(Integer.parseInt(birthStr)),
-                        RegionDirectory.getInstance().getCityName(Integer.parseInt(birthStr), Integer.parseInt(chirdStr)));
+                DialogHelper.showNativePlace(CustInfo_Update_Act.this, new CustInfoUpdateHometownCallback(this),
+                        RegionDirectory.getInstance().getProvinceName(Integer.parseInt(provinceCode)),
+                        RegionDirectory.getInstance().getCityName(Integer.parseInt(provinceCode), Integer.parseInt(cityCode)));
             }
                 break;
 
@@ -317,7 +317,7 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
                 // Nation codes are two-digit, so the default is "01".
                 nationStr = nationStr == null || nationStr.equals("") ? "01" : nationStr;
 
-                DialogHelper.showNation(CustInfo_Update_Act.this, new CustInfoUpdateMonthCallback(this),
+                DialogHelper.showNation(CustInfo_Update_Act.this, new CustInfoUpdateNationCallback(this),
                         HealthOptionManager.getInstance().lookupKey(2, nationStr), false);
             }
                 break;
@@ -330,7 +330,7 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
                 // The marital status default is code "10".
                 marStr = marStr == null || marStr.equals("") ? "10" : marStr;
 
-                DialogHelper.showMaritalStatus(CustInfo_Update_Act.this, new CustInfoUpdateJobCallback(this),
+                DialogHelper.showMaritalStatus(CustInfo_Update_Act.this, new CustInfoUpdateMaritalCallback(this),
                         HealthOptionManager.getInstance().lookupKey(3, marStr), false);
             }
                 break;
@@ -343,7 +343,7 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
                 edcStr = educationText.getTag().toString().trim();
                 edcStr = edcStr == null || edcStr.equals("") ? "1" : edcStr;
 
-                DialogHelper.showEducation(CustInfo_Update_Act.this, new CustInfoUpdateAddressCallback(this),
+                DialogHelper.showEducation(CustInfo_Update_Act.this, new CustInfoUpdateEducationCallback(this),
                         HealthOptionManager.getInstance().lookupKey(4, edcStr), false);
             }
                 break;
@@ -356,7 +356,7 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
                 proStr = professionText.getTag().toString().trim();
                 proStr = proStr == null || proStr.equals("") ? "1" : proStr;
 
-                DialogHelper.showJob(CustInfo_Update_Act.this, new CustInfoUpdatePhoneCallback(this),
+                DialogHelper.showJob(CustInfo_Update_Act.this, new CustInfoUpdateProfessionCallback(this),
                         HealthOptionManager.getInstance().lookupKey(24, proStr), false);
             }
                 break;
@@ -372,8 +372,6 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
     final boolean checkData() {
         // Fields are written into jsonData before any validation runs. A failed check therefore
         // still leaves the partly edited values in jsonData.
-        boolean isPass = false;
-
         try {
             /* 0.0 *组装姓名****************************************************************** */
             jsonData.put("sickname", nameEdit.getText().toString().trim());
@@ -388,10 +386,10 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
             jsonData.put("address", addressEdit.getText().toString().trim());
             /* 7.0 *组装籍贯****************************************************************** */
             if (hometownText.getTag().toString().trim().contains("-")) {
-                String birthStr = hometownText.getTag().toString().trim().split("-")[0];
-                String chiStr = hometownText.getTag().toString().trim().split("-")[1];
-                jsonData.put("province", birthStr);
-                jsonData.put("city", chiStr);
+                String provinceCode = hometownText.getTag().toString().trim().split("-")[0];
+                String cityCode = hometownText.getTag().toString().trim().split("-")[1];
+                jsonData.put("province", provinceCode);
+                jsonData.put("city", cityCode);
             }
             /* 8.0 *组装民族****************************************************************** */
             jsonData.put("nation", nationText.getTag().toString().trim());
@@ -424,10 +422,9 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
                 return false;
             }
 
-            String vIdentity = tvIdentity;//获取身份证内容
             // IDs of length 10, 15 and 18 are let through here; IdCardUtils.isValid below keeps
             // only 15 and 18.
-            if (!(vIdentity.length() == 15 || vIdentity.length() == 18 || vIdentity.length() == 10)) {
+            if (!(tvIdentity.length() == 15 || tvIdentity.length() == 18 || tvIdentity.length() == 10)) {
                 ToastUtil.showToast(this, "您输入的身份证有误，请重新输入");
                 // Editing of the ID field is unlocked only after it fails validation, so the user
                 // can correct it.
@@ -435,7 +432,7 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
                 return false;
             }
 
-            if (!IdCardUtils.isValid(vIdentity)) {
+            if (!IdCardUtils.isValid(tvIdentity)) {
                 ToastUtil.showToast(this, "您输入的身份证有误，请重新输入");
                 identityEdit.setEnabled(true);
                 return false;
@@ -443,33 +440,33 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
 
             //性别校验
             String idCardVerify = identityEdit.getText().toString().trim();               //身份证号
-            String tv1d = sexText.getTag().toString().trim();     //性别   1   2  实际才是性别标准
-            String tv2d = birthText.getText().toString().trim();
+            String sexCode = sexText.getTag().toString().trim();     //性别   1   2  实际才是性别标准
+            String birthDate = birthText.getText().toString().trim();
             // The sex digit is the 17th character of an 18-digit number and the last of a 15-digit
             // one. An odd digit must match tag "1" and an even digit must match tag "2".
             boolean oldId = idCardVerify.length() == 15;
-            int cal = Integer.parseInt(oldId ? idCardVerify.substring(14) : idCardVerify.substring(16, 17));
-            if (cal % 2 == 0 && tv1d.equals("1")) {
+            int sexDigit = Integer.parseInt(oldId ? idCardVerify.substring(14) : idCardVerify.substring(16, 17));
+            if (sexDigit % 2 == 0 && sexCode.equals("1")) {
                 ToastUtil.showToast(this, "所选性别与身份证判断的性别不符，请重新选填！");
                 return false;
             }
-            if (cal % 2 == 1 && tv1d.equals("2")) {
+            if (sexDigit % 2 == 1 && sexCode.equals("2")) {
                 ToastUtil.showToast(this, "所选性别与身份证判断的性别不符，请重新选填！");
                 return false;
             }
 
             //出生年月
             // A 15-digit number holds the birth date as yyMMdd of the 1900s.
-            String dpcy = oldId ? "19" + idCardVerify.substring(6, 12) : idCardVerify.substring(6, 14);          //身份中的年月以及截取部分
-            String[] bstrs2 = tv2d.split("-");                 //选取的年月
-            int dpc1 = Integer.parseInt(bstrs2[0]);
-            int dpc2 = Integer.parseInt(bstrs2[1]);
-            int dpc3 = Integer.parseInt(bstrs2[2]);
+            String idBirthDate = oldId ? "19" + idCardVerify.substring(6, 12) : idCardVerify.substring(6, 14);          //身份中的年月以及截取部分
+            String[] birthParts = birthDate.split("-");                 //选取的年月
+            int birthYear = Integer.parseInt(birthParts[0]);
+            int birthMonth = Integer.parseInt(birthParts[1]);
+            int birthDay = Integer.parseInt(birthParts[2]);
             // Month and day are zero-padded to two digits so they line up with the ID form. The
             // year is not padded, so it must already have four digits to match.
-            String dpcyverify = "" + dpc1 + (dpc2 > 9 ? dpc2 : "0" + dpc2) + (dpc3 > 9 ? dpc3 : "0" + dpc3);
+            String pickedBirthDate = "" + birthYear + (birthMonth > 9 ? birthMonth : "0" + birthMonth) + (birthDay > 9 ? birthDay : "0" + birthDay);
 
-            if (!dpcy.equals(dpcyverify)) {
+            if (!idBirthDate.equals(pickedBirthDate)) {
                 ToastUtil.showToast(this, "出生年月与身份证上的不符，请重新选填！");
                 return false;
             }
@@ -524,8 +521,7 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
             ToastUtil.showToast(this, "组合数据出错了！");
             return false;
         }
-        isPass = true;
-        return isPass;
+        return true;
     }
 
     @Override
@@ -577,7 +573,7 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
      * This builds the submit request from the current field tags and text. It does not run
      * checkData itself.
      */
-    public void enableWindowTitle() {
+    public void submitData() {
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtil.showToast(this, getResources().getString(R.string.network_error));
             return;
@@ -618,10 +614,10 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
 
         //籍贯
         if (hometownText.getTag().toString().trim().contains("-")) {
-            String birthStr = hometownText.getTag().toString().trim().split("-")[0];
-            String chiStr = hometownText.getTag().toString().trim().split("-")[1];
-            editDataMap.put("province", birthStr);
-            editDataMap.put("city", chiStr);
+            String provinceCode = hometownText.getTag().toString().trim().split("-")[0];
+            String cityCode = hometownText.getTag().toString().trim().split("-")[1];
+            editDataMap.put("province", provinceCode);
+            editDataMap.put("city", cityCode);
         } else {
             editDataMap.put("province", "");
             editDataMap.put("city", "");
@@ -632,13 +628,13 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
             // Update and add go to different endpoints with different request types: 1 for edit
             // and 2 for register.
             requestBuilder.setUrl(AppUrls.editSickUrl())
-                    .setRequestType(1)
+                    .setRequestType(STATE_UPDATE)
                     .setBody(editDataMap)
                     .execute();
 
         } else {
             requestBuilder.setUrl(AppUrls.jmRegisterUrl())
-                    .setRequestType(2)
+                    .setRequestType(STATE_ADD)
                     .setBody(editDataMap)
                     .execute();
         }

@@ -55,7 +55,7 @@ public class CustSuiFD_Act extends BaseActivity implements View.OnClickListener,
 	private XListView listView;
 	private TextView noDataText;
 	
-	private String name, sex,birthdayText2;
+	private String name, sex,ageText;
 	private TextView nameText,sexText,birthdayText;
 	
 	SuggestAdapter adapter;
@@ -83,7 +83,7 @@ public class CustSuiFD_Act extends BaseActivity implements View.OnClickListener,
 	/**
 	 * 初始化Title上的按钮点击事件
 	 */
-	private void initTitleBar5(){
+	private void initTitle(){
 		initTitleBar();
 		setTitle("随访档案");
 		setTitleColor(getResources().getColor(R.color.white));
@@ -125,7 +125,7 @@ public class CustSuiFD_Act extends BaseActivity implements View.OnClickListener,
 		nameText.setText(name);
 		// Sex is shown through option table 1 of HealthOptionManager, not as the raw code.
 		sexText.setText(HealthOptionManager.getInstance().lookupKey(1, sex));
-		birthdayText.setText(birthdayText2);
+		birthdayText.setText(ageText);
 	}
 	
 	/**
@@ -141,16 +141,16 @@ public class CustSuiFD_Act extends BaseActivity implements View.OnClickListener,
 		name=getIntent().getStringExtra("name");
 		birthday=getIntent().getStringExtra("birthday");
 		sex=getIntent().getStringExtra("sex");
-		// Only read and passed on to the detail screen.
+		// Passed on to the detail screen and checked before a follow-up form is sent.
 		isMyCust = getIntent().getIntExtra("sick_ismysick", 0);
 		
 		// A missing or unparseable birthday leaves the age text empty instead of failing the
 		// screen.
 		try {
-			birthdayText2=DateUtils.getAge(DateUtils
+			ageText=DateUtils.getAge(DateUtils
 					.parseDate(birthday)) + "";
 		} catch (Exception e) {
-			birthdayText2="";
+			ageText="";
 		}
 
 		System.out.println("TID"+tid);
@@ -163,9 +163,9 @@ public class CustSuiFD_Act extends BaseActivity implements View.OnClickListener,
 	public void onSuccess(BaseRequestTask task) {
 
 		if (task instanceof ResultTask) {
-			ResultTask record = (ResultTask) task;
+			ResultTask resultTask = (ResultTask) task;
 			
-			Log.e("CustSuiFD:",((ResultTask)task).getResponse());
+			Log.e("CustSuiFD:",resultTask.getResponse());
 			
 			// Shadows the field; a parse failure leaves it null, and then the old list is kept but
 			// the success state is still shown.
@@ -173,13 +173,13 @@ public class CustSuiFD_Act extends BaseActivity implements View.OnClickListener,
 			
 			try {
 				records = ResponseParser
-						.parseTaskRecords(((ResultTask)task).getResponse());
+						.parseTaskRecords(resultTask.getResponse());
 			} catch (Exception e) {
 			}
 			
 			// Only a pull-to-refresh started the list header animation, so only that mode stops
 			// it.
-			if(record.getRequestType()== modeRefresh){
+			if(resultTask.getRequestType()== modeRefresh){
 				listView.stopRefresh();
 			}
 			if (records != null) {
@@ -197,10 +197,10 @@ public class CustSuiFD_Act extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onFailure(BaseRequestTask task, Exception e) {
 		if(task instanceof ResultTask) {
-			ResultTask record = (ResultTask) task;
+			ResultTask resultTask = (ResultTask) task;
 			// A failed refresh keeps the current list and just shows a toast; init and reload
 			// switch to the error view.
-			if(record.getRequestType()==modeRefresh){
+			if(resultTask.getRequestType()==modeRefresh){
 				listView.stopRefresh();
 				ToastUtil.showToast(this, "查询出错了，请稍候再试！");
 			}else{
@@ -367,7 +367,7 @@ public class CustSuiFD_Act extends BaseActivity implements View.OnClickListener,
 		setContentView(R.layout.hospitalrecord_act);
 		EventBus.getInstance().addListener(dataListener);
 		
-		initTitleBar5();
+		initTitle();
 		readIntentExtras();
 		initViews();
 		

@@ -21,12 +21,12 @@ class FollowHandler extends Handler {
         Bundle data = msg.getData();
         switch (msg.what) {
             case 6:
-                List<ChatContact> list3 = (List<ChatContact>) data.getSerializable("remove_book");
+                List<ChatContact> records = (List<ChatContact>) data.getSerializable("remove_book");
                 followFragment.queryType = data.getString("follow");
                 followFragment.startDate = data.getString("begintime");
                 followFragment.endDate = data.getString("endtime");
                 followFragment.followList.clear();
-                followFragment.followList.addAll(list3);
+                followFragment.followList.addAll(records);
                 followFragment.followAdapter.notifyDataSetChanged();
                 followFragment.showState(1);
                 Bundle bundleData = new Bundle();
@@ -39,8 +39,8 @@ class FollowHandler extends Handler {
                 if (!data.containsKey("position")) {
                     break;
                 }
-                followFragment.page = data.getInt("position");
-                ((ChatContact) followFragment.followList.get(followFragment.page)).setCtype(((ChatContact) followFragment.followList.get(followFragment.page)).getCtype()+1);
+                followFragment.rowPosition = data.getInt("position");
+                ((ChatContact) followFragment.followList.get(followFragment.rowPosition)).setCtype(((ChatContact) followFragment.followList.get(followFragment.rowPosition)).getCtype()+1);
                 followFragment.followAdapter.notifyDataSetChanged();
                 break;
         }

@@ -1,5 +1,6 @@
 package com.rd.kangdoctor.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -69,7 +70,7 @@ public class Fragment_Cust extends Fragment implements TextWatcher,
 	String startDate = "", endDate = "", isMySick = "1";
 	private String[] queryParams = new String[6];
 	int pageIndex = 1;
-	private RequestBuilder addDialog, loadDialog;
+	private RequestBuilder addRequest, loadRequest;
 
 	void loadData(final int type, int page) {
 
@@ -84,8 +85,8 @@ public class Fragment_Cust extends Fragment implements TextWatcher,
 			}
 		} else {
 
-			if (loadDialog == null) {
-				loadDialog = RequestBuilder.create(context)
+			if (loadRequest == null) {
+				loadRequest = RequestBuilder.create(context)
 						.setMode(1).setCallback(this)
 						.setTag("正在读取数据，请稍候...").setCacheable(false);
 			}
@@ -111,7 +112,7 @@ public class Fragment_Cust extends Fragment implements TextWatcher,
 			body.put("doctorid", doctorId);
 			body.put("orgid", orgId);
 			body.put("page", page);
-			loadDialog.setUrl(AppUrls.getSickForDoctorUrl())
+			loadRequest.setUrl(AppUrls.getSickForDoctorUrl())
 
 					.setShowProgress(false).setBody(body).setRequestType(type)
 					.execute();
@@ -340,8 +341,8 @@ public class Fragment_Cust extends Fragment implements TextWatcher,
 		} else {
 			// The request builder is created once and reused; every call replaces its URL, body
 			// and request type.
-			if (addDialog == null) {
-				addDialog = RequestBuilder.create(context).
+			if (addRequest == null) {
+				addRequest = RequestBuilder.create(context).
 
 						setMode(1).setTag("正在添加，请稍后。。。")
 						.setCallback(this).setShowProgress(true)
@@ -351,7 +352,7 @@ public class Fragment_Cust extends Fragment implements TextWatcher,
 			body.put("sickid", scanCode);
 			body.put("doctorid", doctorId);
 			body.put("type", "1");
-			addDialog.setUrl(AppUrls.postMyDoctorUrl()).setBody(body)
+			addRequest.setUrl(AppUrls.postMyDoctorUrl()).setBody(body)
 					.setRequestType(TYPE_ADD).execute();
 
 		}
@@ -390,11 +391,11 @@ public class Fragment_Cust extends Fragment implements TextWatcher,
 
 	@Override
 	public void onActivityResult(final int requestCode, final int resultCode,
-			final Intent date) {
-		super.onActivityResult(requestCode, resultCode, date);
-		// Request code 1 is the scan screen started in onClick; -1 is Activity.RESULT_OK.
-		if (requestCode == 1 && resultCode == -1) {
-			String result = date.getStringExtra("result");
+			final Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Request code 1 is the scan screen started in onClick.
+		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+			String result = data.getStringExtra("result");
 			Log.e("result", result + "");
 			addPatient(result);
 		}

@@ -61,7 +61,7 @@ public class Fragment_Follow extends Fragment implements OnClickListener,
 	public final int MODE_FIRST_LOAD = 1;
 	public final int MODE_REFRESH = 2;
 	public final int MODE_RELOAD = 3;
-	int page;
+	int rowPosition;
 	String queryType = "2";
 	private String userName;
 	String startDate;
@@ -109,7 +109,7 @@ public class Fragment_Follow extends Fragment implements OnClickListener,
 		// Formatting then parsing today's date drops the time of day, so the range starts at
 		// midnight one calendar month back (e.g. 15 Mar at 14:30 gives a start of 15 Feb).
 		startDateC.setTimeInMillis(DateUtils.parseDate(DateUtils.formatDate(now / 1000)).getTime());
-		startDateC.add(startDateC.MONTH, -1);
+		startDateC.add(Calendar.MONTH, -1);
 		startDate = DateUtils.formatDate(startDateC.getTime().getTime() / 1000);
 		System.out.println("开始时间："+startDate);
 		System.out.println("结束时间："+endDate);

@@ -15,7 +15,7 @@ import com.rd.kangdoctor.util.StringUtil;
  */
 public class HunYuHis_Act extends BaseActivity {
 	
-	private ChineseMedRecord examBean;	
+	private ChineseMedRecord historyBean;	
 	private String patientName,patientSex;
 	private int patientAge;
 	private TextView nameView,sexView,birthdayView;
@@ -24,7 +24,7 @@ public class HunYuHis_Act extends BaseActivity {
 	/*
 	 * 初始化标题栏
 	 */
-	private void enableWindowTitle(){
+	private void initTitle(){
 		initTitleBar();
 		setTitle("婚育史");
 		setTitleColor(getResources().getColor(R.color.white));
@@ -38,11 +38,11 @@ public class HunYuHis_Act extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hunyuhis_act);  
 		// 增加返回键于标题栏
-		 enableWindowTitle();
-		 applyTheme();
+		 initTitle();
+		 initViews();
 		 fillData();
     } 
-	private void applyTheme() {
+	private void initViews() {
 		nameView = (TextView)findViewById(R.id.txt_custbasic_info_name);
 		sexView = (TextView)findViewById(R.id.txt_custbasic_info_sex);
 		birthdayView = (TextView)findViewById(R.id.txt_custbasic_info_brithday);
@@ -51,7 +51,7 @@ public class HunYuHis_Act extends BaseActivity {
 
 	private void fillData() {
 		// The "bean" extra has to be present, since getHistoryContent is called on it below.
-		examBean = (ChineseMedRecord)getIntent().getSerializableExtra("bean");//获得选中病历资料
+		historyBean = (ChineseMedRecord)getIntent().getSerializableExtra("bean");//获得选中病历资料
 		patientName = getIntent().getStringExtra("name");
 		patientSex = getIntent().getStringExtra("sex");
 		patientAge = getIntent().getIntExtra("age", 1);
@@ -61,7 +61,7 @@ public class HunYuHis_Act extends BaseActivity {
 		birthdayView.setText(patientAge+"");
 		// The history text goes into HTML as is, wrapped in a grey font tag; an empty value loads
 		// an empty page.
-		String body = StringUtil.isEmpty(examBean.getHistoryContent())?"":"<font color='#666666'>"+examBean.getHistoryContent()+"</font>";
+		String body = StringUtil.isEmpty(historyBean.getHistoryContent())?"":"<font color='#666666'>"+historyBean.getHistoryContent()+"</font>";
 		// A base URL of about:blank lets relative references resolve without loading any remote
 		// page.
 		historyWeb.loadDataWithBaseURL("about:blank", body, "text/html", "UTF-8", null);

@@ -47,9 +47,9 @@ public class SendFollowAct extends BaseActivity implements OnClickListener, Requ
 	private TextView reloadButton;
 	public LinearLayout layoutCaidan1, layoutCaidan2, layoutCaidan;
 	private SecondLevelMenuPopup subCategoryPopup;
-	private com.rd.kangdoctor.http.RequestBuilder followListRequest = null;
-	private com.rd.kangdoctor.http.RequestBuilder catalogRequest = null;
-	private com.rd.kangdoctor.http.RequestBuilder submitRequest = null;
+	private RequestBuilder followListRequest = null;
+	private RequestBuilder catalogRequest = null;
+	private RequestBuilder submitRequest = null;
 	public final int followListType = 1;// 随访类型
 	public final int catalogType = 2;
 	public final int postType = 3;
@@ -60,7 +60,7 @@ public class SendFollowAct extends BaseActivity implements OnClickListener, Requ
 	private List allFollowList = new ArrayList();
 	/** 目录 */
 	List catalogList = new ArrayList();
-	List unusedList = new ArrayList();
+	List matchedCategories = new ArrayList();
 	String categoryId;
 	private String sickId;
 	private boolean pendingShowMenu = false;// 数据加载完成后是否弹出一级菜单
@@ -72,23 +72,23 @@ public class SendFollowAct extends BaseActivity implements OnClickListener, Requ
 		setContentView(R.layout.act_send_listview_follow);
 		// 注册
 		EventBus.getInstance().register(eventListener);
-		// 应用主题
-		applyTheme();
+		// 初始化标题栏
+		initTitle();
 		// 读取参数
-		enableWindowTitle();
+		readExtras();
 		// 初始控件
 		initViews();
 		loadCatalog(catalogType);
 		loadFollowList(followListType);
 	}
 
-	private void enableWindowTitle() {
+	private void readExtras() {
 		tid = getIntent().getStringExtra("tid");
 		sickId = getIntent().getStringExtra("sickid");
 	}
 
-	/** 应用主题 */
-	private void applyTheme() {
+	/** 初始化标题栏 */
+	private void initTitle() {
 		initTitleBar();
 		setTitle("随访单发放");
 		setTitleColor(getResources().getColor(R.color.white));
@@ -255,15 +255,15 @@ public class SendFollowAct extends BaseActivity implements OnClickListener, Requ
 			// catalogList as it was.
 			case catalogType:
 				Log.e("FollowML:", resultTask.getResponse());
-				List result2 = null;
+				List categories = null;
 				try {
-					result2 = ResponseParser.parseCategories(resultTask
+					categories = ResponseParser.parseCategories(resultTask
 							.getResponse());
 				} catch (Exception e) {
 				}
-				if (result2 != null && result2.size() > 0) {
+				if (categories != null && categories.size() > 0) {
 					catalogList.clear();
-					catalogList.addAll(result2);
+					catalogList.addAll(categories);
 				}
 				break;
 			// Type response. The list is replaced only when the parse gives at least one entry.
@@ -271,15 +271,15 @@ public class SendFollowAct extends BaseActivity implements OnClickListener, Requ
 			// in.
 			case followListType:// 随访
 				Log.e("FollowTYPE:", resultTask.getResponse());
-				List result1 = null;
+				List types = null;
 				try {
-					result1 = ResponseParser.parseTypes(resultTask
+					types = ResponseParser.parseTypes(resultTask
 							.getResponse());
 				} catch (Exception e) {
 				}
-				if (result1 != null && result1.size() > 0) {
+				if (types != null && types.size() > 0) {
 					allFollowList.clear();
-					allFollowList.addAll(result1);
+					allFollowList.addAll(types);
 					// pendingShowMenu is never cleared. After the first tap, every later non-empty
 					// type response opens the menu again.
 					if (pendingShowMenu)
@@ -293,14 +293,14 @@ public class SendFollowAct extends BaseActivity implements OnClickListener, Requ
 			// "errmsg" field of the raw JSON, or to a generic message when that is not JSON either.
 			case postType:// 提交数据
 				Log.e("POST_Follow:", resultTask.getResponse());
-				CheckTask isPost = null;
+				CheckTask postResult = null;
 				try {
-					isPost = ResponseParser.parseCodeResult(resultTask
+					postResult = ResponseParser.parseCodeResult(resultTask
 							.getResponse());
 				} catch (Exception e) {
 				}
-				if (isPost != null) {
-					if (isPost.getStatus() == 1) {
+				if (postResult != null) {
+					if (postResult.getStatus() == 1) {
 						ToastUtil.showToast(SendFollowAct.this, "随访单发放成功");
 						EventBus.getInstance().post(9,
 									0, getIntent().getExtras());

@@ -93,7 +93,7 @@ public class SuifPlanSelectAct extends BaseActivity implements View.OnClickListe
    * this is true, so the initial load in onCreate does not pop it up unasked.
    */
   private boolean pendingMenuOpen = false;
-  private ActivityResultListener connectivityListener = new PlanSelectMessageCallback(this);
+  private ActivityResultListener eventListener = new PlanSelectMessageCallback(this);
   Handler handler = new PlanSelectHandler(this);
 
   @Override
@@ -102,8 +102,8 @@ public class SuifPlanSelectAct extends BaseActivity implements View.OnClickListe
     setContentView(R.layout.act_send_listview_follow);
     // Registered here and unregistered in onDestroy; the two calls must stay paired for the same
     // listener instance.
-    EventBus.getInstance().register(connectivityListener);
-    enableWindowTitle();
+    EventBus.getInstance().register(eventListener);
+    initTitle();
     readIntentExtras();
     initViews();
     // Loads the plan types up front so the first tap on the first menu can usually open the popup
@@ -133,7 +133,7 @@ public class SuifPlanSelectAct extends BaseActivity implements View.OnClickListe
     }
   }
 
-  private void enableWindowTitle() {
+  private void initTitle() {
     initTitleBar();
     setTitle("选择随访计划");
     setTitleColor(getResources().getColor(R.color.white));
@@ -175,10 +175,10 @@ public class SuifPlanSelectAct extends BaseActivity implements View.OnClickListe
     emptyText.setText("暂无可用的随访计划");
     caidan1Text = (TextView) findViewById(R.id.txt_sendfollow_caidan1);
     caidan1Image = (ImageView) findViewById(R.id.img_sendfollow_caidan1);
-    caidan1Line = (View) findViewById(R.id.view_sendfollow_caidan1);
+    caidan1Line = findViewById(R.id.view_sendfollow_caidan1);
     caidan2Text = (TextView) findViewById(R.id.txt_sendfollow_caidan2);
     caidan2Image = (ImageView) findViewById(R.id.img_sendfollow_caidan2);
-    caidan2Line = (View) findViewById(R.id.view_sendfollow_caidan2);
+    caidan2Line = findViewById(R.id.view_sendfollow_caidan2);
 
     loadingLayout = (RelativeLayout) findViewById(R.id.layout_loading);
     loadErrorLayout = (RelativeLayout) findViewById(R.id.layout_loaderror);
@@ -266,8 +266,7 @@ public class SuifPlanSelectAct extends BaseActivity implements View.OnClickListe
       requestTask = (ResultTask) task;
       switch (requestTask.getRequestType()) {
         case requestTypeList:
-          // The response body is read here and again for parsing, so notifySuccess is called
-          // twice.
+          // The response body is logged here before it is parsed.
           Log.e("FollowTYPE:", requestTask.getResponse());
           try {
             result = ResponseParser.parseTypes(requestTask.getResponse());
@@ -456,7 +455,7 @@ public class SuifPlanSelectAct extends BaseActivity implements View.OnClickListe
 
   @Override
   public void onDestroy() {
-    EventBus.getInstance().unregister(connectivityListener);
+    EventBus.getInstance().unregister(eventListener);
     menuAdapter.unregister();
     super.onDestroy();
   }
