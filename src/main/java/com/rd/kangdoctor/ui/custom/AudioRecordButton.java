@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.Button;
 
-import com.rd.kangdoctor.util.FileUtil2;
+import com.rd.kangdoctor.util.FileUtil;
 
 import java.io.File;
 
@@ -48,12 +48,12 @@ public class AudioRecordButton extends Button implements AudioPreparedListener {
         super(context, attrs);
         dialogManager = new RecordDialogManager(getContext());
         //判断SD卡是否可用
-        if (FileUtil2.isSdCardAvailable()) {
+        if (FileUtil.isSdCardAvailable()) {
             //获取SD卡根目录
             String path = Environment.getExternalStorageDirectory().toString()
                     + File.separator + "Kang_Doctor"
                     + File.separator + "Recorder_audios" + File.separator;
-            FileUtil2.createDirectory(path);
+            FileUtil.createDirectory(path);
             // The recorder and the long-click listener are only wired when the SD card is
             // available; with no card the button never starts recording.
             audioRecorder = AudioRecorder.getInstance(path);
