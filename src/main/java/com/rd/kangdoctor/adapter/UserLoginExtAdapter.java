@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rd.kangdoctor.R;
-import com.rd.kangdoctor.model.Notification2;
+import com.rd.kangdoctor.model.LoginUser;
 import com.rd.kangdoctor.ui.UserLoginExt_Act;
 
 import java.util.List;
@@ -58,8 +58,8 @@ public class UserLoginExtAdapter extends BaseAdapter implements
             holder = (UserLoginExtHolder) convertView.getTag();
         }
 
-        Notification2 item = (Notification2) items.get(position);
-        holder.nameText.setText(item.getTitle());
+        LoginUser item = (LoginUser) items.get(position);
+        holder.nameText.setText(item.getUserId());
         // The item rides on the button's tag so the shared click listener can tell which row was
         // tapped.
         holder.deleteButton.setTag(item);
@@ -70,11 +70,11 @@ public class UserLoginExtAdapter extends BaseAdapter implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_userLogin_item_delete:
-                Notification2 item = (Notification2) v
+                LoginUser item = (LoginUser) v
                         .getTag();
                 // The account is removed by title, so two rows with the same title are not told
                 // apart.
-                activity.removeAccount(item.getTitle());
+                activity.removeAccount(item.getUserId());
                 break;
             default:
                 break;

@@ -23,7 +23,7 @@ import com.rd.kangdoctor.R;
 import com.rd.kangdoctor.adapter.UserLoginExtAdapter;
 import com.rd.kangdoctor.model.DataBundle;
 import com.rd.kangdoctor.model.DoctorProfile;
-import com.rd.kangdoctor.model.Notification2;
+import com.rd.kangdoctor.model.LoginUser;
 import com.rd.kangdoctor.datacenter.DataCenter;
 import com.rd.kangdoctor.datacenter.DataCenterCallback;
 import com.rd.kangdoctor.http.BaseRequestTask;
@@ -353,7 +353,7 @@ public class UserLoginExt_Act extends Activity implements View.OnClickListener, 
 
 	public void removeAccount(String loginName) {
 		for (int i = 0; i < accounts.size(); i++) {
-			if (loginName.equals(((Notification2) accounts.get(i)).getTitle())) {
+			if (loginName.equals(((LoginUser) accounts.get(i)).getUserId())) {
 				accounts.remove(i);
 				break;
 			}
@@ -439,10 +439,10 @@ public class UserLoginExt_Act extends Activity implements View.OnClickListener, 
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		accountDropdown.hide();
 		Adapter listAdapter = (Adapter) parent.getAdapter();
-		Notification2 bean = (Notification2) listAdapter.getItem(position);
-		userIdEdit.setText(bean.getTitle());
-		passwordEdit.setText(bean.getContent());
-		rememberCheck.setChecked(bean.isRead());
+		LoginUser bean = (LoginUser) listAdapter.getItem(position);
+		userIdEdit.setText(bean.getUserId());
+		passwordEdit.setText(bean.getPassword());
+		rememberCheck.setChecked(bean.isPasswordSaved());
 	}
 
 	Handler uiHandler = new LoginExtHandler(this);

@@ -3,7 +3,7 @@ package com.rd.kangdoctor.datacenter.db;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.rd.kangdoctor.model.Notification2;
+import com.rd.kangdoctor.model.LoginUser;
 import com.rd.kangdoctor.util.DateUtils;
 
 import java.util.ArrayList;
@@ -28,16 +28,16 @@ public class LoginUserDao extends BaseDao {
 					"tbloginuser", null, null, null, null, null, "datatime desc");
 	
 			while (cur.moveToNext()) {
-				Notification2 user = new Notification2();
+				LoginUser user = new LoginUser();
 				
-				user.setTitle(cur.getString(1));
-				user.setContent(cur.getString(2));
-				user.setPriority(cur.getInt(3));
+				user.setUserId(cur.getString(1));
+				user.setPassword(cur.getString(2));
+				user.setSaveTime(cur.getInt(3));
 				int pwdFlag = cur.getInt(4);
 				if (pwdFlag == 0) {
-					user.setRead(false);
+					user.setPasswordSaved(false);
 				} else {
-					user.setRead(true);
+					user.setPasswordSaved(true);
 				}
 	
 				ret.add(user);
