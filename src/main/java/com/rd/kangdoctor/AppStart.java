@@ -142,7 +142,7 @@ public class AppStart extends Activity implements RequestListener {
 				View view = View.inflate(this, R.layout.act_start, null);
 				setContentView(view);
 				applyThemeImage(view);
-				DataCenter.getInstance().queryAll();
+				DataCenter.getInstance().queryLoginUsers();
 				
 				AlphaAnimation aa = new AlphaAnimation(0.3f,1.0f);
 				aa.setDuration(2000);

@@ -607,7 +607,7 @@ public class HealthOptionManager {
 	 * ctx is not used. Each call attaches the same listener again.
 	 */
 	public void register(Context ctx) {
-		DataCenter.getInstance().attachListener2(listener);
+		DataCenter.getInstance().attachListener(listener);
 	}
 	
 	

@@ -31,7 +31,7 @@ public class DataCenter implements DataCenterCallback {
 		return instance;
 	}
 
-	public void attachListener2(DataCenterCallback listener) {
+	public void attachListener(DataCenterCallback listener) {
 		if (listener == null) {
 			return;
 		}
@@ -42,7 +42,7 @@ public class DataCenter implements DataCenterCallback {
 		}
 	}
 
-	public void detachListener2(DataCenterCallback listener) {
+	public void detachListener(DataCenterCallback listener) {
 		synchronized (listeners) {
 			listeners.remove(listener);
 		}
@@ -85,12 +85,12 @@ public class DataCenter implements DataCenterCallback {
 	}
 
 	/** 1：读取保存的登录用户 */
-	public void queryAll() {
+	public void queryLoginUsers() {
 		send(1, new Bundle());
 	}
 
 	/** 2：保存登录用户后重新读取列表 */
-	public void requestLogin(String userId, String password, int keepPassword) {
+	public void saveLoginUser(String userId, String password, int keepPassword) {
 		Bundle bundle = new Bundle();
 		bundle.putString("userid", userId);
 		bundle.putString("userpw", password);
@@ -99,7 +99,7 @@ public class DataCenter implements DataCenterCallback {
 	}
 
 	/** 3：删除保存的登录用户 */
-	public void requestUserInfo(String userId) {
+	public void deleteLoginUser(String userId) {
 		Bundle bundle = new Bundle();
 		bundle.putString("userid", userId);
 		send(3, bundle);
@@ -153,7 +153,7 @@ public class DataCenter implements DataCenterCallback {
 	}
 
 	/** 10：读取与对方的会话 */
-	public void requestFriendStatus(String myId, String otherId) {
+	public void queryConversation(String myId, String otherId) {
 		Bundle bundle = new Bundle();
 		bundle.putString("myid", myId);
 		bundle.putString("otherid", otherId);
@@ -161,11 +161,11 @@ public class DataCenter implements DataCenterCallback {
 	}
 
 	/** 13：批量更新联系人头像 */
-	public void requestNearest(String myid, List nearestList) {
+	public void updateHeadUrls(String myid, List headUrlList) {
 		Bundle bundle = new Bundle();
 		bundle.putString("myid", myid);
 		bundle.putSerializable("nearestlist",
-				nearestList instanceof Serializable ? (Serializable) nearestList : new ArrayList(nearestList));
+				headUrlList instanceof Serializable ? (Serializable) headUrlList : new ArrayList(headUrlList));
 		send(13, bundle);
 	}
 

@@ -53,7 +53,7 @@ public class CoreService extends Service implements Handler.Callback,
 		handler = new Handler(Looper.getMainLooper(), this);
 		loader = new DoctorListLoader(this);
 		loader.setListener(this);
-		DataCenter.getInstance().attachListener2(this);
+		DataCenter.getInstance().attachListener(this);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class CoreService extends Service implements Handler.Callback,
 	@Override
 	public void onDestroy() {
 		handler.removeCallbacksAndMessages(null);
-		DataCenter.getInstance().detachListener2(this);
+		DataCenter.getInstance().detachListener(this);
 		super.onDestroy();
 	}
 

@@ -18,6 +18,6 @@ class ChatPollTask extends TimerTask {
     @Override
     public void run() {
         // Runs on the timer thread; results come back through the data center's callback.
-        DataCenter.getInstance().requestFriendStatus(activity.userId, activity.custId);
+        DataCenter.getInstance().queryConversation(activity.userId, activity.custId);
     }
 }

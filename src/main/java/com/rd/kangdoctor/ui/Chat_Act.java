@@ -153,7 +153,7 @@ public class Chat_Act extends BaseActivity implements View.OnClickListener,
 		readExtras();
 		initTitle();
 		initViews();
-		DataCenter.getInstance().attachListener2(dataListener);
+		DataCenter.getInstance().attachListener(dataListener);
 		pollTimer = new Timer("chat-poll", true);
 		pollTimer.schedule(new ChatPollTask(this), 0, POLL_INTERVAL);
 	}
@@ -168,7 +168,7 @@ public class Chat_Act extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		pollTimer.cancel();
-		DataCenter.getInstance().detachListener2(dataListener);
+		DataCenter.getInstance().detachListener(dataListener);
 		// 离开对话（含系统返回键）：会话列表清零该患者的未读数并重算角标
 		Bundle args = new Bundle();
 		args.putString("custid", custId);
@@ -302,7 +302,7 @@ public class Chat_Act extends BaseActivity implements View.OnClickListener,
 		DataCenter.getInstance().saveMessage(userId, custId, text, sendTime, 0, seqId, ctype,
 				localImg == null ? "" : localImg);
 		DataCenter.getInstance().insertContact(custId, custName, userId, -1, sendTime, text, ctype, custHeadUrl);
-		DataCenter.getInstance().requestFriendStatus(userId, custId);
+		DataCenter.getInstance().queryConversation(userId, custId);
 		notifyConversation(text, ctype, sendTime);
 	}
 

@@ -128,7 +128,7 @@ public class Fragment_Email extends Fragment implements AdapterView.OnItemClickL
 			}
 			// An empty or unparseable avatar list is ignored, and no nearest request is sent.
 			if (result != null && result.size() > 0) {
-				DataCenter.getInstance().requestNearest(userId, result);
+				DataCenter.getInstance().updateHeadUrls(userId, result);
 			}
 		}
 	}
@@ -172,7 +172,7 @@ public class Fragment_Email extends Fragment implements AdapterView.OnItemClickL
 		initViews(root);
 		// userId has to be read before checkHeadCache and refreshCache, since both send it.
 		userId = AppContext.readString("USER_ID");
-		DataCenter.getInstance().attachListener2(cacheListener);
+		DataCenter.getInstance().attachListener(cacheListener);
 		checkHeadCache();
 		EventBus.getInstance().register(dataListener);
 		refreshCache();
@@ -182,8 +182,8 @@ public class Fragment_Email extends Fragment implements AdapterView.OnItemClickL
 	@Override
 	public void onDestroy() {
 		EventBus.getInstance().unregister(dataListener);
-		// Detached here to match the attachListener2 call in onCreateView.
-		DataCenter.getInstance().detachListener2(cacheListener);
+		// Detached here to match the attachListener call in onCreateView.
+		DataCenter.getInstance().detachListener(cacheListener);
 		super.onDestroy();
 	}
 

@@ -162,8 +162,8 @@ public class UserLoginExt_Act extends Activity implements View.OnClickListener, 
 
 	private void initData() {
 		applyTheme();
-		DataCenter.getInstance().attachListener2(sessionListener);
-		DataCenter.getInstance().queryAll();
+		DataCenter.getInstance().attachListener(sessionListener);
+		DataCenter.getInstance().queryLoginUsers();
 		// 设置用户名
 		userIdEdit.setText(AppContext.readString("c_username"));
 		// 判断是否要保存用户密码
@@ -236,7 +236,7 @@ public class UserLoginExt_Act extends Activity implements View.OnClickListener, 
 			AppContext.saveString("c_userpass", password);
 		}
 
-		DataCenter.getInstance().requestLogin(userId, password, keepPassword);
+		DataCenter.getInstance().saveLoginUser(userId, password, keepPassword);
 
 		loginTask.setUrl(AppUrls.getLoginUrl()).setBody(param).setRequestType(typeLogin).execute();
 	}
@@ -361,7 +361,7 @@ public class UserLoginExt_Act extends Activity implements View.OnClickListener, 
 
 		accountAdapter.notifyDataSetChanged();
 
-		DataCenter.getInstance().requestUserInfo(loginName);
+		DataCenter.getInstance().deleteLoginUser(loginName);
 	}
 
 	/**
@@ -427,7 +427,7 @@ public class UserLoginExt_Act extends Activity implements View.OnClickListener, 
 
 	@Override
 	protected void onDestroy() {
-		DataCenter.getInstance().detachListener2(sessionListener);
+		DataCenter.getInstance().detachListener(sessionListener);
 		super.onDestroy();
 	}
 
