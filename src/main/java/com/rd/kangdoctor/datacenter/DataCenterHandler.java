@@ -22,7 +22,7 @@ class DataCenterHandler extends Handler {
 		switch (msg.what) {
 		case 1: // load saved login users
 			bundle = msg.getData();
-			List list = center.contactTable.loadUsers();
+			List list = center.loginUserDao.loadUsers();
 			
 			if (list != null)
 				bundle.putSerializable("list", (ArrayList) list);
@@ -35,13 +35,13 @@ class DataCenterHandler extends Handler {
 			String userId = bundle.getString("userid");
 			String password = bundle.getString("userpw");
 			int isSave = bundle.getInt("pwdflag", 0);
-			long ret = center.contactTable.saveUser(userId, password, isSave);
+			long ret = center.loginUserDao.saveUser(userId, password, isSave);
 			
 			
 			if (ret == -1) {
 				center.dataCenter.onResult(msg.what, false, bundle);
 			} else {
-				list = center.contactTable.loadUsers();
+				list = center.loginUserDao.loadUsers();
 			
 				if (list != null)
 					bundle.putSerializable("list", (ArrayList) list);
@@ -52,7 +52,7 @@ class DataCenterHandler extends Handler {
 		case 3: // delete login user
 			bundle = msg.getData();
 			userId = bundle.getString("userid");
-			ret = center.contactTable.deleteUser(userId);
+			ret = center.loginUserDao.deleteUser(userId);
 			
 			
 			if (ret != 1) {
@@ -66,7 +66,7 @@ class DataCenterHandler extends Handler {
 			userId = bundle.getString("userid");
 			password = bundle.getString("userpw");
 			isSave = bundle.getInt("pwdflag", 0);
-			ret = center.contactTable.updateUser(userId, password, isSave);
+			ret = center.loginUserDao.updateUser(userId, password, isSave);
 			
 			
 			if (ret != 1) {
@@ -87,7 +87,7 @@ class DataCenterHandler extends Handler {
 			int ctype = bundle.getInt("ctype");
 
 			String headurl = bundle.getString("headurl");
-			ret = center.messageTable.saveContact(sendid, sendname, myid, unreadNum, lasttime, remark, ctype, headurl);
+			ret = center.contactDao.saveContact(sendid, sendname, myid, unreadNum, lasttime, remark, ctype, headurl);
 			
 
 			if (ret == -1) {
@@ -100,7 +100,7 @@ class DataCenterHandler extends Handler {
 		case 6: // sum unread counts
 			bundle = msg.getData();
 			String createTimeSql = bundle.getString("sql");
-			int nums = center.messageTable.sumUnread(createTimeSql);
+			int nums = center.contactDao.sumUnread(createTimeSql);
 			
 			
 			if (nums >= 0)
@@ -110,7 +110,7 @@ class DataCenterHandler extends Handler {
 		case 7: // load contacts
 			bundle = msg.getData();
 			myid = bundle.getString("myid");
-			list = center.messageTable.loadContacts(myid);
+			list = center.contactDao.loadContacts(myid);
 			
 			
 			if (list != null)
@@ -129,7 +129,7 @@ class DataCenterHandler extends Handler {
 			int seqid = bundle.getInt("seqid");
 			ctype = bundle.getInt("ctype");
 			String localimg = bundle.getString("localimg");
-			ret = center.userTable.saveMessage(from, toid, message, time, flag, seqid, ctype, localimg);
+			ret = center.messageDao.saveMessage(from, toid, message, time, flag, seqid, ctype, localimg);
 			
 
 			if (ret == -1) {
@@ -150,7 +150,7 @@ class DataCenterHandler extends Handler {
 			seqid = bundle.getInt("seqid");
 			ctype = bundle.getInt("ctype");
 			localimg = bundle.getString("localimg");
-			ret = center.userTable.saveMessage(from, toid, message, time, flag, seqid, ctype, localimg);
+			ret = center.messageDao.saveMessage(from, toid, message, time, flag, seqid, ctype, localimg);
 
 			if (ret == -1) {
 				center.dataCenter.onResult(msg.what, false, bundle);
@@ -163,7 +163,7 @@ class DataCenterHandler extends Handler {
 			bundle = msg.getData();
 			myid = bundle.getString("myid");
 			String otherid = bundle.getString("otherid");
-			list = center.userTable.loadConversation(myid, otherid);
+			list = center.messageDao.loadConversation(myid, otherid);
 			if (list != null)
 				bundle.putSerializable("list", (ArrayList) list);
 			center.dataCenter.onResult(msg.what, true, bundle);
@@ -176,7 +176,7 @@ class DataCenterHandler extends Handler {
 			message = bundle.getString("message");
 			time = bundle.getLong("time");
 			ctype = bundle.getInt("ctype");
-			ret = center.userTable.updateMessage(from, toid, message, time, flag, ctype);
+			ret = center.messageDao.updateMessage(from, toid, message, time, flag, ctype);
 			if (ret == -1) {
 				center.dataCenter.onResult(msg.what, false, bundle);
 			} else {
@@ -189,7 +189,7 @@ class DataCenterHandler extends Handler {
 			sendid = bundle.getString("sendid");
 			myid = bundle.getString("myid");
 			headurl = bundle.getString("headurl");
-			ret = center.messageTable.updateHeadUrl(sendid, myid, headurl);
+			ret = center.contactDao.updateHeadUrl(sendid, myid, headurl);
 			if (ret == -1) {
 				center.dataCenter.onResult(msg.what, false, bundle);
 			} else {
@@ -201,7 +201,7 @@ class DataCenterHandler extends Handler {
 			bundle = msg.getData();
 			myid = bundle.getString("myid");
 			List nearestlist = (List) bundle.getSerializable("nearestlist");
-			ret = center.messageTable.updateHeadUrls(myid, nearestlist);
+			ret = center.contactDao.updateHeadUrls(myid, nearestlist);
 			if (ret == -1) {
 				center.dataCenter.onResult(msg.what, false, bundle);
 			} else {
@@ -212,7 +212,7 @@ class DataCenterHandler extends Handler {
 		case 14: // load image message
 			bundle = msg.getData();
 			myid = bundle.getString("myid");
-			list = center.userTable.loadImageMessage(myid);
+			list = center.messageDao.loadImageMessage(myid);
 			if (list != null)
 				bundle.putSerializable("list", (ArrayList) list);
 			center.dataCenter.onResult(msg.what, true, bundle);
@@ -224,7 +224,7 @@ class DataCenterHandler extends Handler {
 			localimg = bundle.getString("localmsg");
 			time = bundle.getLong("time");
 			ctype = bundle.getInt("ctype");
-			ret = center.userTable.updateLocalImg(myid, localimg, time, ctype);
+			ret = center.messageDao.updateLocalImg(myid, localimg, time, ctype);
 			if (ret == -1) {
 				center.dataCenter.onResult(msg.what, false, bundle);
 			} else {
@@ -236,7 +236,7 @@ class DataCenterHandler extends Handler {
 			bundle = msg.getData();
 			sendid = bundle.getString("sendid");
 			myid = bundle.getString("myid");
-			ret = center.messageTable.deleteContact(myid, sendid);
+			ret = center.contactDao.deleteContact(myid, sendid);
 			
 
 
@@ -251,7 +251,7 @@ class DataCenterHandler extends Handler {
 			bundle = msg.getData();
 			otherid = bundle.getString("otherid");
 			myid = bundle.getString("myid");
-			ret = center.userTable.deleteConversation(myid, otherid);
+			ret = center.messageDao.deleteConversation(myid, otherid);
 		
 
 			if (ret != 1) {

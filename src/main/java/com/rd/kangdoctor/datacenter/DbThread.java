@@ -11,18 +11,17 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * 数据库线程：在自己的 Looper 上运行 DataCenterHandler，所有 DAO 调用都在这里执行。
- * 字段名沿用 DataCenterHandler 的读法。
  */
 class DbThread extends Thread {
 
 	/** 登录用户表 */
-	LoginUserDao contactTable;
+	LoginUserDao loginUserDao;
 
 	/** 联系人表 */
-	ContactDao messageTable;
+	ContactDao contactDao;
 
 	/** 消息表 */
-	MessageDao userTable;
+	MessageDao messageDao;
 
 	final DataCenter dataCenter;
 
@@ -47,9 +46,9 @@ class DbThread extends Thread {
 		Looper.prepare();
 		looper = Looper.myLooper();
 		try {
-			contactTable = new LoginUserDao();
-			messageTable = new ContactDao();
-			userTable = new MessageDao();
+			loginUserDao = new LoginUserDao();
+			contactDao = new ContactDao();
+			messageDao = new MessageDao();
 			handler = new DataCenterHandler(this);
 		} catch (RuntimeException e) {
 			Logger.logError("DbThread", "cannot open database: " + e);
