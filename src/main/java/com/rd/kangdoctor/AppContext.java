@@ -135,7 +135,7 @@ public class AppContext extends Application {
 		return getInt(key);
 	}
 
-	public static int d(String key) {
+	public static int getIntSetting(String key) {
 		return getInt(key);
 	}
 

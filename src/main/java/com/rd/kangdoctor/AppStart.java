@@ -34,7 +34,7 @@ public class AppStart extends Activity implements RequestListener {
 
 		private void applyThemeImage(View view) {
 				ImageView imageView = (ImageView) view.findViewById(R.id.imageview);
-				int index = AppContext.d("APP_THEME_SELECT");
+				int index = AppContext.getIntSetting("APP_THEME_SELECT");
 				if (index < 0) {
 					index = 0;
 				}

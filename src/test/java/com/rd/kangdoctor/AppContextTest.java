@@ -16,7 +16,7 @@ public class AppContextTest {
 
 	@Test
 	public void settingsShareOneStoreAndANullStringRemovesTheKey() {
-		assertEquals(0, AppContext.d("APP_THEME_SELECT"));
+		assertEquals(0, AppContext.getIntSetting("APP_THEME_SELECT"));
 		assertFalse(AppContext.getBoolean("proxy_switch"));
 		assertEquals(0L, AppContext.readLong("AllHead_TIME"));
 		AppContext.saveSetting("APP_THEME_SELECT", 2);
