@@ -658,10 +658,10 @@ public class HealthOptionManager {
 	
 	/**
 	 * Returns a copy of the 1006 table, or null when it is missing or empty, so callers must check
-	 * for null rather than for an empty map. Groups 2 to 9 follow the same rule for their own
-	 * tables.
+	 * for null rather than for an empty map. The other option getters below follow the same rule
+	 * for their own tables.
 	 */
-	public Map getDictionaryGroup1(){
+	public Map getGenderOptions(){
 		Map map=new HashMap();
 		synchronized (dataStore) {
 			if(dataStore!=null&&dataStore.getDict1006()!=null&&dataStore.getDict1006().size()>0){
@@ -673,7 +673,7 @@ public class HealthOptionManager {
 		return map;
 	}
 	
-	public Map getDictionaryGroup2(){
+	public Map getNationOptions(){
 		Map map=new HashMap();
 		synchronized (dataStore) {
 			if(dataStore!=null&&dataStore.getDict1014()!=null&&dataStore.getDict1014().size()>0){
@@ -685,7 +685,7 @@ public class HealthOptionManager {
 		return map;
 	}
 	
-	public Map getDictionaryGroup3(){
+	public Map getMaritalStatusOptions(){
 		Map map=new HashMap();
 		synchronized (dataStore) {
 			if(dataStore!=null&&dataStore.getDict1010()!=null&&dataStore.getDict1010().size()>0){
@@ -697,7 +697,7 @@ public class HealthOptionManager {
 		return map;
 	} 	
 	
-	public Map getDictionaryGroup4(){
+	public Map getEducationOptions(){
 		Map map=new HashMap();
 		synchronized (dataStore) {
 			if(dataStore!=null&&dataStore.getDict1008()!=null&&dataStore.getDict1008().size()>0){
@@ -710,9 +710,9 @@ public class HealthOptionManager {
 	} 
 	
 	/**
-	 * Group 5 reads the 1040 table, not a table numbered by the group.
+	 * The job options come from the 1040 table.
 	 */
-	public Map getDictionaryGroup5(){
+	public Map getJobOptions(){
 		Map map=new HashMap();
 		synchronized (dataStore) {
 			if(dataStore!=null&&dataStore.getDict1040()!=null&&dataStore.getDict1040().size()>0){
@@ -725,10 +725,10 @@ public class HealthOptionManager {
 	} 
 	
 	/**
-	 * Group 6 copies the fixed completion states rather than a loaded dictionary, so it is
-	 * non-null even before any entries are loaded.
+	 * The receipt status options copy the fixed completion states rather than a loaded dictionary,
+	 * so the map is non-null even before any entries are loaded.
 	 */
-	public Map getDictionaryGroup6(){
+	public Map getReceiptStatusOptions(){
 		Map map=new HashMap();
 		synchronized (dataStore) {
 			if(dataStore!=null&&dataStore.getCompletionStates()!=null&&dataStore.getCompletionStates().size()>0){
@@ -740,7 +740,7 @@ public class HealthOptionManager {
 		return map;
 	} 
 	
-	public Map getDictionaryGroup7(){
+	public Map getSecurityQuestionOptions(){
 		Map map=new HashMap();
 		synchronized (dataStore) {
 			if(dataStore!=null&&dataStore.getDict1125()!=null&&dataStore.getDict1125().size()>0){
@@ -752,7 +752,7 @@ public class HealthOptionManager {
 		return map;
 	} 
 	
-	public Map getDictionaryGroup8(){
+	public Map getDoctorTitleOptions(){
 		Map map=new HashMap();
 		synchronized (dataStore) {
 			if(dataStore!=null&&dataStore.getDict1126()!=null&&dataStore.getDict1126().size()>0){
@@ -763,7 +763,7 @@ public class HealthOptionManager {
 		}
 		return map;
 	} 
-	public Map getDictionaryGroup9(){
+	public Map getDepartmentOptions(){
 		Map map=new HashMap();
 		synchronized (dataStore) {
 			if(dataStore!=null&&dataStore.getDict1127()!=null&&dataStore.getDict1127().size()>0){

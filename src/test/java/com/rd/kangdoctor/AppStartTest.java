@@ -42,7 +42,7 @@ public class AppStartTest {
 		try {
 			Activity next = startAndWaitForNext();
 			assertTrue(next instanceof UserLoginExt_Act);
-			assertTrue(HealthOptionManager.getInstance().getDictionaryGroup1().size() >= 2);
+			assertTrue(HealthOptionManager.getInstance().getGenderOptions().size() >= 2);
 			assertTrue(HealthOptionManager.getInstance().getValueMap().size() >= 1);
 		} finally {
 			server.stop();

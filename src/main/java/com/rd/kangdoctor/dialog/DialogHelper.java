@@ -24,7 +24,7 @@ public class DialogHelper {
 	 * 性别（字典1006）
 	 */
 	public static void showGender(Context context, PlanSelectListener listener, String current, boolean isAll) {
-		showSingle(context, "选择性别", HealthOptionManager.getInstance().getDictionaryGroup1(), listener, current, isAll);
+		showSingle(context, "选择性别", HealthOptionManager.getInstance().getGenderOptions(), listener, current, isAll);
 	}
 
 	/**
@@ -38,56 +38,56 @@ public class DialogHelper {
 	 * 科室（字典1127）
 	 */
 	public static void showDepartment(Context context, PlanSelectListener listener, String current, boolean isAll) {
-		showSingle(context, "选择科室", HealthOptionManager.getInstance().getDictionaryGroup9(), listener, current, isAll);
+		showSingle(context, "选择科室", HealthOptionManager.getInstance().getDepartmentOptions(), listener, current, isAll);
 	}
 
 	/**
 	 * 职称（字典1126）
 	 */
 	public static void showDoctorTitle(Context context, PlanSelectListener listener, String current, boolean isAll) {
-		showSingle(context, "选择职称", HealthOptionManager.getInstance().getDictionaryGroup8(), listener, current, isAll);
+		showSingle(context, "选择职称", HealthOptionManager.getInstance().getDoctorTitleOptions(), listener, current, isAll);
 	}
 
 	/**
 	 * 密保问题（字典1125）
 	 */
 	public static void showKeyProblem(Context context, PlanSelectListener listener, String current, boolean isAll) {
-		showSingle(context, "选择密保问题", HealthOptionManager.getInstance().getDictionaryGroup7(), listener, current, isAll);
+		showSingle(context, "选择密保问题", HealthOptionManager.getInstance().getSecurityQuestionOptions(), listener, current, isAll);
 	}
 
 	/**
 	 * 民族（字典1014）
 	 */
 	public static void showNation(Context context, PlanSelectListener listener, String current, boolean isAll) {
-		showSingle(context, "选择民族", HealthOptionManager.getInstance().getDictionaryGroup2(), listener, current, isAll);
+		showSingle(context, "选择民族", HealthOptionManager.getInstance().getNationOptions(), listener, current, isAll);
 	}
 
 	/**
 	 * 婚姻状况（字典1010）
 	 */
 	public static void showMaritalStatus(Context context, PlanSelectListener listener, String current, boolean isAll) {
-		showSingle(context, "选择婚姻状况", HealthOptionManager.getInstance().getDictionaryGroup3(), listener, current, isAll);
+		showSingle(context, "选择婚姻状况", HealthOptionManager.getInstance().getMaritalStatusOptions(), listener, current, isAll);
 	}
 
 	/**
 	 * 文化程度（字典1008）
 	 */
 	public static void showEducation(Context context, PlanSelectListener listener, String current, boolean isAll) {
-		showSingle(context, "选择文化程度", HealthOptionManager.getInstance().getDictionaryGroup4(), listener, current, isAll);
+		showSingle(context, "选择文化程度", HealthOptionManager.getInstance().getEducationOptions(), listener, current, isAll);
 	}
 
 	/**
 	 * 职业（字典1040）
 	 */
 	public static void showJob(Context context, PlanSelectListener listener, String current, boolean isAll) {
-		showSingle(context, "选择职业", HealthOptionManager.getInstance().getDictionaryGroup5(), listener, current, isAll);
+		showSingle(context, "选择职业", HealthOptionManager.getInstance().getJobOptions(), listener, current, isAll);
 	}
 
 	/**
 	 * 回执状态（完成状态）
 	 */
 	public static void showReceiptStatus(Context context, PlanSelectListener listener, String current, boolean isAll) {
-		showSingle(context, "选择回执状态", HealthOptionManager.getInstance().getDictionaryGroup6(), listener, current, isAll);
+		showSingle(context, "选择回执状态", HealthOptionManager.getInstance().getReceiptStatusOptions(), listener, current, isAll);
 	}
 
 	/**
