@@ -51,7 +51,7 @@ public abstract class BaseRequestTask     extends     AsyncTask  {
 	/**
 	 * Returns 1 only when onResponse does not throw; otherwise it records the error and returns 0.
 	 */
-	private int request(String finalUrl, String json, boolean parseUtils) {
+	private int deliverResponse(String finalUrl, String json, boolean parseUtils) {
 		int result = 0;
 		try {
 			this.response = json;
@@ -98,7 +98,7 @@ public abstract class BaseRequestTask     extends     AsyncTask  {
 			}
 			// A null response gives 0 with no error, so onFailure may get a null exception.
 			if(json != null){
-				result = this.request(url, json, true);
+				result = this.deliverResponse(url, json, true);
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -176,11 +176,11 @@ public abstract class BaseRequestTask     extends     AsyncTask  {
 	}
 	
 	/**
-	 * The path is passed as the client's charset; an empty path leaves the client unchanged.
+	 * The path is where the client saves a download; an empty path leaves the client unchanged.
 	 */
 	public void saveFile(String path) {
 		if(!StringUtil.isEmpty(path)) {
-			client.setCharset(path);
+			client.setSavePath(path);
 		}
 	}
 

@@ -258,7 +258,7 @@ public class NetClient {
 	}
 
 	/** 下载文件的保存路径（BaseRequestTask.saveFile 经此传入） */
-	public void setCharset(String path) {
+	public void setSavePath(String path) {
 		this.savePath = path;
 	}
 
