@@ -188,7 +188,7 @@ public class SuifangCardAdapter extends BaseAdapter implements Listener {
 			// 8 is View.GONE. progressBar is the most recent bar passed to uploadImage.
 			progressBar.setVisibility(8);
 			ImageTask task = (ImageTask) asyncTask;
-			TextPair pair = task.notifySuccess();
+			TextPair pair = task.getUploadResult();
 			onUploadResult(task.getResultCode(), pair);
 		}
 	}

@@ -52,7 +52,7 @@ public class ImageTask extends AsyncHttpTask {
 	}
 
 	/** The parsed upload result, or null when the response is missing, unreadable or a failure. */
-	public TextPair notifySuccess() {
+	public TextPair getUploadResult() {
 		if (response == null) {
 			return null;
 		}

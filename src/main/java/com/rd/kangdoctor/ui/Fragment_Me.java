@@ -434,7 +434,7 @@ public class Fragment_Me extends Fragment implements View.OnClickListener,
 	@Override
 	public void onSuccess(AsyncHttpTask task) {
 		if (task instanceof ImageTask) {
-			onAvatarUploaded(((ImageTask) task).notifySuccess());
+			onAvatarUploaded(((ImageTask) task).getUploadResult());
 		}
 	}
 
