@@ -47,7 +47,7 @@ public class DoctorListLoader implements RequestListener {
 			} catch(Exception e) {
 			} 
 			if(messages != null && listener != null) {
-				listener.onDoctorsLoaded(messages);
+				listener.onMessagesLoaded(messages);
 			}
 		}
 	}
@@ -60,7 +60,7 @@ public class DoctorListLoader implements RequestListener {
 	/**
 	 * The hasProgress argument is ignored; the request always runs with no progress dialog.
 	 */
-	public void loadDoctors(boolean hasProgress) {
+	public void loadMessages(boolean hasProgress) {
 		String id = AppContext.getProperty("USER_ID");
 		// Returns without calling the listener when offline or when no user id is stored.
 		if(!NetworkUtil.isNetworkAvailable(context) || StringUtil.isBlank(id)) {

@@ -3,9 +3,9 @@ package com.rd.kangdoctor.loader;
 import java.util.List;
 
 /**
- * Receives the parsed message list after a successful doctor list request.
+ * Receives the parsed message list after a successful message request.
  */
 public interface DoctorsListener {
 
-	void onDoctorsLoaded(List messages);
+	void onMessagesLoaded(List messages);
 }

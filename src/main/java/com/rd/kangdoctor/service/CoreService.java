@@ -81,7 +81,7 @@ public class CoreService extends Service implements Handler.Callback,
 		case MSG_POLL:
 			// 未登录时（USER_ID 为空）loader 不发请求，到时再试
 			userId = AppContext.getProperty("USER_ID");
-			loader.loadDoctors(false);
+			loader.loadMessages(false);
 			handler.sendEmptyMessageDelayed(MSG_POLL, POLL_INTERVAL);
 			return true;
 		case MSG_ACK:
@@ -100,7 +100,7 @@ public class CoreService extends Service implements Handler.Callback,
 	 * total = seqid，lastTime = 发送时间）
 	 */
 	@Override
-	public void onDoctorsLoaded(List messages) {
+	public void onMessagesLoaded(List messages) {
 		if (messages == null || messages.isEmpty() || StringUtil.isEmpty(userId)) {
 			return;
 		}
