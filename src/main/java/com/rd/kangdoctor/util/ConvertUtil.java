@@ -14,7 +14,7 @@ public class ConvertUtil {
 	}
 
 	public static int dip2px(Context context, int dp) {
-		return dipToPx(context, (float) dp);
+		return dipToPx(context, dp);
 	}
 
 	/** 解析整数，失败返回 def */

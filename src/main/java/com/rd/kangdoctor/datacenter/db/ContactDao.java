@@ -28,8 +28,7 @@ public class ContactDao extends BaseDao {
 	}
 
 	public static String createIndex() {
-		String sql = "CREATE UNIQUE INDEX 'TBCONTACT_INDEX1' ON 'tbcontact' ('sendid' ASC, 'myid' ASC)";
-		return sql;
+		return "CREATE UNIQUE INDEX 'TBCONTACT_INDEX1' ON 'tbcontact' ('sendid' ASC, 'myid' ASC)";
 	}
 
 	public int sumUnread(String createTimeSql) {

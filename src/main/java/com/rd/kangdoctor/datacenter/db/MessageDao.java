@@ -26,15 +26,11 @@ public class MessageDao extends BaseDao {
 	}
 
 	public static String createIndex() {
-		String sql = "CREATE UNIQUE INDEX 'tbmessage_INDEX1' ON 'tbmessage' ('myid' ASC, 'otherid' ASC)";
-
-		return sql;
+		return "CREATE UNIQUE INDEX 'tbmessage_INDEX1' ON 'tbmessage' ('myid' ASC, 'otherid' ASC)";
 	}
 	
 	public static String dropIndex() {
-		String sql = "DROP INDEX tbmessage_INDEX1";
-
-		return sql;
+		return "DROP INDEX tbmessage_INDEX1";
 	}
 
 	public int updateLocalImg(String myid, String localimg,
@@ -50,9 +46,7 @@ public class MessageDao extends BaseDao {
 		try {
 			ret = this.db.update(
 					"tbmessage", values, "myid = ? and ctype = ? and time = ?",
-					new String[] { myid,new StringBuilder(String.valueOf(ctype))
-							.toString(), new StringBuilder(String.valueOf(time))
-							.toString() });
+					new String[] { myid, String.valueOf(ctype), String.valueOf(time) });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -73,8 +67,7 @@ public class MessageDao extends BaseDao {
 		try {
 			ret = this.db.update(
 					"tbmessage", values, "myid = ? and otherid = ? and time = ?",
-					new String[] { from, to,
-							new StringBuilder(String.valueOf(time)).toString() });
+					new String[] { from, to, String.valueOf(time) });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -83,24 +76,23 @@ public class MessageDao extends BaseDao {
 
 	public long saveMessage(String from, String to, String message,
 			long time, int flag, int seqid, int ctype,String localimg) {
-		boolean temp = false;
+		boolean alreadySaved = false;
 		long result = -1;
 		Cursor cur = null;
 		// for flag 1, skip the insert if a message with this seqid is already stored
 		if (flag == 1) {
 			cur = this.db.query("tbmessage", null,
 					"myid = ? and otherid = ? and seqid = ? ",
-					new String[] { from, to,
-							new StringBuilder(String.valueOf(seqid)).toString() }, null, null,
+					new String[] { from, to, String.valueOf(seqid) }, null, null,
 					"time desc");
 			while (cur.moveToNext()) {
-				temp = true;
+				alreadySaved = true;
 			}
 
 			cur.close();
 		}
 
-		if (!temp) {
+		if (!alreadySaved) {
 			ContentValues values = new ContentValues();
 			values.put("myid", from);
 			values.put("otherid", to);
