@@ -248,10 +248,10 @@ public class ResponseParser {
         JSONObject content = root.optJSONObject("update");
         if (content != null) {
             result = new ResultInfo();
-            result.setLevel(content.optInt("VersionCode"));
-            result.setName(content.optString("VersionName"));
-            result.setCode(content.optString("UpdateLog"));
-            result.setDetail(content.optString("DownloadUrl"));
+            result.setVersionCode(content.optInt("VersionCode"));
+            result.setVersionName(content.optString("VersionName"));
+            result.setUpdateLog(content.optString("UpdateLog"));
+            result.setDownloadUrl(content.optString("DownloadUrl"));
         }
         return result;
     }
@@ -290,7 +290,7 @@ public class ResponseParser {
                     list1.add(vo);
                 }
             }
-            lists.setContacts(list1);
+            lists.setDiagnoses(list1);
         }
         final JSONArray array2 = root.optJSONArray("sickillness");
         if (array2 != null) {
@@ -306,7 +306,7 @@ public class ResponseParser {
                     list2.add(vo);
                 }
             }
-            lists.setMessages(list2);
+            lists.setIllnesses(list2);
         }
         final JSONArray array3 = root.optJSONArray("sickbl");
         if (array3 != null) {
@@ -328,7 +328,7 @@ public class ResponseParser {
                     list3.add(vo);
                 }
             }
-            lists.setRequests(list3);
+            lists.setCheckPictures(list3);
         }
         final JSONArray array4 = root.optJSONArray("sickdrug");
         if (array4 != null) {
@@ -352,7 +352,7 @@ public class ResponseParser {
                     list4.add(vo);
                 }
             }
-            lists.setBlacklist(list4);
+            lists.setDrugTreatments(list4);
         }
         return lists;
     }

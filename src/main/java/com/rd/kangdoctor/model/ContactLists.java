@@ -11,43 +11,43 @@ public class ContactLists implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	// CaseSummary (sickzd)
-	private List contacts;
+	private List diagnoses;
 	// RegionItem (sickillness)
-	private List messages;
+	private List illnesses;
 	// CheckResultItem (sickbl)
-	private List requests;
+	private List checkPictures;
 	// CaseItem (sickdrug)
-	private List blacklist;
+	private List drugTreatments;
 
-	public List getContacts() {
-		return contacts;
+	public List getDiagnoses() {
+		return diagnoses;
 	}
 
-	public void setContacts(List contacts) {
-		this.contacts = contacts;
+	public void setDiagnoses(List diagnoses) {
+		this.diagnoses = diagnoses;
 	}
 
-	public List getMessages() {
-		return messages;
+	public List getIllnesses() {
+		return illnesses;
 	}
 
-	public void setMessages(List messages) {
-		this.messages = messages;
+	public void setIllnesses(List illnesses) {
+		this.illnesses = illnesses;
 	}
 
-	public List getRequests() {
-		return requests;
+	public List getCheckPictures() {
+		return checkPictures;
 	}
 
-	public void setRequests(List requests) {
-		this.requests = requests;
+	public void setCheckPictures(List checkPictures) {
+		this.checkPictures = checkPictures;
 	}
 
-	public List getBlacklist() {
-		return blacklist;
+	public List getDrugTreatments() {
+		return drugTreatments;
 	}
 
-	public void setBlacklist(List blacklist) {
-		this.blacklist = blacklist;
+	public void setDrugTreatments(List drugTreatments) {
+		this.drugTreatments = drugTreatments;
 	}
 }

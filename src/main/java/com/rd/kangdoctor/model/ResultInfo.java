@@ -10,43 +10,43 @@ public class ResultInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	// VersionCode
-	private int level;
+	private int versionCode;
 	// VersionName
-	private String name;
+	private String versionName;
 	// UpdateLog
-	private String code;
+	private String updateLog;
 	// DownloadUrl
-	private String detail;
+	private String downloadUrl;
 
-	public int getLevel() {
-		return level;
+	public int getVersionCode() {
+		return versionCode;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setVersionCode(int versionCode) {
+		this.versionCode = versionCode;
 	}
 
-	public String getName() {
-		return name;
+	public String getVersionName() {
+		return versionName;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setVersionName(String versionName) {
+		this.versionName = versionName;
 	}
 
-	public String getCode() {
-		return code;
+	public String getUpdateLog() {
+		return updateLog;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
+	public void setUpdateLog(String updateLog) {
+		this.updateLog = updateLog;
 	}
 
-	public String getDetail() {
-		return detail;
+	public String getDownloadUrl() {
+		return downloadUrl;
 	}
 
-	public void setDetail(String detail) {
-		this.detail = detail;
+	public void setDownloadUrl(String downloadUrl) {
+		this.downloadUrl = downloadUrl;
 	}
 }

@@ -223,16 +223,16 @@ public class BasicIllness_Act extends BaseActivity implements
 			diagnoses.clear();
 			treatments.clear();
 			images.clear();
-			if (lists.getContacts() != null) {
-				diagnoses.addAll(lists.getContacts());
+			if (lists.getDiagnoses() != null) {
+				diagnoses.addAll(lists.getDiagnoses());
 			}
-			if (lists.getBlacklist() != null) {
-				treatments.addAll(lists.getBlacklist());
+			if (lists.getDrugTreatments() != null) {
+				treatments.addAll(lists.getDrugTreatments());
 			}
-			if (lists.getRequests() != null) {
-				images.addAll(lists.getRequests());
+			if (lists.getCheckPictures() != null) {
+				images.addAll(lists.getCheckPictures());
 			}
-			List summaries = lists.getMessages();
+			List summaries = lists.getIllnesses();
 			summary = (summaries != null && summaries.size() > 0) ? (RegionItem) summaries.get(0) : null;
 			showSummary();
 			showLists();

@@ -59,7 +59,7 @@ public class AppUpdater {
 						if (activity.isFinishing()) {
 							return;
 						}
-						if (info != null && info.getLevel() > currentCode) {
+						if (info != null && info.getVersionCode() > currentCode) {
 							showUpdateDialog(activity, info);
 						} else if (manual) {
 							ToastUtil.showToast(activity, "当前已是最新版本");
@@ -85,11 +85,11 @@ public class AppUpdater {
 
 	/** 显示版本号、更新说明和下载地址；“下载”用浏览器打开下载地址 */
 	private void showUpdateDialog(final Activity activity, ResultInfo info) {
-		final String url = info.getDetail();
+		final String url = info.getDownloadUrl();
 		StringBuilder message = new StringBuilder();
-		message.append("最新版本：").append(info.getName());
-		if (!StringUtil.isEmpty(info.getCode())) {
-			message.append("\n\n").append(info.getCode());
+		message.append("最新版本：").append(info.getVersionName());
+		if (!StringUtil.isEmpty(info.getUpdateLog())) {
+			message.append("\n\n").append(info.getUpdateLog());
 		}
 		if (!StringUtil.isEmpty(url)) {
 			message.append("\n\n下载地址：").append(url);
