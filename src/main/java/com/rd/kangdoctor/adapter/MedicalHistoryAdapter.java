@@ -63,13 +63,13 @@ public class MedicalHistoryAdapter extends BaseAdapter {
         }
 
         CaseItem item = (CaseItem) items.get(position);
-        String years = item.getYears();
-        String offrecently = item.getOffRecently();
+        String usage = item.getUsage();
+        String frequency = item.getFrequency();
 
-        holder.timeText.setText(item.getTime());
+        holder.timeText.setText(item.getTreatDate());
         // Fields are joined with "/" whatever their value, so a null field shows as "null", e.g.
         // "a/null/b/c".
-        holder.descText.setText(item.getName() + "/" + years + "/" + item.getDetail() + "/" + offrecently);
+        holder.descText.setText(item.getDrugName() + "/" + usage + "/" + item.getDosage() + "/" + frequency);
 
         return convertView;
     }

@@ -337,18 +337,18 @@ public class ResponseParser {
                 final JSONObject item = array4.getJSONObject(j);
                 if (item != null) {
                     CaseItem vo = new CaseItem();
-                    vo.setKind(item.optString("seqid"));
+                    vo.setSeqId(item.optString("seqid"));
                     String temp = item.optString("zldate");
                     if (!StringUtil.isEmpty(temp)) {
                         // Same first-10-characters rule, applied to zldate.
-                        vo.setContent(temp.substring(0, 10));
+                        vo.setTreatDate(temp.substring(0, 10));
                     } else {
-                        vo.setContent("");
+                        vo.setTreatDate("");
                     }
-                    vo.setStartTime(item.optString("drugname"));
-                    vo.setEndTime(item.optString("usage"));
-                    vo.setStatus(item.optString("dosage"));
-                    vo.setRemark(item.optString("frequency"));
+                    vo.setDrugName(item.optString("drugname"));
+                    vo.setUsage(item.optString("usage"));
+                    vo.setDosage(item.optString("dosage"));
+                    vo.setFrequency(item.optString("frequency"));
                     list4.add(vo);
                 }
             }

@@ -10,59 +10,59 @@ public class CaseItem implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	// seqid
-	private String kind;
+	private String seqId;
 	// treatment date (zldate, first 10 characters)
-	private String content;
+	private String treatDate;
 	// drug name
-	private String startTime;
+	private String drugName;
 	// usage
-	private String endTime;
+	private String usage;
 	// dosage
-	private String status;
+	private String dosage;
 	// frequency
-	private String remark;
+	private String frequency;
 
-	public void setKind(String kind) {
-		this.kind = kind;
+	public void setSeqId(String seqId) {
+		this.seqId = seqId;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
+	public void setTreatDate(String treatDate) {
+		this.treatDate = treatDate;
 	}
 
-	public String getTime() {
-		return content;
+	public String getTreatDate() {
+		return treatDate;
 	}
 
-	public void setStartTime(String startTime) {
-		this.startTime = startTime;
+	public void setDrugName(String drugName) {
+		this.drugName = drugName;
 	}
 
-	public String getName() {
-		return startTime;
+	public String getDrugName() {
+		return drugName;
 	}
 
-	public void setEndTime(String endTime) {
-		this.endTime = endTime;
+	public void setUsage(String usage) {
+		this.usage = usage;
 	}
 
-	public String getYears() {
-		return endTime;
+	public String getUsage() {
+		return usage;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
+	public void setDosage(String dosage) {
+		this.dosage = dosage;
 	}
 
-	public String getDetail() {
-		return status;
+	public String getDosage() {
+		return dosage;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setFrequency(String frequency) {
+		this.frequency = frequency;
 	}
 
-	public String getOffRecently() {
-		return remark;
+	public String getFrequency() {
+		return frequency;
 	}
 }
