@@ -64,18 +64,18 @@ public class PlanEditAdapter extends BaseAdapter {
 		holder.tsText.removeTextChangedListener(holder.tsWatcher);
 		holder.contentText.removeTextChangedListener(holder.contentWatcher);
 		final ContactInfo phone = (ContactInfo) items.get(position);
-		holder.tsText.setText(phone.getPhone());
-		String editTag = phone.getAddress();
-		// An address of "0" marks a read-only row, which shows the remark with editing disabled.
-		// Other non-empty values show the gender text as editable. An empty value keeps the
+		holder.tsText.setText(phone.getExetime());
+		String editTag = phone.getExetype();
+		// An exetype of "0" marks a read-only row, which shows the caname with editing disabled.
+		// Other non-empty values show the taskid text as editable. An empty value keeps the
 		// recycled row's state.
 		if (!StringUtil.isEmpty(editTag)) {
 			if (editTag.equals("0")) {
-				holder.contentText.setText(phone.getRemark());
+				holder.contentText.setText(phone.getCaname());
 				holder.contentText.setEnabled(false);
 				holder.contentText.setBackgroundResource(R.drawable.edt_name_notput);
 			}else{
-				holder.contentText.setText(phone.getGender());
+				holder.contentText.setText(phone.getTaskid());
 				holder.contentText.setEnabled(true);
 				holder.contentText.setBackgroundResource(R.drawable.edt_name);
 			}
@@ -97,7 +97,7 @@ public class PlanEditAdapter extends BaseAdapter {
 			@Override
 			public void afterTextChanged(Editable arg0) {
 				ContactInfo coninfo = (ContactInfo) extraItems.get(position);
-				coninfo.setPhone(arg0.toString());
+				coninfo.setExetime(arg0.toString());
 				extraItems.set(position, coninfo);
 				
 			}
@@ -118,7 +118,7 @@ public class PlanEditAdapter extends BaseAdapter {
 			@Override
 			public void afterTextChanged(Editable s) {
 				ContactInfo coninfo = (ContactInfo) extraItems.get(position);
-				coninfo.setGender(s.toString());
+				coninfo.setTaskid(s.toString());
 				extraItems.set(position, coninfo);
 				
 			}

@@ -563,15 +563,15 @@ public class ResponseParser {
             for (int j = 0; j < array.length(); j++) {
                 final JSONObject item = array.getJSONObject(j);
                 if (item != null) {
-                    ContactInfo user = new ContactInfo();
-                    user.setName(item.optString("seqid"));
-                    user.setPhone(item.optString("offsday"));
-                    user.setAddress(item.optString("exetype"));
-                    user.setIdCard(item.optString("caid"));
-                    user.setGender(item.optString("taskid"));
-                    user.setBirthday(item.optString("execount"));
-                    user.setRemark(item.optString("caname"));
-                    lists.add(user);
+                    ContactInfo step = new ContactInfo();
+                    step.setSeqid(item.optString("seqid"));
+                    step.setExetime(item.optString("offsday"));
+                    step.setExetype(item.optString("exetype"));
+                    step.setCaid(item.optString("caid"));
+                    step.setTaskid(item.optString("taskid"));
+                    step.setExecount(item.optString("execount"));
+                    step.setCaname(item.optString("caname"));
+                    lists.add(step);
                 }
             }
         }

@@ -11,77 +11,65 @@ public class ContactInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	// seqid
-	private String name;
+	private String seqid;
 	// offsday (days after the start)
-	private String phone;
+	private String exetime;
 	// exetype; "0" = a follow-up form
-	private String address;
+	private String exetype;
 	// caid
-	private String idCard;
+	private String caid;
 	// taskid
-	private String gender;
+	private String taskid;
 	// execount
-	private String birthday;
+	private String execount;
 	// caname
-	private String remark;
+	private String caname;
 
-	public void setName(String name) {
-		this.name = name;
+	public void setSeqid(String seqid) {
+		this.seqid = seqid;
 	}
 
-	public String getPhone() {
-		return phone;
-	}
-
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setExetime(String exetime) {
+		this.exetime = exetime;
 	}
 
 	public String getExetime() {
-		return phone;
+		return exetime;
 	}
 
-	public String getAddress() {
-		return address;
-	}
-
-	public void setAddress(String address) {
-		this.address = address;
+	public void setExetype(String exetype) {
+		this.exetype = exetype;
 	}
 
 	public String getExetype() {
-		return address;
+		return exetype;
 	}
 
-	public void setIdCard(String idCard) {
-		this.idCard = idCard;
+	public void setCaid(String caid) {
+		this.caid = caid;
 	}
 
 	public String getCaid() {
-		return idCard;
+		return caid;
 	}
 
-	public String getGender() {
-		return gender;
-	}
-
-	public void setGender(String gender) {
-		this.gender = gender;
+	public void setTaskid(String taskid) {
+		this.taskid = taskid;
 	}
 
 	public String getTaskid() {
-		return gender;
+		return taskid;
 	}
 
-	public void setBirthday(String birthday) {
-		this.birthday = birthday;
+	public void setExecount(String execount) {
+		this.execount = execount;
 	}
 
-	public String getRemark() {
-		return remark;
+	public String getCaname() {
+		return caname;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setCaname(String caname) {
+		this.caname = caname;
 	}
 }
