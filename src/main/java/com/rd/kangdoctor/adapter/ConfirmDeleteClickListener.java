@@ -24,6 +24,6 @@ class ConfirmDeleteClickListener implements View.OnClickListener {
         dialog.dismiss();
         // The result comes back to CustIllnessAdapter.onDeleteResult through the loader's
         // callback.
-        outer.adapter.presenter.deleteRecord(record.getTitle());
+        outer.adapter.presenter.deleteRecord(record.getSeqId());
     }
 }

@@ -85,7 +85,7 @@ public class CustIllnessAdapter extends BaseAdapter implements DeleteCallback{
         CaseSummary summary = (CaseSummary) items.get(position);
         holder.dateText.setText(summary.getDate());
 
-        String title = summary.getTime();
+        String title = summary.getDiagnosis();
         if(!StringUtil.isEmpty(title)) {
             holder.nameText.setText(title);
         }else {
@@ -116,7 +116,7 @@ public class CustIllnessAdapter extends BaseAdapter implements DeleteCallback{
             // it is.
             if (items != null && items.size() > 0) {
                 for (int i = 0; i < items.size(); i++) {
-                    String id = ((CaseSummary) (items.get(i))).getTitle();
+                    String id = ((CaseSummary) (items.get(i))).getSeqId();
                     if (id.equals(errmsg)) {
                         isExit = true;
                         currentDeletePosition = i;

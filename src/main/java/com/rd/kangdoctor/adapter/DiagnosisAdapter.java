@@ -68,7 +68,7 @@ public class DiagnosisAdapter extends BaseAdapter {
         //诊断时间
         holder.timeText.setText(item.getDate());
         //诊断结果
-        holder.resultText.setText(item.getTime());
+        holder.resultText.setText(item.getDiagnosis());
 
         return convertView;
     }

@@ -273,7 +273,7 @@ public class ResponseParser {
                 final JSONObject item = array1.getJSONObject(j);
                 if (item != null) {
                     CaseSummary vo = new CaseSummary();
-                    vo.setTitle(item.optString("seqid"));
+                    vo.setSeqId(item.optString("seqid"));
                     String temp = item.optString("zddate");
                     if (!StringUtil.isEmpty(temp)) {
                         // zddate is cut to its first 10 characters. Any non-empty value shorter
@@ -284,9 +284,9 @@ public class ResponseParser {
                     } else {
                         vo.setDate("");
                     }
-                    vo.setSummary(item.optString("mzno"));
-                    vo.setDoctor(item.optString("mzdept"));
-                    vo.setTime(item.optString("zdcontent"));
+                    vo.setMzNo(item.optString("mzno"));
+                    vo.setMzDept(item.optString("mzdept"));
+                    vo.setDiagnosis(item.optString("zdcontent"));
                     list1.add(vo);
                 }
             }
@@ -299,10 +299,10 @@ public class ResponseParser {
                 final JSONObject item = array2.getJSONObject(j);
                 if (item != null) {
                     RegionItem vo = new RegionItem();
-                    vo.setCode(item.optString("hbcxsj"));
-                    vo.setSubtitle(item.optString("bqms"));
-                    vo.setTitle(item.optString("zyzz"));
-                    vo.setIcon(item.optString("remarks"));
+                    vo.setOnsetTime(item.optString("hbcxsj"));
+                    vo.setDescription(item.optString("bqms"));
+                    vo.setSymptoms(item.optString("zyzz"));
+                    vo.setRemarks(item.optString("remarks"));
                     list2.add(vo);
                 }
             }
@@ -590,7 +590,7 @@ public class ResponseParser {
         summary.setType(root.optInt("result"));
         summary.setLabel(root.optString("errmsg"));
         if (root.optInt("result") == 1) {
-            summary.setTitle(root.optString("seqid"));
+            summary.setSeqId(root.optString("seqid"));
         }
         return summary;
     }
@@ -761,10 +761,10 @@ public class ResponseParser {
                 final JSONObject item = array.optJSONObject(j);
                 if (item != null) {
                     CaseSummary vo = new CaseSummary();
-                    vo.setSummary(item.optString("mzno"));
-                    vo.setDoctor(item.optString("mzdept"));
-                    vo.setTime(item.optString("zdcontent"));
-                    vo.setTitle(item.optString("seqid"));
+                    vo.setMzNo(item.optString("mzno"));
+                    vo.setMzDept(item.optString("mzdept"));
+                    vo.setDiagnosis(item.optString("zdcontent"));
+                    vo.setSeqId(item.optString("seqid"));
                     String temp = item.optString("zddate");
                     if(!StringUtil.isEmpty(temp)) {
                         // Same first-10-characters rule as in parseMedicalRecord.
@@ -772,10 +772,10 @@ public class ResponseParser {
                     } else {
                         vo.setDate("");
                     }
-                    vo.setNote(item.optString("sickid"));
-                    vo.setPlace(item.optString("datafrom"));
-                    vo.setResult(item.optString("zddoctname"));
-                    vo.setContent(item.optString("zdorgname"));
+                    vo.setSickId(item.optString("sickid"));
+                    vo.setDataFrom(item.optString("datafrom"));
+                    vo.setDoctorName(item.optString("zddoctname"));
+                    vo.setOrgName(item.optString("zdorgname"));
                     lists.add(vo);
                 }
             }

@@ -4,41 +4,41 @@ import java.io.Serializable;
 
 /**
  * One diagnosis record (parseZdRecords, parseMedicalRecord), or the status of a diagnosis
- * save (parseDiagnosisResult: type = result, label = errmsg, title = seqid).
+ * save (parseDiagnosisResult: type = result, label = errmsg, seqId = seqid).
  */
 public class CaseSummary implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
 	// seqid
-	private String title;
+	private String seqId;
 	// diagnosis date
 	private String date;
 	// diagnosis text
-	private String time;
+	private String diagnosis;
 	// server message
 	private String label;
 	// server result
 	private int type;
 	// mzno
-	private String summary;
+	private String mzNo;
 	// mzdept
-	private String doctor;
+	private String mzDept;
 	// sickid
-	private String note;
+	private String sickId;
 	// datafrom
-	private String place;
+	private String dataFrom;
 	// zddoctname
-	private String result;
+	private String doctorName;
 	// zdorgname
-	private String content;
+	private String orgName;
 
-	public String getTitle() {
-		return title;
+	public String getSeqId() {
+		return seqId;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setSeqId(String seqId) {
+		this.seqId = seqId;
 	}
 
 	public String getDate() {
@@ -49,12 +49,12 @@ public class CaseSummary implements Serializable {
 		this.date = date;
 	}
 
-	public String getTime() {
-		return time;
+	public String getDiagnosis() {
+		return diagnosis;
 	}
 
-	public void setTime(String time) {
-		this.time = time;
+	public void setDiagnosis(String diagnosis) {
+		this.diagnosis = diagnosis;
 	}
 
 	public String getLabel() {
@@ -73,27 +73,27 @@ public class CaseSummary implements Serializable {
 		this.type = type;
 	}
 
-	public void setSummary(String summary) {
-		this.summary = summary;
+	public void setMzNo(String mzNo) {
+		this.mzNo = mzNo;
 	}
 
-	public void setDoctor(String doctor) {
-		this.doctor = doctor;
+	public void setMzDept(String mzDept) {
+		this.mzDept = mzDept;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setSickId(String sickId) {
+		this.sickId = sickId;
 	}
 
-	public void setPlace(String place) {
-		this.place = place;
+	public void setDataFrom(String dataFrom) {
+		this.dataFrom = dataFrom;
 	}
 
-	public void setResult(String result) {
-		this.result = result;
+	public void setDoctorName(String doctorName) {
+		this.doctorName = doctorName;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
+	public void setOrgName(String orgName) {
+		this.orgName = orgName;
 	}
 }

@@ -10,43 +10,43 @@ public class RegionItem implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	// onset time (hbcxsj)
-	private String code;
+	private String onsetTime;
 	// description (bqms)
-	private String subtitle;
+	private String description;
 	// main symptoms (zyzz)
-	private String title;
+	private String symptoms;
 	// remarks
-	private String icon;
+	private String remarks;
 
-	public String getCode() {
-		return code;
+	public String getOnsetTime() {
+		return onsetTime;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
+	public void setOnsetTime(String onsetTime) {
+		this.onsetTime = onsetTime;
 	}
 
-	public String getSubtitle() {
-		return subtitle;
+	public String getDescription() {
+		return description;
 	}
 
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getSymptoms() {
+		return symptoms;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setSymptoms(String symptoms) {
+		this.symptoms = symptoms;
 	}
 
-	public String getIcon() {
-		return icon;
+	public String getRemarks() {
+		return remarks;
 	}
 
-	public void setIcon(String icon) {
-		this.icon = icon;
+	public void setRemarks(String remarks) {
+		this.remarks = remarks;
 	}
 }

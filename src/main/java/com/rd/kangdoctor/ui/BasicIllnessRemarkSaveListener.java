@@ -21,8 +21,7 @@ class BasicIllnessRemarkSaveListener implements View.OnClickListener {
         if (activity.remarkItem == null) {
             activity.remarkItem = new RegionItem();
         }
-        // The remark text is stored through setIcon; other readers must look for it in that field.
-        activity.remarkItem.setIcon(activity.remarkInput.getText().toString());
+        activity.remarkItem.setRemarks(activity.remarkInput.getText().toString());
         activity.enableWindowTitle();
     }
 }

@@ -184,10 +184,10 @@ public class BasicIllness_Act extends BaseActivity implements
 			remarkText.setText("");
 			return;
 		}
-		onsetText.setText(textOf(summary.getCode()));
-		descText.setText(textOf(summary.getSubtitle()));
-		symptomText.setText(textOf(summary.getTitle()));
-		remarkText.setText(textOf(summary.getIcon()));
+		onsetText.setText(textOf(summary.getOnsetTime()));
+		descText.setText(textOf(summary.getDescription()));
+		symptomText.setText(textOf(summary.getSymptoms()));
+		remarkText.setText(textOf(summary.getRemarks()));
 	}
 
 	/**
@@ -295,7 +295,7 @@ public class BasicIllness_Act extends BaseActivity implements
 			}
 			Intent intent = new Intent(this, BasicIllness_RemarkAct.class);
 			intent.putExtra("sickid", sickId);
-			intent.putExtra("remarks", summary == null ? "" : textOf(summary.getIcon()));
+			intent.putExtra("remarks", summary == null ? "" : textOf(summary.getRemarks()));
 			startActivityForResult(intent, REQUEST_REMARK);
 			break;
 		}
@@ -311,7 +311,7 @@ public class BasicIllness_Act extends BaseActivity implements
 			if (summary == null) {
 				summary = new RegionItem();
 			}
-			summary.setIcon(data.getStringExtra("remarks"));
+			summary.setRemarks(data.getStringExtra("remarks"));
 			remarkText.setText(textOf(data.getStringExtra("remarks")));
 		}
 	}

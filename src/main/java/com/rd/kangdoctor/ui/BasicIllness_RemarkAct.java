@@ -61,7 +61,7 @@ public class BasicIllness_RemarkAct extends BaseActivity implements RequestListe
 		}
 		Map<String, Object> body = new HashMap<String, Object>();
 		body.put("sickid", sickId);
-		body.put("remarks", remarkItem.getIcon());
+		body.put("remarks", remarkItem.getRemarks());
 		httpRequest.setUrl(AppUrls.postSickIllnessUrl()).setShowProgress(true)
 				.setBody(body).execute();
 	}
@@ -74,7 +74,7 @@ public class BasicIllness_RemarkAct extends BaseActivity implements RequestListe
 			if (ResponseParser.isSuccess(response)) {
 				ToastUtil.showToast(this, getResources().getString(R.string.basic_illness_remark_saved));
 				Intent data = new Intent();
-				data.putExtra("remarks", remarkItem.getIcon());
+				data.putExtra("remarks", remarkItem.getRemarks());
 				setResult(RESULT_OK, data);
 				finish();
 			} else {

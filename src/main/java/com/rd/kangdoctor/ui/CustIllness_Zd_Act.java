@@ -239,13 +239,13 @@ public class CustIllness_Zd_Act extends BaseActivity implements View.OnClickList
             if (data != null) {
                 // A null "bean" extra would throw on getTitle below.
                 final CaseSummary dataBean = (CaseSummary) data.getSerializableExtra("bean");
-                System.out.println("ywzlBean:" + dataBean.getTitle());
+                System.out.println("ywzlBean:" + dataBean.getSeqId());
                 boolean isExsit = false;
 
                 // Duplicates are detected by title only. A second diagnosis with the same title is
                 // dropped without any message.
                 for (int i = 0; i < dataList.size(); i++) {
-                    if (dataList.get(i).getTitle().equals(dataBean.getTitle())) {
+                    if (dataList.get(i).getSeqId().equals(dataBean.getSeqId())) {
                         isExsit = true;
                         break;
                     }

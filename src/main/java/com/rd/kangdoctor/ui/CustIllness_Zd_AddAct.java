@@ -185,12 +185,12 @@ public class CustIllness_Zd_AddAct extends BaseActivity implements View.OnClickL
             } else if (item.getType() == 1) { // 成功
                 // The returned title is used as the saved diagnosis id. Without it the save counts
                 // as failed.
-                if (!StringUtil.isEmpty(item.getTitle())) {
-                    bean.setTitle(item.getTitle());
+                if (!StringUtil.isEmpty(item.getSeqId())) {
+                    bean.setSeqId(item.getSeqId());
                     bean.setDate(date);
                     // The diagnosis content is stored in the time field, and the list screen reads
                     // it from there.
-                    bean.setTime(content);
+                    bean.setDiagnosis(content);
 
                     Intent intent = new Intent(this, CustIllness_Zd_Act.class);
                     intent.putExtra("bean", bean);
