@@ -37,7 +37,7 @@ public final class Session {
 		AppContext.saveString("USER_INFO", reply);
 		HealthOptionManager.getInstance().getRecordStore().setProfile(profile);
 		HealthOptionManager.getInstance().setLoaded(true);
-		AppContext.saveString("USER_ID", profile.getName());
+		AppContext.saveString("USER_ID", profile.getUserId());
 		return server;
 	}
 }

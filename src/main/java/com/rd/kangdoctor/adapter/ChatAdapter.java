@@ -64,8 +64,8 @@ public class ChatAdapter extends BaseAdapter {
 		initNoHeadOptions();
 
 		DoctorProfile model = HealthOptionManager.getInstance().getRecordStore();
-		this.headUrlPrefix = model.getTitle();
-		this.headUrlSuffix = model.getHospital();
+		this.headUrlPrefix = model.getServerPath();
+		this.headUrlSuffix = model.getHeadUrl();
 		
 		// Bubble widths scale with the screen; for example, 1080 px gives a max of 756 and a min
 		// of 162.

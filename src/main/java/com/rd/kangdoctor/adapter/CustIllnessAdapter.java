@@ -94,7 +94,7 @@ public class CustIllnessAdapter extends BaseAdapter implements DeleteCallback{
 
         // The profile is read again on every bind, so the state follows the latest stored value.
         userInfo = HealthOptionManager.getInstance().getRecordStore();
-        verifiedState = userInfo.getAge();
+        verifiedState = userInfo.getVerifyStatus();
         presenter.setCallback(this);
 
         // A new listener is created per bind so it always holds the record now shown in the row.

@@ -156,8 +156,8 @@ public class ResponseParser {
         if(root != null && user.getType() == 1) {
             JSONObject sub = root.optJSONObject("content");
             if(sub != null) {
-                user.setName(sub.optString("id"));
-                user.setGender(sub.optString("username"));
+                user.setUserId(sub.optString("id"));
+                user.setDoctorName(sub.optString("username"));
             }
         }
         return user;
@@ -182,17 +182,17 @@ public class ResponseParser {
             for (int j = 0; j < array.length(); j++) {
                 final JSONObject item = array.getJSONObject(j);
                 if (item != null) {
-                    user.setName(item.optString("userid"));
-                    user.setAge(item.optInt("verified"));
-                    user.setGender(item.optString("username"));
-                    user.setAddress(item.optString("sex"));
-                    user.setPhone(item.optString("identityid"));
-                    user.setEducation(item.optString("birthday"));
-                    user.setScore(item.optInt("refusetochat"));
-                    user.setOffice(item.optString("title"));
-                    user.setCompany(item.optString("siteid"));
-                    user.setNote(item.optString("introduce"));
-                    user.setSummary(item.optString("deptid"));
+                    user.setUserId(item.optString("userid"));
+                    user.setVerifyStatus(item.optInt("verified"));
+                    user.setDoctorName(item.optString("username"));
+                    user.setSex(item.optString("sex"));
+                    user.setIdCard(item.optString("identityid"));
+                    user.setBirthday(item.optString("birthday"));
+                    user.setRefuseToChat(item.optInt("refusetochat"));
+                    user.setJobTitle(item.optString("title"));
+                    user.setOrgId(item.optString("siteid"));
+                    user.setIntroduction(item.optString("introduce"));
+                    user.setDeptId(item.optString("deptid"));
                 }
             }
         }
@@ -215,23 +215,23 @@ public class ResponseParser {
         // Profile fields are filled in only on result 1. Other results return just the type and
         // label.
         if (user.getType() == 1 && content != null) {
-            user.setName(content.optString("userid"));
-            user.setGender(content.optString("username"));
+            user.setUserId(content.optString("userid"));
+            user.setDoctorName(content.optString("username"));
             JSONObject sub = content.optJSONObject("hospitalorg");
             if(sub != null) {
-                user.setCompany(sub.optString("orgid"));
-                user.setPosition(sub.optString("orgname"));
+                user.setOrgId(sub.optString("orgid"));
+                user.setOrgName(sub.optString("orgname"));
             }
-            user.setHospital(content.optString("headurl"));
-            user.setTitle(content.optString("serverpath"));
-            user.setEducation(content.optString("birthday"));
-            user.setScore(content.optInt("refusetochat"));
-            user.setOffice(content.optString("title"));
-            user.setNote(content.optString("introduce"));
-            user.setAge(content.optInt("verified"));
-            user.setAddress(content.optString("sex"));
-            user.setAge(content.optInt("verified"));
-            user.setScore(content.optInt("refusetochat"));
+            user.setHeadUrl(content.optString("headurl"));
+            user.setServerPath(content.optString("serverpath"));
+            user.setBirthday(content.optString("birthday"));
+            user.setRefuseToChat(content.optInt("refusetochat"));
+            user.setJobTitle(content.optString("title"));
+            user.setIntroduction(content.optString("introduce"));
+            user.setVerifyStatus(content.optInt("verified"));
+            user.setSex(content.optString("sex"));
+            user.setVerifyStatus(content.optInt("verified"));
+            user.setRefuseToChat(content.optInt("refusetochat"));
         }
         return user;
     }

@@ -11,148 +11,132 @@ public class DoctorProfile implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	// user id (login id)
-	private String name;
+	private String userId;
 	// user name shown as the doctor's name
-	private String gender;
+	private String doctorName;
 	// sex code (dict 1006)
-	private String address;
+	private String sex;
 	// ID card number
-	private String phone;
+	private String idCard;
 	// birthday
-	private String education;
+	private String birthday;
 	// title code (dict 1126)
-	private String office;
+	private String jobTitle;
 	// hospital orgid
-	private String company;
+	private String orgId;
 	// hospital name
-	private String position;
+	private String orgName;
 	// head picture path
-	private String hospital;
+	private String headUrl;
 	// server path of the head picture
-	private String title;
+	private String serverPath;
 	// introduction
-	private String note;
+	private String introduction;
 	// department code (dict 1127)
-	private String summary;
+	private String deptId;
 	// server message
 	private String label;
 	// verified: 1 = verified
-	private int age;
+	private int verifyStatus;
 	// refusetochat
-	private int score;
+	private int refuseToChat;
 	// server result
 	private int type;
 
-	public String getName() {
-		return name;
+	public String getUserId() {
+		return userId;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getLevel() {
-		return name;
-	}
-
-	public String getGender() {
-		return gender;
-	}
-
-	public void setGender(String gender) {
-		this.gender = gender;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
 	public String getDoctorName() {
-		return gender;
+		return doctorName;
 	}
 
-	public String getAddress() {
-		return address;
+	public void setDoctorName(String doctorName) {
+		this.doctorName = doctorName;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public String getSex() {
+		return sex;
 	}
 
-	public String getEmail() {
-		return address;
+	public void setSex(String sex) {
+		this.sex = sex;
 	}
 
-	public String getPhone() {
-		return phone;
+	public String getIdCard() {
+		return idCard;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setIdCard(String idCard) {
+		this.idCard = idCard;
 	}
 
-	public String getEducation() {
-		return education;
+	public String getBirthday() {
+		return birthday;
 	}
 
-	public void setEducation(String education) {
-		this.education = education;
+	public void setBirthday(String birthday) {
+		this.birthday = birthday;
 	}
 
-	public String getOffice() {
-		return office;
+	public String getJobTitle() {
+		return jobTitle;
 	}
 
-	public void setOffice(String office) {
-		this.office = office;
+	public void setJobTitle(String jobTitle) {
+		this.jobTitle = jobTitle;
 	}
 
-	public String getCompany() {
-		return company;
+	public String getOrgId() {
+		return orgId;
 	}
 
-	public void setCompany(String company) {
-		this.company = company;
-	}
-
-	public String getPosition() {
-		return position;
-	}
-
-	public void setPosition(String position) {
-		this.position = position;
+	public void setOrgId(String orgId) {
+		this.orgId = orgId;
 	}
 
 	public String getOrgName() {
-		return position;
+		return orgName;
 	}
 
-	public String getHospital() {
-		return hospital;
+	public void setOrgName(String orgName) {
+		this.orgName = orgName;
 	}
 
-	public void setHospital(String hospital) {
-		this.hospital = hospital;
+	public String getHeadUrl() {
+		return headUrl;
 	}
 
-	public String getTitle() {
-		return title;
+	public void setHeadUrl(String headUrl) {
+		this.headUrl = headUrl;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public String getServerPath() {
+		return serverPath;
 	}
 
-	public String getNote() {
-		return note;
+	public void setServerPath(String serverPath) {
+		this.serverPath = serverPath;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public String getIntroduction() {
+		return introduction;
 	}
 
-	public String getSummary() {
-		return summary;
+	public void setIntroduction(String introduction) {
+		this.introduction = introduction;
 	}
 
-	public void setSummary(String summary) {
-		this.summary = summary;
+	public String getDeptId() {
+		return deptId;
+	}
+
+	public void setDeptId(String deptId) {
+		this.deptId = deptId;
 	}
 
 	public String getLabel() {
@@ -167,24 +151,20 @@ public class DoctorProfile implements Serializable {
 		return label;
 	}
 
-	public int getAge() {
-		return age;
-	}
-
-	public void setAge(int age) {
-		this.age = age;
-	}
-
 	public int getVerifyStatus() {
-		return age;
+		return verifyStatus;
 	}
 
-	public int getScore() {
-		return score;
+	public void setVerifyStatus(int verifyStatus) {
+		this.verifyStatus = verifyStatus;
 	}
 
-	public void setScore(int score) {
-		this.score = score;
+	public int getRefuseToChat() {
+		return refuseToChat;
+	}
+
+	public void setRefuseToChat(int refuseToChat) {
+		this.refuseToChat = refuseToChat;
 	}
 
 	public int getType() {
@@ -206,21 +186,21 @@ public class DoctorProfile implements Serializable {
 		if (other == null) {
 			return;
 		}
-		this.name = other.name;
-		this.gender = other.gender;
-		this.address = other.address;
-		this.phone = other.phone;
-		this.education = other.education;
-		this.office = other.office;
-		this.company = other.company;
-		this.position = other.position;
-		this.hospital = other.hospital;
-		this.title = other.title;
-		this.note = other.note;
-		this.summary = other.summary;
+		this.userId = other.userId;
+		this.doctorName = other.doctorName;
+		this.sex = other.sex;
+		this.idCard = other.idCard;
+		this.birthday = other.birthday;
+		this.jobTitle = other.jobTitle;
+		this.orgId = other.orgId;
+		this.orgName = other.orgName;
+		this.headUrl = other.headUrl;
+		this.serverPath = other.serverPath;
+		this.introduction = other.introduction;
+		this.deptId = other.deptId;
 		this.label = other.label;
-		this.age = other.age;
-		this.score = other.score;
+		this.verifyStatus = other.verifyStatus;
+		this.refuseToChat = other.refuseToChat;
 		this.type = other.type;
 	}
 

@@ -185,9 +185,9 @@ public class Fragment_Cust extends Fragment implements TextWatcher,
 		isMySick = "1";
 		DoctorProfile doctor = HealthOptionManager.getInstance()
 				.getRecordStore();
-		doctorId = doctor.getName();
-		orgId = doctor.getCompany();
-		orgId = HealthOptionManager.getInstance().getRecordStore().getCompany();
+		doctorId = doctor.getUserId();
+		orgId = doctor.getOrgId();
+		orgId = HealthOptionManager.getInstance().getRecordStore().getOrgId();
 		searchKeyword = "";
 	}
 
@@ -410,7 +410,7 @@ public class Fragment_Cust extends Fragment implements TextWatcher,
 		case R.id.tv_fragment_cust_header_scan: {
 			// getAge() == 1 is used here as the check that allows scanning and adding; any other
 			// value shows the verified_text message.
-			if (HealthOptionManager.getInstance().getRecordStore().getAge() == 1) {
+			if (HealthOptionManager.getInstance().getRecordStore().getVerifyStatus() == 1) {
 				if (v.getId() == R.id.tv_fragment_cust_header_add) {
 					startActivity(new Intent(context, CustInfo_Update_Act.class).putExtra("state", "2"));
 				} else {

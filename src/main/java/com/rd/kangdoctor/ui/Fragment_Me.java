@@ -185,8 +185,8 @@ public class Fragment_Me extends Fragment implements View.OnClickListener,
 		if (result != null && 1 == result.getType()) {
 			DoctorProfile user = HealthOptionManager.getInstance()
 					.getRecordStore();
-			user.setTitle(result.getText());
-			user.setHospital(result.getTitle());
+			user.setServerPath(result.getText());
+			user.setHeadUrl(result.getTitle());
 
 			Bitmap bitmap = ImageUtils.loadRotatedBitmap(headPath);
 			headImage.setImageBitmap(bitmap);
@@ -224,8 +224,8 @@ public class Fragment_Me extends Fragment implements View.OnClickListener,
 
 		Map params = new HashMap();
 		params.put("usertype", 0);
-		params.put("userid", userBean.getName());
-		String headurl = userBean.getHospital();
+		params.put("userid", userBean.getUserId());
+		String headurl = userBean.getHeadUrl();
 		// A missing old image path is sent as an empty string, so the simgurl parameter is always
 		// present.
 		headurl = StringUtil.isEmpty(headurl) ? "" : headurl;
@@ -240,16 +240,16 @@ public class Fragment_Me extends Fragment implements View.OnClickListener,
 	private void loadUserInfo() {
 		userBean = HealthOptionManager.getInstance().getRecordStore();
 
-		loadAvatar(userBean.getTitle(), userBean.getHospital());
+		loadAvatar(userBean.getServerPath(), userBean.getHeadUrl());
 		System.out.println("userBean.getServerpath():"
-				+ userBean.getTitle() + "userBean.getHeadurl():"
-				+ userBean.getHospital());
+				+ userBean.getServerPath() + "userBean.getHeadurl():"
+				+ userBean.getHeadUrl());
 		
-		accountView.setText(userBean.getName());
-		nameView.setText(userBean.getGender());
+		accountView.setText(userBean.getUserId());
+		nameView.setText(userBean.getDoctorName());
 		sexView.setText(HealthOptionManager.getInstance().lookupKey(
-				1, userBean.getAddress()));
-		hospitalView.setText(userBean.getPosition());
+				1, userBean.getSex()));
+		hospitalView.setText(userBean.getOrgName());
 	}
 
 	private void initListeners() {
@@ -298,7 +298,7 @@ public class Fragment_Me extends Fragment implements View.OnClickListener,
 		}
 		case R.id.rl_fragment_me_ewm: {
 			Intent ewmintent = new Intent(context, UserEwm_Act.class);
-			ewmintent.putExtra("userid", userBean.getName());
+			ewmintent.putExtra("userid", userBean.getUserId());
 			startActivity(ewmintent);
 			break;
 		}
@@ -337,7 +337,7 @@ public class Fragment_Me extends Fragment implements View.OnClickListener,
 					.setCallback(this).setCacheable(false);
 		}
 		Map params = new HashMap();
-		params.put("userid", userBean.getName());
+		params.put("userid", userBean.getUserId());
 		requestBuilder.setUrl(AppUrls.getReportsUrl()).setParams(params).setRequestType(1).execute();
 	}
 

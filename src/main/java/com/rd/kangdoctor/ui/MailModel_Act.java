@@ -139,8 +139,8 @@ public class MailModel_Act extends BaseActivity implements
 		if (type != 0) {
 			params.put("seqid", seqid);
 		}
-		params.put("orgid", user.getCompany());
-		params.put("doctid", user.getName());
+		params.put("orgid", user.getOrgId());
+		params.put("doctid", user.getUserId());
 		params.put("content", content);
 
 		// The params map is passed as extra too, so onSuccess can read type, seqid and content

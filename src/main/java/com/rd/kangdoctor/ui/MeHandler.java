@@ -19,14 +19,14 @@ class MeHandler extends Handler {
             case 17:
                 meFragment.userBean = HealthOptionManager.getInstance()
                         .getRecordStore();
-                meFragment.accountView.setText(meFragment.userBean.getLevel());
+                meFragment.accountView.setText(meFragment.userBean.getUserId());
                 meFragment.nameView.setText(meFragment.userBean.getDoctorName());
                 meFragment.sexView.setText(HealthOptionManager.getInstance()
                         .lookupKey(1,
-                                meFragment.userBean.getEmail()));
+                                meFragment.userBean.getSex()));
                 meFragment.hospitalView.setText(HealthOptionManager.getInstance()
                         .lookupKey(0,
-                                meFragment.userBean.getCompany()));
+                                meFragment.userBean.getOrgId()));
                 break;
         }
     }

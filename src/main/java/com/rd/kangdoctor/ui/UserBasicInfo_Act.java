@@ -180,8 +180,8 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
                 .getRecordStore();
         // doctorId is sent as "doctorid" in both requests, so this must run before
         // requestDoctorInfo in onCreate.
-        doctorId = doctorInfo.getName();
-        doctorLevel = doctorInfo.getAge();
+        doctorId = doctorInfo.getUserId();
+        doctorLevel = doctorInfo.getVerifyStatus();
         
     }
 
@@ -387,34 +387,34 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
                         // still goes to showState(1), which shows the content once a profile has
                         // been parsed.
                         if (fetchedDoctor.getStatus() == 1) {
-                            if (fetchedDoctor.getAge() == 1)
+                            if (fetchedDoctor.getVerifyStatus() == 1)
                                 verifyStatusView.setText("已验证");
                             else
                                 verifyStatusView.setText("未验证");
-                            nameEdit.setText(fetchedDoctor.getGender());
+                            nameEdit.setText(fetchedDoctor.getDoctorName());
                             sexView.setText(HealthOptionManager.getInstance()
-                                    .lookupKey(1, fetchedDoctor.getAddress()));
-                            idCardEdit.setText(fetchedDoctor.getPhone());
-                            birthView.setText(fetchedDoctor.getEducation());
+                                    .lookupKey(1, fetchedDoctor.getSex()));
+                            idCardEdit.setText(fetchedDoctor.getIdCard());
+                            birthView.setText(fetchedDoctor.getBirthday());
                             hospitalView
                                     .setText(HealthOptionManager.getInstance()
                                             .lookupKey(0,
-                                                    fetchedDoctor.getCompany()));
+                                                    fetchedDoctor.getOrgId()));
                             titleView4
                                     .setText(HealthOptionManager.getInstance()
                                             .lookupKey(56,
-                                                    fetchedDoctor.getOffice()));
+                                                    fetchedDoctor.getJobTitle()));
                             deptView.setText(HealthOptionManager.getInstance()
                                     .lookupKey(57,
-                                            fetchedDoctor.getSummary()));
+                                            fetchedDoctor.getDeptId()));
                             // Tags hold the raw ids that validateInput sends, and the texts show
                             // the names looked up from those ids.
-                            sexView.setTag(fetchedDoctor.getAddress());
-                            hospitalView.setTag(fetchedDoctor.getCompany());
-                            titleView4.setTag(fetchedDoctor.getOffice());
-                            deptView.setTag(fetchedDoctor.getSummary());
-                            introEdit.setText(fetchedDoctor.getNote());
-                            if (fetchedDoctor.getScore() == 1)
+                            sexView.setTag(fetchedDoctor.getSex());
+                            hospitalView.setTag(fetchedDoctor.getOrgId());
+                            titleView4.setTag(fetchedDoctor.getJobTitle());
+                            deptView.setTag(fetchedDoctor.getDeptId());
+                            introEdit.setText(fetchedDoctor.getIntroduction());
+                            if (fetchedDoctor.getRefuseToChat() == 1)
                                 recordCheck.setChecked(true);
                             else
                                 recordCheck.setChecked(false);
@@ -440,12 +440,12 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
                                 "保存成功！");
                         // On success the cached record is updated with the saved values, event 17
                         // is posted, and the screen closes.
-                        doctorInfo.setGender(doctorName);
-                        doctorInfo.setAddress(sex);
-                        doctorInfo.setEducation(birthday);
-                        doctorInfo.setPhone(idCard);
-                        doctorInfo.setCompany(hospitalId);
-                        doctorInfo.setScore(Integer.parseInt(introType));
+                        doctorInfo.setDoctorName(doctorName);
+                        doctorInfo.setSex(sex);
+                        doctorInfo.setBirthday(birthday);
+                        doctorInfo.setIdCard(idCard);
+                        doctorInfo.setOrgId(hospitalId);
+                        doctorInfo.setRefuseToChat(Integer.parseInt(introType));
                         HealthOptionManager.getInstance().getRecordStore().copyFrom(doctorInfo);
 
                         Bundle bundle = new Bundle();

@@ -269,8 +269,8 @@ public class UserLoginExt_Act extends Activity implements View.OnClickListener, 
 				HealthOptionManager.getInstance().getRecordStore().setProfile(doctorProfile);
 				HealthOptionManager.getInstance().setLoaded(true);
 				// 保存用户ID
-				AppContext.saveString("USER_ID", doctorProfile.getName());
-				requestDoctor(doctorProfile.getName());
+				AppContext.saveString("USER_ID", doctorProfile.getUserId());
+				requestDoctor(doctorProfile.getUserId());
 				break;
 			// 获取字典操作类型
 			case typeDict:

@@ -93,13 +93,13 @@ public class MeTest {
 
 			assertTrue(Host.idleUntil(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()), 15000));
 			assertNotSame(before, head.getDrawable());
-			String stored = HealthOptionManager.getInstance().getRecordStore().getHospital();
+			String stored = HealthOptionManager.getInstance().getRecordStore().getHeadUrl();
 			assertTrue(stored, stored.startsWith("upload/head/doctor01_"));
 			Map<String, Object> login = new HashMap<String, Object>();
 			login.put("userid", Session.DOCTOR);
 			login.put("password", Session.PASSWORD);
 			String reply = new NetClient(main).postMap(AppUrls.getLoginUrl(), null, login);
-			assertEquals("the server keeps the new photo", stored, ResponseParser.parseUserProfile(reply).getHospital());
+			assertEquals("the server keeps the new photo", stored, ResponseParser.parseUserProfile(reply).getHeadUrl());
 		} finally {
 			server.stop();
 		}
@@ -121,7 +121,7 @@ public class MeTest {
 			}
 			shadowOf(main).receiveResult(shot.intent, Activity.RESULT_OK, null);
 			assertTrue(Host.idleUntil(() -> "上传头像失败，请稍候再试".equals(ShadowToast.getTextOfLatestToast()), 15000));
-			assertEquals("upload/head/doctor01.png", HealthOptionManager.getInstance().getRecordStore().getHospital());
+			assertEquals("upload/head/doctor01.png", HealthOptionManager.getInstance().getRecordStore().getHeadUrl());
 		} finally {
 			server.stop();
 		}
