@@ -98,7 +98,7 @@ public class CustManagerAdapter extends BaseAdapter implements View.OnClickListe
 		SickInfo sick = (SickInfo) items.get(position);
 
 		// 头像：headurl 为完整地址，空时显示默认头像
-		String photo = sick.getPhoto();
+		String photo = sick.getHeadUrl();
 		if (StringUtil.isEmpty(photo)) {
 			holder.photoView.setImageResource(R.drawable.user_no_head);
 		} else {
@@ -108,12 +108,12 @@ public class CustManagerAdapter extends BaseAdapter implements View.OnClickListe
 		holder.nameView.setText(textOf(sick.getName()));
 		String sex = sick.getSexCode();
 		holder.sexView.setText(StringUtil.isEmpty(sex) ? "" : HealthOptionManager.getInstance().lookupKey(1, sex));
-		// 列表接口把出生日期（yyyy-MM-dd）放在 phone 字段，电话放在 job 字段（见 ResponseParser.parseSickList）
-		holder.ageView.setText(ageOf(sick.getPhone()));
-		holder.phoneView.setText(textOf(sick.getJob()));
-		holder.cardView.setText(textOf(sick.getEmergencyContact()));
+		// 列表接口的出生日期是 yyyy-MM-dd 文本（见 ResponseParser.parseSickList）
+		holder.ageView.setText(ageOf(sick.getBirthdayText()));
+		holder.phoneView.setText(textOf(sick.getPhone()));
+		holder.cardView.setText(textOf(sick.getCardId()));
 		holder.topicView.setText(textOf(sick.getTopic()));
-		holder.diagnosisView.setText(textOf(sick.getDrugHistory()));
+		holder.diagnosisView.setText(textOf(sick.getDiagnosis()));
 		holder.mineView.setVisibility(sick.getSickType() == 1 ? View.VISIBLE : View.GONE);
 
 		holder.chatView.setOnClickListener(new SendSickListener(this, sick.getSickType(), sick));
@@ -173,7 +173,7 @@ public class CustManagerAdapter extends BaseAdapter implements View.OnClickListe
 			intent.putExtra("sick_name", sick.getName());
 			intent.putExtra("sick_sex", sick.getSexCode());
 			intent.putExtra("sick_tid", sick.getTid());
-			intent.putExtra("sick_birth", sick.getPhone());
+			intent.putExtra("sick_birth", sick.getBirthdayText());
 			intent.putExtra("sick_ismysick", sick.getSickType());
 			break;
 		case R.id.tv_cust_manager_case: // 病历
@@ -181,7 +181,7 @@ public class CustManagerAdapter extends BaseAdapter implements View.OnClickListe
 			intent.putExtra("name", sick.getName());
 			intent.putExtra("sex", sick.getSexCode());
 			intent.putExtra("sickid", sick.getSickId());
-			intent.putExtra("birthday", sick.getPhone());
+			intent.putExtra("birthday", sick.getBirthdayText());
 			break;
 		case R.id.tv_cust_manager_follow: // 随访记录（按患者查询全部）
 			intent = new Intent(context, CustSuiFD_Act.class);
@@ -189,7 +189,7 @@ public class CustManagerAdapter extends BaseAdapter implements View.OnClickListe
 			intent.putExtra("sickid", sick.getSickId());
 			intent.putExtra("tid", sick.getTid());
 			intent.putExtra("name", sick.getName());
-			intent.putExtra("birthday", sick.getPhone());
+			intent.putExtra("birthday", sick.getBirthdayText());
 			intent.putExtra("sex", sick.getSexCode());
 			intent.putExtra("sick_ismysick", sick.getSickType());
 			break;
@@ -198,7 +198,7 @@ public class CustManagerAdapter extends BaseAdapter implements View.OnClickListe
 			intent.putExtra("sickid", sick.getSickId());
 			intent.putExtra("sick_name", sick.getName());
 			intent.putExtra("sick_sex", sick.getSexCode());
-			intent.putExtra("sick_birth", sick.getPhone());
+			intent.putExtra("sick_birth", sick.getBirthdayText());
 			intent.putExtra("sick_sfzh", sick.getIdCard());
 			break;
 		case R.id.tv_cust_manager_illness: // 基本病况
@@ -206,7 +206,7 @@ public class CustManagerAdapter extends BaseAdapter implements View.OnClickListe
 			intent.putExtra("sickid", sick.getSickId());
 			intent.putExtra("sick_name", sick.getName());
 			intent.putExtra("sick_sex", sick.getSexCode());
-			intent.putExtra("sick_birth", sick.getPhone());
+			intent.putExtra("sick_birth", sick.getBirthdayText());
 			intent.putExtra("sick_sfzh", sick.getIdCard());
 			intent.putExtra("sick_ismysick", sick.getSickType());
 			break;

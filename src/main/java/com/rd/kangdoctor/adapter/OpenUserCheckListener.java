@@ -23,7 +23,7 @@ class OpenUserCheckListener implements View.OnClickListener {
 			Intent intent = new Intent(adapter.context, UserCheck_Act.class);
 			intent.putExtra("sickid", entity.getSickId());
 			intent.putExtra("name", entity.getName());
-			intent.putExtra("birthday",entity.getPhone());
+			intent.putExtra("birthday",entity.getBirthdayText());
 			intent.putExtra("sex", entity.getSexCode());
 			intent.putExtra("sfzh", entity.getIdCard());
 			adapter.context.startActivity(intent);

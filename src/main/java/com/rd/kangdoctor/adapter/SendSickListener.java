@@ -39,7 +39,7 @@ class SendSickListener implements View.OnClickListener {
             }
             
             // An empty photo is normalised before it is passed on.
-            String photo = entity.getPhoto();
+            String photo = entity.getHeadUrl();
             if (StringUtil.isEmpty(photo)) {
                 photo = "";
             }

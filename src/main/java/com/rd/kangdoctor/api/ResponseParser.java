@@ -613,18 +613,18 @@ public class ResponseParser {
                 info.setSickId(item.optString("sickid"));
                 info.setName(item.optString("sickname"));
                 info.setSexCode(item.optString("sex"));
-                info.setAddress(item.optString("marry"));
-                info.setCreateTime(item.optLong("birthday"));
-                info.setAllergy(item.optString("province"));
-                info.setMedicalHistory(item.optString("city"));
-                info.setPastHistory(item.optString("county"));
-                info.setRemark(item.optString("nation"));
+                info.setMarriage(item.optString("marry"));
+                info.setBirthday(item.optLong("birthday"));
+                info.setProvince(item.optString("province"));
+                info.setCity(item.optString("city"));
+                info.setCounty(item.optString("county"));
+                info.setNation(item.optString("nation"));
                 info.setIdCard(item.optString("identityid"));
-                info.setOccupation(item.optString("education"));
-                info.setNation(item.optString("jobs"));
-                info.setJob(item.optString("phone"));
-                info.setEducation(item.optString("address"));
-                info.setFamilyHistory(item.optString("accountid"));
+                info.setEducation(item.optString("education"));
+                info.setOccupation(item.optString("jobs"));
+                info.setPhone(item.optString("phone"));
+                info.setAddress(item.optString("address"));
+                info.setAccountId(item.optString("accountid"));
             }
         } else if(root.getInt("result") == -1) {
             info = new SickInfo();
@@ -654,13 +654,13 @@ public class ResponseParser {
                     info.setName(item.optString("sickname"));
                     info.setSickId(item.optString("sickid"));
                     info.setSexCode(item.optString("sex"));
-                    info.setPhone(item.optString("birthday"));
-                    info.setJob(item.optString("phone"));
-                    info.setDrugHistory(item.optString("txiyzd"));
-                    info.setPhoto(item.optString("headurl"));
+                    info.setBirthdayText(item.optString("birthday"));
+                    info.setPhone(item.optString("phone"));
+                    info.setDiagnosis(item.optString("txiyzd"));
+                    info.setHeadUrl(item.optString("headurl"));
                     info.setIdCard(item.optString("identityid"));
                     info.setSickType(item.optInt("ismysick"));
-                    info.setEmergencyContact(item.optString("zlkid"));
+                    info.setCardId(item.optString("zlkid"));
                     lists.add(info);
                 }
             }

@@ -12,26 +12,26 @@ public class SickInfo implements Serializable {
 	private String sickId;
 	private String name;
 	private String sexCode;
-	private String address;
+	private String marriage;
 	// milliseconds
-	private long createTime;
-	private String allergy;
-	private String medicalHistory;
-	private String pastHistory;
-	private String remark;
-	private String idCard;
-	private String occupation;
+	private long birthday;
+	private String province;
+	private String city;
+	private String county;
 	private String nation;
-	private String job;
+	private String idCard;
 	private String education;
-	private String familyHistory;
-	private String emergencyContact;
+	private String occupation;
 	private String phone;
-	private String photo;
+	private String address;
+	private String accountId;
+	private String cardId;
+	private String birthdayText;
+	private String headUrl;
 	// raw JSON of the patient
 	private String source;
 	// diagnosis (txiyzd)
-	private String drugHistory;
+	private String diagnosis;
 	// server message
 	private String label;
 	private String tid;
@@ -65,64 +65,40 @@ public class SickInfo implements Serializable {
 		this.sexCode = sexCode;
 	}
 
-	public String getAddress() {
-		return address;
+	public String getMarriage() {
+		return marriage;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public void setMarriage(String marriage) {
+		this.marriage = marriage;
 	}
 
-	public long getCreateTime() {
-		return createTime;
+	public long getBirthday() {
+		return birthday;
 	}
 
-	public void setCreateTime(long createTime) {
-		this.createTime = createTime;
+	public void setBirthday(long birthday) {
+		this.birthday = birthday;
 	}
 
-	public String getAllergy() {
-		return allergy;
+	public String getProvince() {
+		return province;
 	}
 
-	public void setAllergy(String allergy) {
-		this.allergy = allergy;
+	public void setProvince(String province) {
+		this.province = province;
 	}
 
-	public String getMedicalHistory() {
-		return medicalHistory;
+	public String getCity() {
+		return city;
 	}
 
-	public void setMedicalHistory(String medicalHistory) {
-		this.medicalHistory = medicalHistory;
+	public void setCity(String city) {
+		this.city = city;
 	}
 
-	public void setPastHistory(String pastHistory) {
-		this.pastHistory = pastHistory;
-	}
-
-	public String getRemark() {
-		return remark;
-	}
-
-	public void setRemark(String remark) {
-		this.remark = remark;
-	}
-
-	public String getIdCard() {
-		return idCard;
-	}
-
-	public void setIdCard(String idCard) {
-		this.idCard = idCard;
-	}
-
-	public String getOccupation() {
-		return occupation;
-	}
-
-	public void setOccupation(String occupation) {
-		this.occupation = occupation;
+	public void setCounty(String county) {
+		this.county = county;
 	}
 
 	public String getNation() {
@@ -133,12 +109,12 @@ public class SickInfo implements Serializable {
 		this.nation = nation;
 	}
 
-	public String getJob() {
-		return job;
+	public String getIdCard() {
+		return idCard;
 	}
 
-	public void setJob(String job) {
-		this.job = job;
+	public void setIdCard(String idCard) {
+		this.idCard = idCard;
 	}
 
 	public String getEducation() {
@@ -149,20 +125,12 @@ public class SickInfo implements Serializable {
 		this.education = education;
 	}
 
-	public String getFamilyHistory() {
-		return familyHistory;
+	public String getOccupation() {
+		return occupation;
 	}
 
-	public void setFamilyHistory(String familyHistory) {
-		this.familyHistory = familyHistory;
-	}
-
-	public String getEmergencyContact() {
-		return emergencyContact;
-	}
-
-	public void setEmergencyContact(String emergencyContact) {
-		this.emergencyContact = emergencyContact;
+	public void setOccupation(String occupation) {
+		this.occupation = occupation;
 	}
 
 	public String getPhone() {
@@ -173,12 +141,44 @@ public class SickInfo implements Serializable {
 		this.phone = phone;
 	}
 
-	public String getPhoto() {
-		return photo;
+	public String getAddress() {
+		return address;
 	}
 
-	public void setPhoto(String photo) {
-		this.photo = photo;
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public String getAccountId() {
+		return accountId;
+	}
+
+	public void setAccountId(String accountId) {
+		this.accountId = accountId;
+	}
+
+	public String getCardId() {
+		return cardId;
+	}
+
+	public void setCardId(String cardId) {
+		this.cardId = cardId;
+	}
+
+	public String getBirthdayText() {
+		return birthdayText;
+	}
+
+	public void setBirthdayText(String birthdayText) {
+		this.birthdayText = birthdayText;
+	}
+
+	public String getHeadUrl() {
+		return headUrl;
+	}
+
+	public void setHeadUrl(String headUrl) {
+		this.headUrl = headUrl;
 	}
 
 	public String getSource() {
@@ -189,12 +189,12 @@ public class SickInfo implements Serializable {
 		this.source = source;
 	}
 
-	public String getDrugHistory() {
-		return drugHistory;
+	public String getDiagnosis() {
+		return diagnosis;
 	}
 
-	public void setDrugHistory(String drugHistory) {
-		this.drugHistory = drugHistory;
+	public void setDiagnosis(String diagnosis) {
+		this.diagnosis = diagnosis;
 	}
 
 	public void setLabel(String label) {

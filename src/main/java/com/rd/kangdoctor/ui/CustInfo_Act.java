@@ -63,37 +63,37 @@ public class CustInfo_Act extends BaseActivity implements
         sexView.setText(HealthOptionManager.getInstance().lookupKey(
                 1, sickInfo.getSexCode()));
         maritalView.setText(HealthOptionManager.getInstance().lookupKey(
-                3, sickInfo.getAddress()));
+                3, sickInfo.getMarriage()));
         // getCreateTime is divided by 1000 before formatDate, so it is read as milliseconds and
         // passed on as seconds; for example 1500000000000 becomes 1500000000.
-        birthView.setText(DateUtils.formatDate(sickInfo.getCreateTime() / 1000L));
+        birthView.setText(DateUtils.formatDate(sickInfo.getBirthday() / 1000L));
         // Native place is "province" or "province-city"; the city is looked up with the province
         // code from getAllergy, so a blank getAllergy hides the city even when getMedicalHistory
         // is set. A non-numeric code throws NumberFormatException here.
-        nativePlaceView.setText(StringUtil.isEmpty(sickInfo.getAllergy()) ? "": RegionDirectory.getInstance().getProvinceName(Integer.parseInt(sickInfo.getAllergy()))
-                  +(StringUtil.isEmpty(sickInfo.getMedicalHistory())?"":"-"+RegionDirectory.getInstance().getCityName(Integer.parseInt(sickInfo.getAllergy()), Integer.parseInt(sickInfo.getMedicalHistory()))));
+        nativePlaceView.setText(StringUtil.isEmpty(sickInfo.getProvince()) ? "": RegionDirectory.getInstance().getProvinceName(Integer.parseInt(sickInfo.getProvince()))
+                  +(StringUtil.isEmpty(sickInfo.getCity())?"":"-"+RegionDirectory.getInstance().getCityName(Integer.parseInt(sickInfo.getProvince()), Integer.parseInt(sickInfo.getCity()))));
         nationView.setText(HealthOptionManager.getInstance().lookupKey(
-                2, sickInfo.getRemark()));
+                2, sickInfo.getNation()));
         numberView.setText(sickInfo.getIdCard());
         educationView.setText(HealthOptionManager.getInstance().lookupKey(
-                4, sickInfo.getOccupation()));
+                4, sickInfo.getEducation()));
         // Codes below 10 are padded to two digits before lookup in option set 24, so "3" and "03"
         // both become "03". An empty nation leaves the key as "" rather than null.
         String nation="";
-        if(!StringUtil.isEmpty(sickInfo.getNation())){
+        if(!StringUtil.isEmpty(sickInfo.getOccupation())){
         	// parseInt throws on non-numeric text, and a negative value also takes this branch, so
         	// "-1" becomes "0-1".
-        	if(Integer.parseInt(sickInfo.getNation())<10){
-        		nation="0"+String.valueOf(Integer.parseInt(sickInfo.getNation()));
+        	if(Integer.parseInt(sickInfo.getOccupation())<10){
+        		nation="0"+String.valueOf(Integer.parseInt(sickInfo.getOccupation()));
         	}else{
-        		nation=sickInfo.getNation();
+        		nation=sickInfo.getOccupation();
         	}
         }
         jobView.setText(HealthOptionManager.getInstance().lookupKey(
                 24, nation));
-        phoneView.setText(StringUtil.isEmpty(sickInfo.getJob())?"":sickInfo.getJob());
-        addressView.setText(StringUtil.isEmpty(sickInfo.getEducation())?"":sickInfo.getEducation());
-        accountView.setText(sickInfo.getFamilyHistory());
+        phoneView.setText(StringUtil.isEmpty(sickInfo.getPhone())?"":sickInfo.getPhone());
+        addressView.setText(StringUtil.isEmpty(sickInfo.getAddress())?"":sickInfo.getAddress());
+        accountView.setText(sickInfo.getAccountId());
     }
     /**
      * 标题栏

@@ -96,60 +96,60 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
 
         nameEdit.setText(bean.getName());
         sexText.setText(HealthOptionManager.getInstance().lookupKey(1, bean.getSexCode()));//性别代码
-        marryText.setText(HealthOptionManager.getInstance().lookupKey(3, bean.getAddress()));
+        marryText.setText(HealthOptionManager.getInstance().lookupKey(3, bean.getMarriage()));
         // getCreateTime is divided by 1000 before formatting, so it is taken to be in
         // milliseconds, while formatDate takes seconds.
-        birthText.setText(DateUtils.formatDate(bean.getCreateTime() / 1000));
+        birthText.setText(DateUtils.formatDate(bean.getBirthday() / 1000));
         // The hometown is stored as a province code in getAllergy and a city code in
         // getMedicalHistory. The city name is looked up with both codes, and is shown only when a
         // city code is present.
-        hometownText.setText(StringUtil.isEmpty(bean.getAllergy()) ? "" : RegionDirectory.getInstance().getProvinceName(Integer.parseInt(bean.getAllergy()))
-                + (StringUtil.isEmpty(bean.getMedicalHistory()) ? "" : "-" + RegionDirectory.getInstance().getCityName(Integer.parseInt(bean.getAllergy()), Integer.parseInt(bean.getMedicalHistory()))));
-        nationText.setText(HealthOptionManager.getInstance().lookupKey(2, bean.getRemark()));
+        hometownText.setText(StringUtil.isEmpty(bean.getProvince()) ? "" : RegionDirectory.getInstance().getProvinceName(Integer.parseInt(bean.getProvince()))
+                + (StringUtil.isEmpty(bean.getCity()) ? "" : "-" + RegionDirectory.getInstance().getCityName(Integer.parseInt(bean.getProvince()), Integer.parseInt(bean.getCity()))));
+        nationText.setText(HealthOptionManager.getInstance().lookupKey(2, bean.getNation()));
         identityEdit.setText(bean.getIdCard());
-        educationText.setText(HealthOptionManager.getInstance().lookupKey(4, bean.getOccupation()));
+        educationText.setText(HealthOptionManager.getInstance().lookupKey(4, bean.getEducation()));
         //转化一下职业参数
         String pro;
         // Profession codes below 10 are zero-padded to two digits so they match the option keys,
         // for example "5" becomes "05". A non-numeric value throws NumberFormatException.
-        if (!StringUtil.isEmpty(bean.getNation())) {
-            if (Integer.parseInt(bean.getNation()) < 10) {
-                pro = "0" + String.valueOf(Integer.parseInt(bean.getNation()));
+        if (!StringUtil.isEmpty(bean.getOccupation())) {
+            if (Integer.parseInt(bean.getOccupation()) < 10) {
+                pro = "0" + String.valueOf(Integer.parseInt(bean.getOccupation()));
             } else {
-                pro = bean.getNation();
+                pro = bean.getOccupation();
             }
         } else {
             pro = "";
         }
         professionText.setText(HealthOptionManager.getInstance().lookupKey(24, pro));
-        phoneEdit.setText(StringUtil.isEmpty(bean.getJob()) ? "" : bean.getJob());
-        addressEdit.setText(StringUtil.isEmpty(bean.getEducation()) ? "" : bean.getEducation());
-        accountText.setText(bean.getFamilyHistory());
+        phoneEdit.setText(StringUtil.isEmpty(bean.getPhone()) ? "" : bean.getPhone());
+        addressEdit.setText(StringUtil.isEmpty(bean.getAddress()) ? "" : bean.getAddress());
+        accountText.setText(bean.getAccountId());
 
         //顺便给tag标签赋值
         sexText.setTag(bean.getSexCode());
-        marryText.setTag(bean.getAddress());
-        educationText.setTag(bean.getOccupation());
+        marryText.setTag(bean.getMarriage());
+        educationText.setTag(bean.getEducation());
 
-        if (!StringUtil.isEmpty(bean.getNation())) {
+        if (!StringUtil.isEmpty(bean.getOccupation())) {
             // The same padding as the display code is applied, so the tag and the label refer to
             // the same key.
-            professionText.setTag(Integer.parseInt(bean.getNation()) < 10 ? "0" + Integer.parseInt(bean.getNation()) : String.valueOf(Integer.parseInt(bean.getNation())));
+            professionText.setTag(Integer.parseInt(bean.getOccupation()) < 10 ? "0" + Integer.parseInt(bean.getOccupation()) : String.valueOf(Integer.parseInt(bean.getOccupation())));
         } else {
             professionText.setTag("");
         }
 
-        if (!StringUtil.isEmpty(bean.getRemark())) {
+        if (!StringUtil.isEmpty(bean.getNation())) {
             // The nation code is padded the same way as the profession code, for example "3"
             // becomes "03".
-            nationText.setTag(Integer.parseInt(bean.getRemark()) < 10 ? "0" + Integer.parseInt(bean.getRemark()) : String.valueOf(Integer.parseInt(bean.getRemark())));
+            nationText.setTag(Integer.parseInt(bean.getNation()) < 10 ? "0" + Integer.parseInt(bean.getNation()) : String.valueOf(Integer.parseInt(bean.getNation())));
         } else {
             nationText.setTag("");
         }
         // The hometown tag is set only when both province and city exist, in the form
         // "province-city". checkData and enableWindowTitle split it on "-".
-        if (!StringUtil.isEmpty(bean.getAllergy()) && !StringUtil.isEmpty(bean.getMedicalHistory())) {
-            hometownText.setTag(bean.getAllergy() + "-" + bean.getMedicalHistory());
+        if (!StringUtil.isEmpty(bean.getProvince()) && !StringUtil.isEmpty(bean.getCity())) {
+            hometownText.setTag(bean.getProvince() + "-" + bean.getCity());
         } else {
             hometownText.setTag("");
         }

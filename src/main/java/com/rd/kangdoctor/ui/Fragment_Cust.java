@@ -480,11 +480,11 @@ public class Fragment_Cust extends Fragment implements TextWatcher,
 
 			List result = new ArrayList();
 			for (int i = 0; i < allPatients.size(); i++) {
-				// Digit-only input is matched against the emergency contact field; any other input
+				// Digit-only input is matched against the card id field; any other input
 				// is matched against the name.
 				if (isDigits(text)) {
 					SickInfo info = (SickInfo) allPatients.get(i);
-					String content = info.getEmergencyContact();
+					String content = info.getCardId();
 					if (content.length() >= textLenth
 							&& content.contains(text.substring(0, textLenth))) {
 						result.add(info);
