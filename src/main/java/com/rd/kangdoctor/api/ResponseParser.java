@@ -684,13 +684,13 @@ public class ResponseParser {
                 final JSONObject item = array.optJSONObject(j);
                 if (item != null) {
                     UserSummary info = new UserSummary();   
-                    info.setUserId(item.optString("doctid"));
-                    info.setUserName(item.optString("sickid")); 
-                    info.setNickname(item.optString("sickname"));
-                    info.setTotal(item.optInt("seqid"));
-                    info.setSign(item.optString("content"));
-                    info.setLastTime(item.optLong("sendtime"));
-                    info.setMax(item.optInt("ctype")); 
+                    info.setMyId(item.optString("doctid"));
+                    info.setOtherId(item.optString("sickid")); 
+                    info.setOtherName(item.optString("sickname"));
+                    info.setSeqId(item.optInt("seqid"));
+                    info.setContent(item.optString("content"));
+                    info.setTime(item.optLong("sendtime"));
+                    info.setCtype(item.optInt("ctype")); 
                     lists.add(info);
                 }
             }

@@ -9,89 +9,89 @@ public class UserSummary implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String userId;
-	private String userName;
-	private String nickname;
+	private String myId;
+	private String otherId;
+	private String otherName;
 	// message content
-	private String sign;
-	private String avatar;
-	private int count;
+	private String content;
+	private String localImg;
+	private int flag;
 	// message type
-	private int max;
+	private int ctype;
 	// milliseconds
-	private long lastTime;
+	private long time;
 	// seqid
-	private int total;
+	private int seqId;
 
-	public String getUserId() {
-		return userId;
+	public String getMyId() {
+		return myId;
 	}
 
-	public void setUserId(String userId) {
-		this.userId = userId;
+	public void setMyId(String myId) {
+		this.myId = myId;
 	}
 
-	public String getUserName() {
-		return userName;
+	public String getOtherId() {
+		return otherId;
 	}
 
-	public void setUserName(String userName) {
-		this.userName = userName;
+	public void setOtherId(String otherId) {
+		this.otherId = otherId;
 	}
 
-	public String getNickname() {
-		return nickname;
+	public String getOtherName() {
+		return otherName;
 	}
 
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
+	public void setOtherName(String otherName) {
+		this.otherName = otherName;
 	}
 
-	public String getSign() {
-		return sign;
+	public String getContent() {
+		return content;
 	}
 
-	public void setSign(String sign) {
-		this.sign = sign;
+	public void setContent(String content) {
+		this.content = content;
 	}
 
-	public String getAvatar() {
-		return avatar;
+	public String getLocalImg() {
+		return localImg;
 	}
 
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
+	public void setLocalImg(String localImg) {
+		this.localImg = localImg;
 	}
 
-	public int getCount() {
-		return count;
+	public int getFlag() {
+		return flag;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setFlag(int flag) {
+		this.flag = flag;
 	}
 
-	public int getMax() {
-		return max;
+	public int getCtype() {
+		return ctype;
 	}
 
-	public void setMax(int max) {
-		this.max = max;
+	public void setCtype(int ctype) {
+		this.ctype = ctype;
 	}
 
-	public long getLastTime() {
-		return lastTime;
+	public long getTime() {
+		return time;
 	}
 
-	public void setLastTime(long lastTime) {
-		this.lastTime = lastTime;
+	public void setTime(long time) {
+		this.time = time;
 	}
 
-	public int getTotal() {
-		return total;
+	public int getSeqId() {
+		return seqId;
 	}
 
-	public void setTotal(int total) {
-		this.total = total;
+	public void setSeqId(int seqId) {
+		this.seqId = seqId;
 	}
 }

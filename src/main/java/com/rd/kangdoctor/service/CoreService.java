@@ -96,8 +96,8 @@ public class CoreService extends Service implements Handler.Callback,
 	}
 
 	/**
-	 * 新消息（UserSummary：userName = sickid，nickname = 患者姓名，sign = 内容，max = ctype，
-	 * total = seqid，lastTime = 发送时间）
+	 * 新消息（UserSummary：otherId = sickid，otherName = 患者姓名，content = 内容，ctype，
+	 * seqId = seqid，time = 发送时间）
 	 */
 	@Override
 	public void onMessagesLoaded(List messages) {
@@ -108,17 +108,17 @@ public class CoreService extends Service implements Handler.Callback,
 		Bundle notice = new Bundle();
 		for (int i = 0; i < messages.size(); i++) {
 			UserSummary message = (UserSummary) messages.get(i);
-			long time = message.getLastTime();
+			long time = message.getTime();
 			if (time <= 0) {
 				time = DateUtils.getNowMillis();
-				message.setLastTime(time);
+				message.setTime(time);
 			}
-			String content = message.getSign() == null ? "" : message.getSign();
-			String name = StringUtil.isEmpty(message.getNickname()) ? message.getUserName() : message.getNickname();
-			dataCenter.saveMessage(userId, message.getUserName(), content, time, 1,
-					message.getTotal(), message.getMax(), "");
-			dataCenter.insertContact(message.getUserName(), name, userId, 1, time, content,
-					message.getMax(), "");
+			String content = message.getContent() == null ? "" : message.getContent();
+			String name = StringUtil.isEmpty(message.getOtherName()) ? message.getOtherId() : message.getOtherName();
+			dataCenter.saveMessage(userId, message.getOtherId(), content, time, 1,
+					message.getSeqId(), message.getCtype(), "");
+			dataCenter.insertContact(message.getOtherId(), name, userId, 1, time, content,
+					message.getCtype(), "");
 			notice.putSerializable("message" + i, message);
 		}
 		// 会话列表（若已打开）按新消息更新，随后由库中数据汇总未读数

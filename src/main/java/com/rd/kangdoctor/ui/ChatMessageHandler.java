@@ -37,18 +37,18 @@ class ChatMessageHandler extends Handler {
                 for (int m = 0; m < summaries.size(); m++) {
                     UserSummary item = summaries.get(m);
                     CaseRecord ci = new CaseRecord();
-                    ci.setTitle(item.getUserName());
+                    ci.setTitle(item.getOtherId());
                     // The count field is used as the message direction; non-zero entries get the
                     // other party's avatar below.
-                    int type = item.getCount();
+                    int type = item.getFlag();
                     ci.setTotal(type);
-                    ci.setTime(item.getLastTime());
-                    ci.setSubtitle(item.getUserId());
+                    ci.setTime(item.getTime());
+                    ci.setSubtitle(item.getMyId());
 
-                    int doct = item.getMax();
+                    int doct = item.getCtype();
                     ci.setDone(doct);
-                    String avatar = item.getAvatar();
-                    String sign = item.getSign();
+                    String avatar = item.getLocalImg();
+                    String sign = item.getContent();
                     // Type 2 entries carry file names with the duration after the last "_", before
                     // a 4-character extension.
                     if (doct == 2) {
@@ -122,8 +122,8 @@ class ChatMessageHandler extends Handler {
                 // entry.
                 if (summaries != null && summaries.size() > 0) {
                     UserSummary lastSummary = summaries.get(summaries.size() - 1);
-                    DataCenter.getInstance().insertContact(lastSummary.getUserName(), activity.custName, lastSummary.getUserId(), -1,
-                            lastSummary.getLastTime(), lastSummary.getSign(), lastSummary.getMax(), activity.custHeadUrl);
+                    DataCenter.getInstance().insertContact(lastSummary.getOtherId(), activity.custName, lastSummary.getMyId(), -1,
+                            lastSummary.getTime(), lastSummary.getContent(), lastSummary.getCtype(), activity.custHeadUrl);
                 }
                 // The refresh event is posted at most once per flag set, then the flag is cleared.
                 if (activity.needRefresh) {

@@ -316,12 +316,12 @@ public class Chat_Act extends BaseActivity implements View.OnClickListener,
 	 */
 	private void notifyConversation(String text, int ctype, long time) {
 		UserSummary summary = new UserSummary();
-		summary.setUserId(userId);
-		summary.setUserName(custId);
-		summary.setNickname(custName);
-		summary.setSign(text);
-		summary.setLastTime(time);
-		summary.setMax(ctype);
+		summary.setMyId(userId);
+		summary.setOtherId(custId);
+		summary.setOtherName(custName);
+		summary.setContent(text);
+		summary.setTime(time);
+		summary.setCtype(ctype);
 		Bundle notice = new Bundle();
 		notice.putSerializable("message0", summary);
 		Bundle args = new Bundle();

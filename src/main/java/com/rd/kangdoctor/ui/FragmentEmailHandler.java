@@ -40,9 +40,9 @@ class FragmentEmailHandler extends Handler {
                         Email email = (Email) this.fragment.emails.get(j);
                         // Every conversation whose custId matches is updated, not only the first
                         // one.
-                        if (s.getUserName().equals(email.getCustId())) {
-                            email.setSign(s.getSign());
-                            email.setLastTime(new StringBuilder(String.valueOf(s.getLastTime())).toString());
+                        if (s.getOtherId().equals(email.getCustId())) {
+                            email.setSign(s.getContent());
+                            email.setLastTime(new StringBuilder(String.valueOf(s.getTime())).toString());
                             // A message sent by the user clears the unread count; any other
                             // message adds one to it, for example 2 becomes 3.
                             if (isMySelf) {
@@ -58,11 +58,11 @@ class FragmentEmailHandler extends Handler {
                     // or 1 unread.
                     if (!isMax) {
                         Email email = new Email();
-                        email.setCustId(s.getUserName());
-                        email.setNickname(s.getNickname());
-                        email.setSign(s.getSign());
-                        email.setLastTime(new StringBuilder(String.valueOf(s.getLastTime())).toString());
-                        email.setMax(s.getMax());
+                        email.setCustId(s.getOtherId());
+                        email.setNickname(s.getOtherName());
+                        email.setSign(s.getContent());
+                        email.setLastTime(new StringBuilder(String.valueOf(s.getTime())).toString());
+                        email.setMax(s.getCtype());
                         if (isMySelf) {
                             email.setUnreadCount(0);
                         } else {

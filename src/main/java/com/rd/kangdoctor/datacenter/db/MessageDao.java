@@ -133,13 +133,13 @@ public class MessageDao extends BaseDao {
 					continue;
 				} else {
 					UserSummary message = new UserSummary();
-					message.setUserId(cur.getString(1));
-					message.setUserName(cur.getString(2));
-					message.setSign(cur.getString(3));
-					message.setLastTime(cur.getLong(4));
-					message.setCount(cur.getInt(5));
-					message.setMax(cur.getInt(7));
-					message.setAvatar(cur.getString(8));
+					message.setMyId(cur.getString(1));
+					message.setOtherId(cur.getString(2));
+					message.setContent(cur.getString(3));
+					message.setTime(cur.getLong(4));
+					message.setFlag(cur.getInt(5));
+					message.setCtype(cur.getInt(7));
+					message.setLocalImg(cur.getString(8));
 					
 					ret.add(message);
 					break;
@@ -164,13 +164,13 @@ public class MessageDao extends BaseDao {
 			while (cur.moveToNext()) {
 				UserSummary message = new UserSummary();
 
-				message.setUserId(cur.getString(1));
-				message.setUserName(cur.getString(2));
-				message.setSign(cur.getString(3));
-				message.setLastTime(cur.getLong(4));
-				message.setCount(cur.getInt(5));
-				message.setMax(cur.getInt(7));
-				message.setAvatar(cur.getString(8));
+				message.setMyId(cur.getString(1));
+				message.setOtherId(cur.getString(2));
+				message.setContent(cur.getString(3));
+				message.setTime(cur.getLong(4));
+				message.setFlag(cur.getInt(5));
+				message.setCtype(cur.getInt(7));
+				message.setLocalImg(cur.getString(8));
 				
 				ret.add(message);
 
