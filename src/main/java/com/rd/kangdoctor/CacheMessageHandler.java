@@ -11,8 +11,8 @@ class CacheMessageHandler extends Handler {
 	                   
 	final HealthOptionManager owner;
  
-	CacheMessageHandler(HealthOptionManager o) {
-		owner = o;
+	CacheMessageHandler(HealthOptionManager owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class ListenerCallback implements DataCenterCallback{
 	                   
 	final HealthOptionManager owner;
  
-	ListenerCallback(HealthOptionManager o) {
-		owner = o;
+	ListenerCallback(HealthOptionManager owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class SplashAnimationListener implements Animation.AnimationListener {
 	                   
 	final AppStart activity;
  
-	SplashAnimationListener(AppStart r) {
-		activity = r;
+	SplashAnimationListener(AppStart activity) {
+		this.activity = activity;
 	}
 
 	@Override

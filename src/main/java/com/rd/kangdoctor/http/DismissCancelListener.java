@@ -14,7 +14,7 @@ class DismissCancelListener implements DialogInterface.OnDismissListener {
 	}
 	
 	@Override
-	public void onDismiss(DialogInterface arg0) {
+	public void onDismiss(DialogInterface dialogInterface) {
 		// Only BaseRequestTask can abort its network client as well as the AsyncTask.
 		if (dialog.task != null && dialog.task instanceof BaseRequestTask) {
 			((BaseRequestTask) dialog.task).cancelTask(true);
