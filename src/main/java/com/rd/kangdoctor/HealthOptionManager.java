@@ -36,7 +36,7 @@ public class HealthOptionManager {
 	public static int [] selectedColors={R.color.green_sel,R.color.yellow_sel,R.color.blue_sel,R.color.skyblue_sel};
 	private boolean loaded=false;
 	
-	private DoctorProfile recordStore=new DoctorProfile();
+	private DoctorProfile doctorProfile=new DoctorProfile();
 	
 	private List selectedItems=new ArrayList();
 	
@@ -643,9 +643,9 @@ public class HealthOptionManager {
 	 * The lock covers only the read of the field. Callers get the shared DoctorProfile itself and
 	 * must guard their own changes.
 	 */
-	public  DoctorProfile getRecordStore() {
-		synchronized (recordStore) {
-		return recordStore;
+	public  DoctorProfile getDoctorProfile() {
+		synchronized (doctorProfile) {
+		return doctorProfile;
 		}
 	}
 

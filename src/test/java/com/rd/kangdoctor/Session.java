@@ -35,7 +35,7 @@ public final class Session {
 		String reply = client.postMap(AppUrls.getLoginUrl(), null, body);
 		DoctorProfile profile = ResponseParser.parseUserProfile(reply);
 		AppContext.saveString("USER_INFO", reply);
-		HealthOptionManager.getInstance().getRecordStore().setProfile(profile);
+		HealthOptionManager.getInstance().getDoctorProfile().setProfile(profile);
 		HealthOptionManager.getInstance().setLoaded(true);
 		AppContext.saveString("USER_ID", profile.getUserId());
 		return server;

@@ -63,7 +63,7 @@ public class ChatAdapter extends BaseAdapter {
 		initHeadOptions();
 		initNoHeadOptions();
 
-		DoctorProfile model = HealthOptionManager.getInstance().getRecordStore();
+		DoctorProfile model = HealthOptionManager.getInstance().getDoctorProfile();
 		this.headUrlPrefix = model.getServerPath();
 		this.headUrlSuffix = model.getHeadUrl();
 		

@@ -93,7 +93,7 @@ public class CustIllnessAdapter extends BaseAdapter implements DeleteCallback{
         }
 
         // The profile is read again on every bind, so the state follows the latest stored value.
-        userInfo = HealthOptionManager.getInstance().getRecordStore();
+        userInfo = HealthOptionManager.getInstance().getDoctorProfile();
         verifiedState = userInfo.getVerifyStatus();
         presenter.setCallback(this);
 

@@ -26,7 +26,7 @@ class SendSickListener implements View.OnClickListener {
         // Throttled clicks are ignored. Two checks run in order, each ending in a toast: realname
         // must be 1, then idType must be 1. Only then is the chat opened.
         if (!ClickThrottle.isFastClick()) {
-            int realname = HealthOptionManager.getInstance().getRecordStore().getVerifyStatus();
+            int realname = HealthOptionManager.getInstance().getDoctorProfile().getVerifyStatus();
             
             if (realname != 1) {
             	ToastUtil.showToast(adapter.context, adapter.context.getResources().getString(R.string.verified_text));

@@ -125,10 +125,10 @@ public class CustIllness_Zd_AddAct extends BaseActivity implements View.OnClickL
 
     private void initData() {
         sickId = getIntent().getStringExtra("sickid");
-        orgName = HealthOptionManager.getInstance().getRecordStore().getOrgName();
+        orgName = HealthOptionManager.getInstance().getDoctorProfile().getOrgName();
         // Prefilled from the shared record store. orgName is sent as-is and cannot be edited on
         // this screen.
-        doctorEdit.setText(HealthOptionManager.getInstance().getRecordStore().getDoctorName());
+        doctorEdit.setText(HealthOptionManager.getInstance().getDoctorProfile().getDoctorName());
     }
 
     final boolean checkInput() {

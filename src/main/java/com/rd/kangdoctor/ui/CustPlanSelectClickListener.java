@@ -18,7 +18,7 @@ class CustPlanSelectClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Unverified users are stopped first, so they see the verification message even for
         // patients who are not theirs.
-        if (HealthOptionManager.getInstance().getRecordStore().getVerifyStatus() != 1) {
+        if (HealthOptionManager.getInstance().getDoctorProfile().getVerifyStatus() != 1) {
             ToastUtil.showToast(this.activity, this.activity.getResources().getString(R.string.verified_text));
             return;
         }

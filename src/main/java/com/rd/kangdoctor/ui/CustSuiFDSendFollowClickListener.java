@@ -17,7 +17,7 @@ class CustSuiFDSendFollowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The verification check comes before the ownership check.
-        if(HealthOptionManager.getInstance().getRecordStore().getVerifyStatus()!=1){
+        if(HealthOptionManager.getInstance().getDoctorProfile().getVerifyStatus()!=1){
             ToastUtil.showToast(this.activity,this.activity.getResources().getString(R.string.verified_text));
             return;
         }

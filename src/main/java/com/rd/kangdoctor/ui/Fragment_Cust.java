@@ -184,10 +184,10 @@ public class Fragment_Cust extends Fragment implements TextWatcher,
 		endDate = DateUtils.formatDate(ca2.getTime().getTime() / 1000);
 		isMySick = "1";
 		DoctorProfile doctor = HealthOptionManager.getInstance()
-				.getRecordStore();
+				.getDoctorProfile();
 		doctorId = doctor.getUserId();
 		orgId = doctor.getOrgId();
-		orgId = HealthOptionManager.getInstance().getRecordStore().getOrgId();
+		orgId = HealthOptionManager.getInstance().getDoctorProfile().getOrgId();
 		searchKeyword = "";
 	}
 
@@ -410,7 +410,7 @@ public class Fragment_Cust extends Fragment implements TextWatcher,
 		case R.id.tv_fragment_cust_header_scan: {
 			// getAge() == 1 is used here as the check that allows scanning and adding; any other
 			// value shows the verified_text message.
-			if (HealthOptionManager.getInstance().getRecordStore().getVerifyStatus() == 1) {
+			if (HealthOptionManager.getInstance().getDoctorProfile().getVerifyStatus() == 1) {
 				if (v.getId() == R.id.tv_fragment_cust_header_add) {
 					startActivity(new Intent(context, CustInfo_Update_Act.class).putExtra("state", "2"));
 				} else {

@@ -195,7 +195,7 @@ public class Fragment_Email extends Fragment implements AdapterView.OnItemClickL
 	public void onItemClick(final AdapterView<?> parent, final View view,
 			final int position, final long id) {
 		// getAge() == 1 is the same check the scan button uses; items open only when it passes.
-		int h = HealthOptionManager.getInstance().getRecordStore().getVerifyStatus();
+		int h = HealthOptionManager.getInstance().getDoctorProfile().getVerifyStatus();
 		if (h == 1) {
 			Email email = (Email) parent.getAdapter().getItem(position);
 
@@ -210,7 +210,7 @@ public class Fragment_Email extends Fragment implements AdapterView.OnItemClickL
 	@Override
 	public boolean onItemLongClick(final AdapterView<?> parent,
 			final View view, final int position, final long id) {
-		int h = HealthOptionManager.getInstance().getRecordStore().getVerifyStatus();
+		int h = HealthOptionManager.getInstance().getDoctorProfile().getVerifyStatus();
 		if (h == 1) {
 
 			final Email email = (Email) parent.getAdapter().getItem(position);

@@ -184,7 +184,7 @@ public class Fragment_Me extends Fragment implements View.OnClickListener,
 	private void onAvatarUploaded(TextPair result) {
 		if (result != null && 1 == result.getType()) {
 			DoctorProfile user = HealthOptionManager.getInstance()
-					.getRecordStore();
+					.getDoctorProfile();
 			user.setServerPath(result.getText());
 			user.setHeadUrl(result.getTitle());
 
@@ -238,7 +238,7 @@ public class Fragment_Me extends Fragment implements View.OnClickListener,
 	}
 
 	private void loadUserInfo() {
-		userBean = HealthOptionManager.getInstance().getRecordStore();
+		userBean = HealthOptionManager.getInstance().getDoctorProfile();
 
 		loadAvatar(userBean.getServerPath(), userBean.getHeadUrl());
 		System.out.println("userBean.getServerpath():"

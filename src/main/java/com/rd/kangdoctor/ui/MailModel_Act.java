@@ -125,7 +125,7 @@ public class MailModel_Act extends BaseActivity implements
 		}
 
 		DoctorProfile user = HealthOptionManager.getInstance()
-				.getRecordStore();
+				.getDoctorProfile();
 		// Built once and reused, so the URL, params and extra are replaced on every call.
 		if (requestBuilder == null) {
 			requestBuilder = RequestBuilder.create(MailModel_Act.this)

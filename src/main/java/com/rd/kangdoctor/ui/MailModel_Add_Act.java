@@ -56,7 +56,7 @@ public class MailModel_Add_Act extends BaseActivity {
 
 	private void fillData() {
 		//给医生姓名赋值
-		String name = HealthOptionManager.getInstance().getRecordStore().getUserId();
+		String name = HealthOptionManager.getInstance().getDoctorProfile().getUserId();
 		doctorNameView.setText(name);
 		//设置修改时数据绑定
 		if(funcType==1){

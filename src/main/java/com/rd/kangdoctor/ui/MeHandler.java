@@ -18,7 +18,7 @@ class MeHandler extends Handler {
         switch (msg.what) {
             case 17:
                 meFragment.userBean = HealthOptionManager.getInstance()
-                        .getRecordStore();
+                        .getDoctorProfile();
                 meFragment.accountView.setText(meFragment.userBean.getUserId());
                 meFragment.nameView.setText(meFragment.userBean.getDoctorName());
                 meFragment.sexView.setText(HealthOptionManager.getInstance()

@@ -23,7 +23,7 @@ class SuiFangCardEditListener implements View.OnClickListener {
     public void onClick(View view) {
         // Three checks in order: account verification, ownership of the patient, then review
         // state; the first failing one shows its toast.
-        if (HealthOptionManager.getInstance().getRecordStore().getVerifyStatus() != 1) {
+        if (HealthOptionManager.getInstance().getDoctorProfile().getVerifyStatus() != 1) {
             ToastUtil.showToast(this.activity, this.activity.getResources().getString(R.string.verified_text));
             return;
         }

@@ -24,7 +24,7 @@ class ThemeSaveListener implements View.OnClickListener
     public void onClick(View paramView)
     {
         // Unverified accounts cannot change the theme.
-        if (HealthOptionManager.getInstance().getRecordStore().getVerifyStatus() != 1)
+        if (HealthOptionManager.getInstance().getDoctorProfile().getVerifyStatus() != 1)
         {
             ToastUtil.showToast(this.activity, this.activity.getResources().getString(R.string.verified_text));
             return;

@@ -177,7 +177,7 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
 
     private void loadCachedDoctor() {
         doctorInfo = HealthOptionManager.getInstance()
-                .getRecordStore();
+                .getDoctorProfile();
         // doctorId is sent as "doctorid" in both requests, so this must run before
         // requestDoctorInfo in onCreate.
         doctorId = doctorInfo.getUserId();
@@ -446,7 +446,7 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
                         doctorInfo.setIdCard(idCard);
                         doctorInfo.setOrgId(hospitalId);
                         doctorInfo.setRefuseToChat(Integer.parseInt(introType));
-                        HealthOptionManager.getInstance().getRecordStore().copyFrom(doctorInfo);
+                        HealthOptionManager.getInstance().getDoctorProfile().copyFrom(doctorInfo);
 
                         Bundle bundle = new Bundle();
                         EventBus.getInstance().post(

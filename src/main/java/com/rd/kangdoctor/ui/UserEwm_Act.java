@@ -35,7 +35,7 @@ public class UserEwm_Act extends BaseActivity {
         // The account label comes from the cached record, while the QR content comes from the
         // "userid" extra.
         idText.setText("我的账号：" + HealthOptionManager.getInstance()
-                .getRecordStore().getUserId());
+                .getDoctorProfile().getUserId());
         try {
             // A missing extra makes url null, and url.equals then throws a NullPointerException
             // that the catch below does not handle. An empty string shows an error toast and no

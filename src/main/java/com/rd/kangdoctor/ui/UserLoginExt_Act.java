@@ -266,7 +266,7 @@ public class UserLoginExt_Act extends Activity implements View.OnClickListener, 
 					ToastUtil.showToast(UserLoginExt_Act.this, doctorProfile.getMessage());
 					break;
 				}
-				HealthOptionManager.getInstance().getRecordStore().setProfile(doctorProfile);
+				HealthOptionManager.getInstance().getDoctorProfile().setProfile(doctorProfile);
 				HealthOptionManager.getInstance().setLoaded(true);
 				// 保存用户ID
 				AppContext.saveString("USER_ID", doctorProfile.getUserId());

@@ -93,7 +93,7 @@ public class MeTest {
 
 			assertTrue(Host.idleUntil(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()), 15000));
 			assertNotSame(before, head.getDrawable());
-			String stored = HealthOptionManager.getInstance().getRecordStore().getHeadUrl();
+			String stored = HealthOptionManager.getInstance().getDoctorProfile().getHeadUrl();
 			assertTrue(stored, stored.startsWith("upload/head/doctor01_"));
 			Map<String, Object> login = new HashMap<String, Object>();
 			login.put("userid", Session.DOCTOR);
@@ -121,7 +121,7 @@ public class MeTest {
 			}
 			shadowOf(main).receiveResult(shot.intent, Activity.RESULT_OK, null);
 			assertTrue(Host.idleUntil(() -> "上传头像失败，请稍候再试".equals(ShadowToast.getTextOfLatestToast()), 15000));
-			assertEquals("upload/head/doctor01.png", HealthOptionManager.getInstance().getRecordStore().getHeadUrl());
+			assertEquals("upload/head/doctor01.png", HealthOptionManager.getInstance().getDoctorProfile().getHeadUrl());
 		} finally {
 			server.stop();
 		}

@@ -61,7 +61,7 @@ public class UserLoginTest {
 			assertNotNull(service);
 			assertEquals("com.rd.kangdoctor.service.emailchat", service.getAction());
 			assertEquals("doctor01", AppContext.getString("USER_ID"));
-			assertEquals("doctor01", HealthOptionManager.getInstance().getRecordStore().getUserId());
+			assertEquals("doctor01", HealthOptionManager.getInstance().getDoctorProfile().getUserId());
 			assertTrue(HealthOptionManager.getInstance().getSelectedItems().size() > 0);
 		} finally {
 			server.stop();
