@@ -34,7 +34,7 @@ public class AppStart extends Activity implements RequestListener {
 
 		private void applyThemeImage(View view) {
 				ImageView imageView = (ImageView) view.findViewById(R.id.imageview);
-				int index = AppContext.d("APP_THEME_SELECT");
+				int index = AppContext.getIntSetting("APP_THEME_SELECT");
 				if (index < 0) {
 					index = 0;
 				}
@@ -142,7 +142,7 @@ public class AppStart extends Activity implements RequestListener {
 				View view = View.inflate(this, R.layout.act_start, null);
 				setContentView(view);
 				applyThemeImage(view);
-				DataCenter.getInstance().queryAll();
+				DataCenter.getInstance().queryLoginUsers();
 				
 				AlphaAnimation aa = new AlphaAnimation(0.3f,1.0f);
 				aa.setDuration(2000);

@@ -24,6 +24,6 @@ class ConfirmDeleteClickListener implements View.OnClickListener {
         dialog.dismiss();
         // The result comes back to CustIllnessAdapter.onDeleteResult through the loader's
         // callback.
-        parent.adapter.deleteLoader.deleteRecord(record.getTitle());
+        parent.adapter.deleteLoader.deleteRecord(record.getSeqId());
     }
 }

@@ -85,7 +85,7 @@ public class CustIllnessAdapter extends BaseAdapter implements DeleteCallback{
         CaseSummary summary = (CaseSummary) items.get(position);
         holder.dateText.setText(summary.getDate());
 
-        String title = summary.getTime();
+        String title = summary.getDiagnosis();
         if(!StringUtil.isEmpty(title)) {
             holder.nameText.setText(title);
         }else {
@@ -93,8 +93,8 @@ public class CustIllnessAdapter extends BaseAdapter implements DeleteCallback{
         }
 
         // The profile is read again on every bind, so the state follows the latest stored value.
-        userInfo = HealthOptionManager.getInstance().getRecordStore();
-        verifiedState = userInfo.getAge();
+        userInfo = HealthOptionManager.getInstance().getDoctorProfile();
+        verifiedState = userInfo.getVerifyStatus();
         deleteLoader.setCallback(this);
 
         // A new listener is created per bind so it always holds the record now shown in the row.
@@ -116,7 +116,7 @@ public class CustIllnessAdapter extends BaseAdapter implements DeleteCallback{
             // it is.
             if (items != null && items.size() > 0) {
                 for (int i = 0; i < items.size(); i++) {
-                    String id = ((CaseSummary) (items.get(i))).getTitle();
+                    String id = ((CaseSummary) (items.get(i))).getSeqId();
                     if (id.equals(errmsg)) {
                         found = true;
                         currentDeletePosition = i;

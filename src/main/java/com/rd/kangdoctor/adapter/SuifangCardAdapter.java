@@ -186,7 +186,7 @@ public class SuifangCardAdapter extends BaseAdapter implements Listener {
 			// progressBar is the most recent bar passed to uploadImage.
 			progressBar.setVisibility(View.GONE);
 			ImageTask task = (ImageTask) asyncTask;
-			TextPair pair = task.notifySuccess();
+			TextPair pair = task.getUploadResult();
 			onUploadResult(task.getResultCode(), pair);
 		}
 	}

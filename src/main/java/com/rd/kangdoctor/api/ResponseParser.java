@@ -156,8 +156,8 @@ public class ResponseParser {
         if(root != null && user.getType() == 1) {
             JSONObject sub = root.optJSONObject("content");
             if(sub != null) {
-                user.setName(sub.optString("id"));
-                user.setGender(sub.optString("username"));
+                user.setUserId(sub.optString("id"));
+                user.setDoctorName(sub.optString("username"));
             }
         }
         return user;
@@ -182,17 +182,17 @@ public class ResponseParser {
             for (int j = 0; j < array.length(); j++) {
                 final JSONObject item = array.getJSONObject(j);
                 if (item != null) {
-                    user.setName(item.optString("userid"));
-                    user.setAge(item.optInt("verified"));
-                    user.setGender(item.optString("username"));
-                    user.setAddress(item.optString("sex"));
-                    user.setPhone(item.optString("identityid"));
-                    user.setEducation(item.optString("birthday"));
-                    user.setScore(item.optInt("refusetochat"));
-                    user.setOffice(item.optString("title"));
-                    user.setCompany(item.optString("siteid"));
-                    user.setNote(item.optString("introduce"));
-                    user.setSummary(item.optString("deptid"));
+                    user.setUserId(item.optString("userid"));
+                    user.setVerifyStatus(item.optInt("verified"));
+                    user.setDoctorName(item.optString("username"));
+                    user.setSex(item.optString("sex"));
+                    user.setIdCard(item.optString("identityid"));
+                    user.setBirthday(item.optString("birthday"));
+                    user.setRefuseToChat(item.optInt("refusetochat"));
+                    user.setJobTitle(item.optString("title"));
+                    user.setOrgId(item.optString("siteid"));
+                    user.setIntroduction(item.optString("introduce"));
+                    user.setDeptId(item.optString("deptid"));
                 }
             }
         }
@@ -215,23 +215,23 @@ public class ResponseParser {
         // Profile fields are filled in only on result 1. Other results return just the type and
         // label.
         if (user.getType() == 1 && content != null) {
-            user.setName(content.optString("userid"));
-            user.setGender(content.optString("username"));
+            user.setUserId(content.optString("userid"));
+            user.setDoctorName(content.optString("username"));
             JSONObject sub = content.optJSONObject("hospitalorg");
             if(sub != null) {
-                user.setCompany(sub.optString("orgid"));
-                user.setPosition(sub.optString("orgname"));
+                user.setOrgId(sub.optString("orgid"));
+                user.setOrgName(sub.optString("orgname"));
             }
-            user.setHospital(content.optString("headurl"));
-            user.setTitle(content.optString("serverpath"));
-            user.setEducation(content.optString("birthday"));
-            user.setScore(content.optInt("refusetochat"));
-            user.setOffice(content.optString("title"));
-            user.setNote(content.optString("introduce"));
-            user.setAge(content.optInt("verified"));
-            user.setAddress(content.optString("sex"));
-            user.setAge(content.optInt("verified"));
-            user.setScore(content.optInt("refusetochat"));
+            user.setHeadUrl(content.optString("headurl"));
+            user.setServerPath(content.optString("serverpath"));
+            user.setBirthday(content.optString("birthday"));
+            user.setRefuseToChat(content.optInt("refusetochat"));
+            user.setJobTitle(content.optString("title"));
+            user.setIntroduction(content.optString("introduce"));
+            user.setVerifyStatus(content.optInt("verified"));
+            user.setSex(content.optString("sex"));
+            user.setVerifyStatus(content.optInt("verified"));
+            user.setRefuseToChat(content.optInt("refusetochat"));
         }
         return user;
     }
@@ -248,10 +248,10 @@ public class ResponseParser {
         JSONObject content = root.optJSONObject("update");
         if (content != null) {
             result = new ResultInfo();
-            result.setLevel(content.optInt("VersionCode"));
-            result.setName(content.optString("VersionName"));
-            result.setCode(content.optString("UpdateLog"));
-            result.setDetail(content.optString("DownloadUrl"));
+            result.setVersionCode(content.optInt("VersionCode"));
+            result.setVersionName(content.optString("VersionName"));
+            result.setUpdateLog(content.optString("UpdateLog"));
+            result.setDownloadUrl(content.optString("DownloadUrl"));
         }
         return result;
     }
@@ -273,7 +273,7 @@ public class ResponseParser {
                 final JSONObject item = array1.getJSONObject(j);
                 if (item != null) {
                     CaseSummary vo = new CaseSummary();
-                    vo.setTitle(item.optString("seqid"));
+                    vo.setSeqId(item.optString("seqid"));
                     String temp = item.optString("zddate");
                     if (!StringUtil.isEmpty(temp)) {
                         // zddate is cut to its first 10 characters. Any non-empty value shorter
@@ -284,13 +284,13 @@ public class ResponseParser {
                     } else {
                         vo.setDate("");
                     }
-                    vo.setSummary(item.optString("mzno"));
-                    vo.setDoctor(item.optString("mzdept"));
-                    vo.setTime(item.optString("zdcontent"));
+                    vo.setMzNo(item.optString("mzno"));
+                    vo.setMzDept(item.optString("mzdept"));
+                    vo.setDiagnosis(item.optString("zdcontent"));
                     list1.add(vo);
                 }
             }
-            lists.setContacts(list1);
+            lists.setDiagnoses(list1);
         }
         final JSONArray array2 = root.optJSONArray("sickillness");
         if (array2 != null) {
@@ -299,14 +299,14 @@ public class ResponseParser {
                 final JSONObject item = array2.getJSONObject(j);
                 if (item != null) {
                     RegionItem vo = new RegionItem();
-                    vo.setCode(item.optString("hbcxsj"));
-                    vo.setSubtitle(item.optString("bqms"));
-                    vo.setTitle(item.optString("zyzz"));
-                    vo.setIcon(item.optString("remarks"));
+                    vo.setOnsetTime(item.optString("hbcxsj"));
+                    vo.setDescription(item.optString("bqms"));
+                    vo.setSymptoms(item.optString("zyzz"));
+                    vo.setRemarks(item.optString("remarks"));
                     list2.add(vo);
                 }
             }
-            lists.setMessages(list2);
+            lists.setIllnesses(list2);
         }
         final JSONArray array3 = root.optJSONArray("sickbl");
         if (array3 != null) {
@@ -328,7 +328,7 @@ public class ResponseParser {
                     list3.add(vo);
                 }
             }
-            lists.setRequests(list3);
+            lists.setCheckPictures(list3);
         }
         final JSONArray array4 = root.optJSONArray("sickdrug");
         if (array4 != null) {
@@ -337,22 +337,22 @@ public class ResponseParser {
                 final JSONObject item = array4.getJSONObject(j);
                 if (item != null) {
                     CaseItem vo = new CaseItem();
-                    vo.setKind(item.optString("seqid"));
+                    vo.setSeqId(item.optString("seqid"));
                     String temp = item.optString("zldate");
                     if (!StringUtil.isEmpty(temp)) {
                         // Same first-10-characters rule, applied to zldate.
-                        vo.setContent(temp.substring(0, 10));
+                        vo.setTreatDate(temp.substring(0, 10));
                     } else {
-                        vo.setContent("");
+                        vo.setTreatDate("");
                     }
-                    vo.setStartTime(item.optString("drugname"));
-                    vo.setEndTime(item.optString("usage"));
-                    vo.setStatus(item.optString("dosage"));
-                    vo.setRemark(item.optString("frequency"));
+                    vo.setDrugName(item.optString("drugname"));
+                    vo.setUsage(item.optString("usage"));
+                    vo.setDosage(item.optString("dosage"));
+                    vo.setFrequency(item.optString("frequency"));
                     list4.add(vo);
                 }
             }
-            lists.setBlacklist(list4);
+            lists.setDrugTreatments(list4);
         }
         return lists;
     }
@@ -563,15 +563,15 @@ public class ResponseParser {
             for (int j = 0; j < array.length(); j++) {
                 final JSONObject item = array.getJSONObject(j);
                 if (item != null) {
-                    ContactInfo user = new ContactInfo();
-                    user.setName(item.optString("seqid"));
-                    user.setPhone(item.optString("offsday"));
-                    user.setAddress(item.optString("exetype"));
-                    user.setIdCard(item.optString("caid"));
-                    user.setGender(item.optString("taskid"));
-                    user.setBirthday(item.optString("execount"));
-                    user.setRemark(item.optString("caname"));
-                    lists.add(user);
+                    ContactInfo step = new ContactInfo();
+                    step.setSeqid(item.optString("seqid"));
+                    step.setExetime(item.optString("offsday"));
+                    step.setExetype(item.optString("exetype"));
+                    step.setCaid(item.optString("caid"));
+                    step.setTaskid(item.optString("taskid"));
+                    step.setExecount(item.optString("execount"));
+                    step.setCaname(item.optString("caname"));
+                    lists.add(step);
                 }
             }
         }
@@ -590,7 +590,7 @@ public class ResponseParser {
         summary.setType(root.optInt("result"));
         summary.setLabel(root.optString("errmsg"));
         if (root.optInt("result") == 1) {
-            summary.setTitle(root.optString("seqid"));
+            summary.setSeqId(root.optString("seqid"));
         }
         return summary;
     }
@@ -613,18 +613,18 @@ public class ResponseParser {
                 info.setSickId(item.optString("sickid"));
                 info.setName(item.optString("sickname"));
                 info.setSexCode(item.optString("sex"));
-                info.setAddress(item.optString("marry"));
-                info.setCreateTime(item.optLong("birthday"));
-                info.setAllergy(item.optString("province"));
-                info.setMedicalHistory(item.optString("city"));
-                info.setPastHistory(item.optString("county"));
-                info.setRemark(item.optString("nation"));
+                info.setMarriage(item.optString("marry"));
+                info.setBirthday(item.optLong("birthday"));
+                info.setProvince(item.optString("province"));
+                info.setCity(item.optString("city"));
+                info.setCounty(item.optString("county"));
+                info.setNation(item.optString("nation"));
                 info.setIdCard(item.optString("identityid"));
-                info.setOccupation(item.optString("education"));
-                info.setNation(item.optString("jobs"));
-                info.setJob(item.optString("phone"));
-                info.setEducation(item.optString("address"));
-                info.setFamilyHistory(item.optString("accountid"));
+                info.setEducation(item.optString("education"));
+                info.setOccupation(item.optString("jobs"));
+                info.setPhone(item.optString("phone"));
+                info.setAddress(item.optString("address"));
+                info.setAccountId(item.optString("accountid"));
             }
         } else if(root.getInt("result") == -1) {
             info = new SickInfo();
@@ -654,13 +654,13 @@ public class ResponseParser {
                     info.setName(item.optString("sickname"));
                     info.setSickId(item.optString("sickid"));
                     info.setSexCode(item.optString("sex"));
-                    info.setPhone(item.optString("birthday"));
-                    info.setJob(item.optString("phone"));
-                    info.setDrugHistory(item.optString("txiyzd"));
-                    info.setPhoto(item.optString("headurl"));
+                    info.setBirthdayText(item.optString("birthday"));
+                    info.setPhone(item.optString("phone"));
+                    info.setDiagnosis(item.optString("txiyzd"));
+                    info.setHeadUrl(item.optString("headurl"));
                     info.setIdCard(item.optString("identityid"));
                     info.setSickType(item.optInt("ismysick"));
-                    info.setEmergencyContact(item.optString("zlkid"));
+                    info.setCardId(item.optString("zlkid"));
                     lists.add(info);
                 }
             }
@@ -684,13 +684,13 @@ public class ResponseParser {
                 final JSONObject item = array.optJSONObject(j);
                 if (item != null) {
                     UserSummary info = new UserSummary();   
-                    info.setUserId(item.optString("doctid"));
-                    info.setUserName(item.optString("sickid")); 
-                    info.setNickname(item.optString("sickname"));
-                    info.setTotal(item.optInt("seqid"));
-                    info.setSign(item.optString("content"));
-                    info.setLastTime(item.optLong("sendtime"));
-                    info.setMax(item.optInt("ctype")); 
+                    info.setMyId(item.optString("doctid"));
+                    info.setOtherId(item.optString("sickid")); 
+                    info.setOtherName(item.optString("sickname"));
+                    info.setSeqId(item.optInt("seqid"));
+                    info.setContent(item.optString("content"));
+                    info.setTime(item.optLong("sendtime"));
+                    info.setCtype(item.optInt("ctype")); 
                     lists.add(info);
                 }
             }
@@ -761,10 +761,10 @@ public class ResponseParser {
                 final JSONObject item = array.optJSONObject(j);
                 if (item != null) {
                     CaseSummary vo = new CaseSummary();
-                    vo.setSummary(item.optString("mzno"));
-                    vo.setDoctor(item.optString("mzdept"));
-                    vo.setTime(item.optString("zdcontent"));
-                    vo.setTitle(item.optString("seqid"));
+                    vo.setMzNo(item.optString("mzno"));
+                    vo.setMzDept(item.optString("mzdept"));
+                    vo.setDiagnosis(item.optString("zdcontent"));
+                    vo.setSeqId(item.optString("seqid"));
                     String temp = item.optString("zddate");
                     if(!StringUtil.isEmpty(temp)) {
                         // Same first-10-characters rule as in parseMedicalRecord.
@@ -772,10 +772,10 @@ public class ResponseParser {
                     } else {
                         vo.setDate("");
                     }
-                    vo.setNote(item.optString("sickid"));
-                    vo.setPlace(item.optString("datafrom"));
-                    vo.setResult(item.optString("zddoctname"));
-                    vo.setContent(item.optString("zdorgname"));
+                    vo.setSickId(item.optString("sickid"));
+                    vo.setDataFrom(item.optString("datafrom"));
+                    vo.setDoctorName(item.optString("zddoctname"));
+                    vo.setOrgName(item.optString("zdorgname"));
                     lists.add(vo);
                 }
             }

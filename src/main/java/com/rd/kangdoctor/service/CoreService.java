@@ -53,7 +53,7 @@ public class CoreService extends Service implements Handler.Callback,
 		handler = new Handler(Looper.getMainLooper(), this);
 		loader = new DoctorListLoader(this);
 		loader.setListener(this);
-		DataCenter.getInstance().attachListener2(this);
+		DataCenter.getInstance().attachListener(this);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class CoreService extends Service implements Handler.Callback,
 	@Override
 	public void onDestroy() {
 		handler.removeCallbacksAndMessages(null);
-		DataCenter.getInstance().detachListener2(this);
+		DataCenter.getInstance().detachListener(this);
 		super.onDestroy();
 	}
 
@@ -81,7 +81,7 @@ public class CoreService extends Service implements Handler.Callback,
 		case MSG_POLL:
 			// 未登录时（USER_ID 为空）loader 不发请求，到时再试
 			userId = AppContext.getProperty("USER_ID");
-			loader.loadDoctors(false);
+			loader.loadMessages(false);
 			handler.sendEmptyMessageDelayed(MSG_POLL, POLL_INTERVAL);
 			return true;
 		case MSG_ACK:
@@ -96,11 +96,11 @@ public class CoreService extends Service implements Handler.Callback,
 	}
 
 	/**
-	 * 新消息（UserSummary：userName = sickid，nickname = 患者姓名，sign = 内容，max = ctype，
-	 * total = seqid，lastTime = 发送时间）
+	 * 新消息（UserSummary：otherId = sickid，otherName = 患者姓名，content = 内容，ctype，
+	 * seqId = seqid，time = 发送时间）
 	 */
 	@Override
-	public void onDoctorsLoaded(List messages) {
+	public void onMessagesLoaded(List messages) {
 		if (messages == null || messages.isEmpty() || StringUtil.isEmpty(userId)) {
 			return;
 		}
@@ -108,17 +108,17 @@ public class CoreService extends Service implements Handler.Callback,
 		Bundle notice = new Bundle();
 		for (int i = 0; i < messages.size(); i++) {
 			UserSummary message = (UserSummary) messages.get(i);
-			long time = message.getLastTime();
+			long time = message.getTime();
 			if (time <= 0) {
 				time = DateUtils.getNowMillis();
-				message.setLastTime(time);
+				message.setTime(time);
 			}
-			String content = message.getSign() == null ? "" : message.getSign();
-			String name = StringUtil.isEmpty(message.getNickname()) ? message.getUserName() : message.getNickname();
-			dataCenter.saveMessage(userId, message.getUserName(), content, time, 1,
-					message.getTotal(), message.getMax(), "");
-			dataCenter.insertContact(message.getUserName(), name, userId, 1, time, content,
-					message.getMax(), "");
+			String content = message.getContent() == null ? "" : message.getContent();
+			String name = StringUtil.isEmpty(message.getOtherName()) ? message.getOtherId() : message.getOtherName();
+			dataCenter.saveMessage(userId, message.getOtherId(), content, time, 1,
+					message.getSeqId(), message.getCtype(), "");
+			dataCenter.insertContact(message.getOtherId(), name, userId, 1, time, content,
+					message.getCtype(), "");
 			notice.putSerializable("message" + i, message);
 		}
 		// 会话列表（若已打开）按新消息更新，随后由库中数据汇总未读数

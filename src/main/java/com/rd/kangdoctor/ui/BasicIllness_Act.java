@@ -184,10 +184,10 @@ public class BasicIllness_Act extends BaseActivity implements
 			remarkText.setText("");
 			return;
 		}
-		onsetText.setText(textOf(summary.getCode()));
-		descText.setText(textOf(summary.getSubtitle()));
-		symptomText.setText(textOf(summary.getTitle()));
-		remarkText.setText(textOf(summary.getIcon()));
+		onsetText.setText(textOf(summary.getOnsetTime()));
+		descText.setText(textOf(summary.getDescription()));
+		symptomText.setText(textOf(summary.getSymptoms()));
+		remarkText.setText(textOf(summary.getRemarks()));
 	}
 
 	/**
@@ -223,16 +223,16 @@ public class BasicIllness_Act extends BaseActivity implements
 			diagnoses.clear();
 			treatments.clear();
 			images.clear();
-			if (lists.getContacts() != null) {
-				diagnoses.addAll(lists.getContacts());
+			if (lists.getDiagnoses() != null) {
+				diagnoses.addAll(lists.getDiagnoses());
 			}
-			if (lists.getBlacklist() != null) {
-				treatments.addAll(lists.getBlacklist());
+			if (lists.getDrugTreatments() != null) {
+				treatments.addAll(lists.getDrugTreatments());
 			}
-			if (lists.getRequests() != null) {
-				images.addAll(lists.getRequests());
+			if (lists.getCheckPictures() != null) {
+				images.addAll(lists.getCheckPictures());
 			}
-			List summaries = lists.getMessages();
+			List summaries = lists.getIllnesses();
 			summary = (summaries != null && summaries.size() > 0) ? (RegionItem) summaries.get(0) : null;
 			showSummary();
 			showLists();
@@ -295,7 +295,7 @@ public class BasicIllness_Act extends BaseActivity implements
 			}
 			Intent intent = new Intent(this, BasicIllness_RemarkAct.class);
 			intent.putExtra("sickid", sickId);
-			intent.putExtra("remarks", summary == null ? "" : textOf(summary.getIcon()));
+			intent.putExtra("remarks", summary == null ? "" : textOf(summary.getRemarks()));
 			startActivityForResult(intent, REQUEST_REMARK);
 			break;
 		}
@@ -311,7 +311,7 @@ public class BasicIllness_Act extends BaseActivity implements
 			if (summary == null) {
 				summary = new RegionItem();
 			}
-			summary.setIcon(data.getStringExtra("remarks"));
+			summary.setRemarks(data.getStringExtra("remarks"));
 			remarkText.setText(textOf(data.getStringExtra("remarks")));
 		}
 	}

@@ -185,10 +185,10 @@ public class Fragment_Cust extends Fragment implements TextWatcher,
 		endDate = DateUtils.formatDate(ca2.getTime().getTime() / 1000);
 		isMySick = "1";
 		DoctorProfile doctor = HealthOptionManager.getInstance()
-				.getRecordStore();
-		doctorId = doctor.getName();
-		orgId = doctor.getCompany();
-		orgId = HealthOptionManager.getInstance().getRecordStore().getCompany();
+				.getDoctorProfile();
+		doctorId = doctor.getUserId();
+		orgId = doctor.getOrgId();
+		orgId = HealthOptionManager.getInstance().getDoctorProfile().getOrgId();
 		searchKeyword = "";
 	}
 
@@ -411,7 +411,7 @@ public class Fragment_Cust extends Fragment implements TextWatcher,
 		case R.id.tv_fragment_cust_header_scan: {
 			// getAge() == 1 is used here as the check that allows scanning and adding; any other
 			// value shows the verified_text message.
-			if (HealthOptionManager.getInstance().getRecordStore().getAge() == 1) {
+			if (HealthOptionManager.getInstance().getDoctorProfile().getVerifyStatus() == 1) {
 				if (v.getId() == R.id.tv_fragment_cust_header_add) {
 					startActivity(new Intent(context, CustInfo_Update_Act.class).putExtra("state", "2"));
 				} else {
@@ -481,11 +481,11 @@ public class Fragment_Cust extends Fragment implements TextWatcher,
 
 			List result = new ArrayList();
 			for (int i = 0; i < allPatients.size(); i++) {
-				// Digit-only input is matched against the emergency contact field; any other input
+				// Digit-only input is matched against the card id field; any other input
 				// is matched against the name.
 				if (isDigits(text)) {
 					SickInfo info = (SickInfo) allPatients.get(i);
-					String content = info.getEmergencyContact();
+					String content = info.getCardId();
 					if (content.length() >= textLenth
 							&& content.contains(text.substring(0, textLenth))) {
 						result.add(info);

@@ -128,7 +128,7 @@ public class Fragment_Email extends Fragment implements AdapterView.OnItemClickL
 			}
 			// An empty or unparseable avatar list is ignored, and no nearest request is sent.
 			if (result != null && result.size() > 0) {
-				DataCenter.getInstance().requestNearest(userId, result);
+				DataCenter.getInstance().updateHeadUrls(userId, result);
 			}
 		}
 	}
@@ -172,7 +172,7 @@ public class Fragment_Email extends Fragment implements AdapterView.OnItemClickL
 		initViews(root);
 		// userId has to be read before checkHeadCache and refreshCache, since both send it.
 		userId = AppContext.readString("USER_ID");
-		DataCenter.getInstance().attachListener2(cacheListener);
+		DataCenter.getInstance().attachListener(cacheListener);
 		checkHeadCache();
 		EventBus.getInstance().register(dataListener);
 		refreshCache();
@@ -182,8 +182,8 @@ public class Fragment_Email extends Fragment implements AdapterView.OnItemClickL
 	@Override
 	public void onDestroy() {
 		EventBus.getInstance().unregister(dataListener);
-		// Detached here to match the attachListener2 call in onCreateView.
-		DataCenter.getInstance().detachListener2(cacheListener);
+		// Detached here to match the attachListener call in onCreateView.
+		DataCenter.getInstance().detachListener(cacheListener);
 		super.onDestroy();
 	}
 
@@ -195,7 +195,7 @@ public class Fragment_Email extends Fragment implements AdapterView.OnItemClickL
 	public void onItemClick(final AdapterView<?> parent, final View view,
 			final int position, final long id) {
 		// getAge() == 1 is the same check the scan button uses; items open only when it passes.
-		int verifyStatus = HealthOptionManager.getInstance().getRecordStore().getAge();
+		int verifyStatus = HealthOptionManager.getInstance().getDoctorProfile().getVerifyStatus();
 		if (verifyStatus == 1) {
 			Email email = (Email) parent.getAdapter().getItem(position);
 
@@ -210,7 +210,7 @@ public class Fragment_Email extends Fragment implements AdapterView.OnItemClickL
 	@Override
 	public boolean onItemLongClick(final AdapterView<?> parent,
 			final View view, final int position, final long id) {
-		int verifyStatus = HealthOptionManager.getInstance().getRecordStore().getAge();
+		int verifyStatus = HealthOptionManager.getInstance().getDoctorProfile().getVerifyStatus();
 		if (verifyStatus == 1) {
 
 			final Email email = (Email) parent.getAdapter().getItem(position);

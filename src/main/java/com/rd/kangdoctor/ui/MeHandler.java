@@ -17,15 +17,15 @@ class MeHandler extends Handler {
         switch (msg.what) {
             case 17:
                 meFragment.userBean = HealthOptionManager.getInstance()
-                        .getRecordStore();
-                meFragment.accountView.setText(meFragment.userBean.getLevel());
+                        .getDoctorProfile();
+                meFragment.accountView.setText(meFragment.userBean.getUserId());
                 meFragment.nameView.setText(meFragment.userBean.getDoctorName());
                 meFragment.sexView.setText(HealthOptionManager.getInstance()
                         .lookupKey(1,
-                                meFragment.userBean.getEmail()));
+                                meFragment.userBean.getSex()));
                 meFragment.hospitalView.setText(HealthOptionManager.getInstance()
                         .lookupKey(0,
-                                meFragment.userBean.getCompany()));
+                                meFragment.userBean.getOrgId()));
                 break;
         }
     }

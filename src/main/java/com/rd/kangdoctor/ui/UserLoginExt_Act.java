@@ -23,7 +23,7 @@ import com.rd.kangdoctor.R;
 import com.rd.kangdoctor.adapter.UserLoginExtAdapter;
 import com.rd.kangdoctor.model.DataBundle;
 import com.rd.kangdoctor.model.DoctorProfile;
-import com.rd.kangdoctor.model.Notification2;
+import com.rd.kangdoctor.model.LoginUser;
 import com.rd.kangdoctor.datacenter.DataCenter;
 import com.rd.kangdoctor.datacenter.DataCenterCallback;
 import com.rd.kangdoctor.http.BaseRequestTask;
@@ -162,8 +162,8 @@ public class UserLoginExt_Act extends Activity implements View.OnClickListener, 
 
 	private void initData() {
 		applyTheme();
-		DataCenter.getInstance().attachListener2(sessionListener);
-		DataCenter.getInstance().queryAll();
+		DataCenter.getInstance().attachListener(sessionListener);
+		DataCenter.getInstance().queryLoginUsers();
 		// 设置用户名
 		userIdEdit.setText(AppContext.readString("c_username"));
 		// 判断是否要保存用户密码
@@ -236,7 +236,7 @@ public class UserLoginExt_Act extends Activity implements View.OnClickListener, 
 			AppContext.saveString("c_userpass", password);
 		}
 
-		DataCenter.getInstance().requestLogin(userId, password, keepPassword);
+		DataCenter.getInstance().saveLoginUser(userId, password, keepPassword);
 
 		loginTask.setUrl(AppUrls.getLoginUrl()).setBody(param).setRequestType(typeLogin).execute();
 	}
@@ -266,11 +266,11 @@ public class UserLoginExt_Act extends Activity implements View.OnClickListener, 
 					ToastUtil.showToast(UserLoginExt_Act.this, doctorProfile.getMessage());
 					break;
 				}
-				HealthOptionManager.getInstance().getRecordStore().setProfile(doctorProfile);
+				HealthOptionManager.getInstance().getDoctorProfile().setProfile(doctorProfile);
 				HealthOptionManager.getInstance().setLoaded(true);
 				// 保存用户ID
-				AppContext.saveString("USER_ID", doctorProfile.getName());
-				requestTemplates(doctorProfile.getName());
+				AppContext.saveString("USER_ID", doctorProfile.getUserId());
+				requestTemplates(doctorProfile.getUserId());
 				break;
 			// 获取字典操作类型
 			case typeDict:
@@ -353,7 +353,7 @@ public class UserLoginExt_Act extends Activity implements View.OnClickListener, 
 
 	public void removeAccount(String loginName) {
 		for (int i = 0; i < accounts.size(); i++) {
-			if (loginName.equals(((Notification2) accounts.get(i)).getTitle())) {
+			if (loginName.equals(((LoginUser) accounts.get(i)).getUserId())) {
 				accounts.remove(i);
 				break;
 			}
@@ -361,7 +361,7 @@ public class UserLoginExt_Act extends Activity implements View.OnClickListener, 
 
 		accountAdapter.notifyDataSetChanged();
 
-		DataCenter.getInstance().requestUserInfo(loginName);
+		DataCenter.getInstance().deleteLoginUser(loginName);
 	}
 
 	/**
@@ -427,7 +427,7 @@ public class UserLoginExt_Act extends Activity implements View.OnClickListener, 
 
 	@Override
 	protected void onDestroy() {
-		DataCenter.getInstance().detachListener2(sessionListener);
+		DataCenter.getInstance().detachListener(sessionListener);
 		super.onDestroy();
 	}
 
@@ -439,10 +439,10 @@ public class UserLoginExt_Act extends Activity implements View.OnClickListener, 
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		accountDropdown.hide();
 		Adapter listAdapter = parent.getAdapter();
-		Notification2 bean = (Notification2) listAdapter.getItem(position);
-		userIdEdit.setText(bean.getTitle());
-		passwordEdit.setText(bean.getContent());
-		rememberCheck.setChecked(bean.isRead());
+		LoginUser bean = (LoginUser) listAdapter.getItem(position);
+		userIdEdit.setText(bean.getUserId());
+		passwordEdit.setText(bean.getPassword());
+		rememberCheck.setChecked(bean.isPasswordSaved());
 	}
 
 	Handler uiHandler = new LoginExtHandler(this);
