@@ -38,7 +38,7 @@ class ChatMessageHandler extends Handler {
                     UserSummary item = summaries.get(m);
                     CaseRecord ci = new CaseRecord();
                     ci.setTitle(item.getOtherId());
-                    // The count field is used as the message direction; non-zero entries get the
+                    // The flag field is used as the message direction; non-zero entries get the
                     // other party's avatar below.
                     int type = item.getFlag();
                     ci.setTotal(type);

@@ -237,12 +237,12 @@ public class CustIllness_Zd_Act extends BaseActivity implements View.OnClickList
         if (requestCode == 2 && resultCode == 1) { // 添加诊断回调
 
             if (data != null) {
-                // A null "bean" extra would throw on getTitle below.
+                // A null "bean" extra would throw on getSeqId below.
                 final CaseSummary dataBean = (CaseSummary) data.getSerializableExtra("bean");
                 System.out.println("ywzlBean:" + dataBean.getSeqId());
                 boolean isExsit = false;
 
-                // Duplicates are detected by title only. A second diagnosis with the same title is
+                // Duplicates are detected by seqId only. A second diagnosis with the same seqId is
                 // dropped without any message.
                 for (int i = 0; i < dataList.size(); i++) {
                     if (dataList.get(i).getSeqId().equals(dataBean.getSeqId())) {

@@ -64,11 +64,11 @@ public class CustInfo_Act extends BaseActivity implements
                 1, sickInfo.getSexCode()));
         maritalView.setText(HealthOptionManager.getInstance().lookupKey(
                 3, sickInfo.getMarriage()));
-        // getCreateTime is divided by 1000 before formatDate, so it is read as milliseconds and
+        // getBirthday is divided by 1000 before formatDate, so it is read as milliseconds and
         // passed on as seconds; for example 1500000000000 becomes 1500000000.
         birthView.setText(DateUtils.formatDate(sickInfo.getBirthday() / 1000L));
         // Native place is "province" or "province-city"; the city is looked up with the province
-        // code from getAllergy, so a blank getAllergy hides the city even when getMedicalHistory
+        // code from getProvince, so a blank getProvince hides the city even when getCity
         // is set. A non-numeric code throws NumberFormatException here.
         nativePlaceView.setText(StringUtil.isEmpty(sickInfo.getProvince()) ? "": RegionDirectory.getInstance().getProvinceName(Integer.parseInt(sickInfo.getProvince()))
                   +(StringUtil.isEmpty(sickInfo.getCity())?"":"-"+RegionDirectory.getInstance().getCityName(Integer.parseInt(sickInfo.getProvince()), Integer.parseInt(sickInfo.getCity()))));

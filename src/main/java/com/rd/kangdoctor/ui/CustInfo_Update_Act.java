@@ -97,11 +97,11 @@ public class CustInfo_Update_Act extends BaseActivity implements View.OnClickLis
         nameEdit.setText(bean.getName());
         sexText.setText(HealthOptionManager.getInstance().lookupKey(1, bean.getSexCode()));//性别代码
         marryText.setText(HealthOptionManager.getInstance().lookupKey(3, bean.getMarriage()));
-        // getCreateTime is divided by 1000 before formatting, so it is taken to be in
+        // getBirthday is divided by 1000 before formatting, so it is taken to be in
         // milliseconds, while formatDate takes seconds.
         birthText.setText(DateUtils.formatDate(bean.getBirthday() / 1000));
-        // The hometown is stored as a province code in getAllergy and a city code in
-        // getMedicalHistory. The city name is looked up with both codes, and is shown only when a
+        // The hometown is stored as a province code in getProvince and a city code in
+        // getCity. The city name is looked up with both codes, and is shown only when a
         // city code is present.
         hometownText.setText(StringUtil.isEmpty(bean.getProvince()) ? "" : RegionDirectory.getInstance().getProvinceName(Integer.parseInt(bean.getProvince()))
                 + (StringUtil.isEmpty(bean.getCity()) ? "" : "-" + RegionDirectory.getInstance().getCityName(Integer.parseInt(bean.getProvince()), Integer.parseInt(bean.getCity()))));

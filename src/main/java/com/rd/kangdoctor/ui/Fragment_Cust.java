@@ -409,7 +409,7 @@ public class Fragment_Cust extends Fragment implements TextWatcher,
 			break;
 		case R.id.tv_fragment_cust_header_add:
 		case R.id.tv_fragment_cust_header_scan: {
-			// getAge() == 1 is used here as the check that allows scanning and adding; any other
+			// getVerifyStatus() == 1 is used here as the check that allows scanning and adding; any other
 			// value shows the verified_text message.
 			if (HealthOptionManager.getInstance().getDoctorProfile().getVerifyStatus() == 1) {
 				if (v.getId() == R.id.tv_fragment_cust_header_add) {

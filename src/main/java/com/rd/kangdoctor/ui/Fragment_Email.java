@@ -194,7 +194,7 @@ public class Fragment_Email extends Fragment implements AdapterView.OnItemClickL
 	@Override
 	public void onItemClick(final AdapterView<?> parent, final View view,
 			final int position, final long id) {
-		// getAge() == 1 is the same check the scan button uses; items open only when it passes.
+		// getVerifyStatus() == 1 is the same check the scan button uses; items open only when it passes.
 		int verifyStatus = HealthOptionManager.getInstance().getDoctorProfile().getVerifyStatus();
 		if (verifyStatus == 1) {
 			Email email = (Email) parent.getAdapter().getItem(position);
