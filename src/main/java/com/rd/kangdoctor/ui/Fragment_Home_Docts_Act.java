@@ -27,7 +27,7 @@ public class Fragment_Home_Docts_Act extends BaseActivity implements OnItemClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_home_docts_act);
-		enableWindowTitle();
+		initTitle();
 		// Doctors must be loaded before initList, which builds the adapter and chooses the
 		// no-data layout from the list size.
 		loadDoctors();
@@ -35,7 +35,7 @@ public class Fragment_Home_Docts_Act extends BaseActivity implements OnItemClick
 		initList();
 	}
 	
-	private void enableWindowTitle() {
+	private void initTitle() {
 		initTitleBar();
 		setTitle("专家介绍");
 		setTitleSize(20);

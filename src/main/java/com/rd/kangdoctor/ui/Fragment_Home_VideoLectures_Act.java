@@ -43,7 +43,7 @@ public class Fragment_Home_VideoLectures_Act extends BaseActivity implements Vie
 	
 	private RequestBuilder request;
 	
-	private void enableWindowTitle(){
+	private void initTitle(){
 		
 		initTitleBar();
 		
@@ -189,7 +189,7 @@ public class Fragment_Home_VideoLectures_Act extends BaseActivity implements Vie
 		
 		this.setContentView(R.layout.fragment_home_videoletures_act);
 		
-		enableWindowTitle();
+		initTitle();
 		
 		initViews();
 		

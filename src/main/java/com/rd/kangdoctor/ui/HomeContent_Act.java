@@ -20,7 +20,7 @@ public class HomeContent_Act extends BaseActivity {
 	/*
 	 * 初始化标题栏
 	 */
-	private void enableWindowTitle() {
+	private void initTitle() {
 		initTitleBar();
 		setTitle(getIntent().getStringExtra("content_title"));
 		setTitleSize(20);
@@ -66,7 +66,7 @@ public class HomeContent_Act extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_content_act);
-		 enableWindowTitle();
+		 initTitle();
 		readPageUrl();
 		initWebView();
 	}

@@ -48,7 +48,7 @@ public class MailModel_Act extends BaseActivity implements
 	/*
 	 * 初始化标题栏
 	 */
-	private void enableWindowTitle() {
+	private void initTitle() {
 		initTitleBar();
 		setTitle("消息模板");
 		setTitleColor(getResources().getColor(R.color.white));
@@ -63,7 +63,7 @@ public class MailModel_Act extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mail_model_act);
-		enableWindowTitle();
+		initTitle();
 		initList();
 		// initList runs first, so the adapter already holds the templates list that loadTemplates
 		// fills.

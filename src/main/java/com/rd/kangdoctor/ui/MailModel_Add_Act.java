@@ -20,7 +20,7 @@ public class MailModel_Add_Act extends BaseActivity {
 	/*
 	 * 初始化标题栏
 	 */
-	private void enableWindowTitle(){
+	private void initTitle(){
 		initTitleBar();
 		if(funcType==1){
 			setTitle("消息模板修改");
@@ -40,11 +40,11 @@ public class MailModel_Add_Act extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {  
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mail_model_add_act);
-		// Read before enableWindowTitle, which chooses the title from it; a missing extra means
+		// Read before initTitle, which chooses the title from it; a missing extra means
 		// add.
 		funcType = getIntent().getIntExtra("func_type", 0);//获取是添加或修改模板内容
 		// 增加返回键于标题栏
-		enableWindowTitle();
+		initTitle();
 		findViews();
 		fillData();
     }

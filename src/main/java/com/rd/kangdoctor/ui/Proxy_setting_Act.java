@@ -27,7 +27,7 @@ public class Proxy_setting_Act extends BaseActivity implements
 
 	boolean pendingFlag = false;
 
-	private void enableWindowTitle() {
+	private void initTitle() {
 		initTitleBar();
 		setTitle("网络设置");
 		setTitleSize(20);
@@ -140,7 +140,7 @@ public class Proxy_setting_Act extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.proxy_setting_act);
-		enableWindowTitle();
+		initTitle();
 		findViews();
 		loadSettings();
 	}

@@ -19,14 +19,14 @@ public class ThemeSetting_Act extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.theme_setting_act);
-		enableWindowTitle();
+		initTitle();
 		findViews();
 		// This must run after findViews, because selectTheme uses the check boxes that findViews
 		// looks up.
 		loadSavedTheme();
 	}
 
-	private void enableWindowTitle() {
+	private void initTitle() {
 		initTitleBar();
 		setTitle("主题设置");
 		setTitleColor(getResources().getColor(R.color.white));

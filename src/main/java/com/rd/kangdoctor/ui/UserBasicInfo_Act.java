@@ -129,7 +129,7 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
         }
     }
 
-    private void enableWindowTitle() {
+    private void initTitle() {
         initTitleBar();
         setTitle("基本信息");
         setTitleColor(getResources().getColor(R.color.white));
@@ -243,7 +243,7 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
 
     /**
      * Sent as "jjlt". It is "1" while the record checkbox is checked and "0" otherwise, and it is
-     * parsed back to an int for setScore after a successful save.
+     * parsed back to an int for setRefuseToChat after a successful save.
      */
     String introType = "0";
 
@@ -529,7 +529,7 @@ public class UserBasicInfo_Act extends BaseActivity implements OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.userbasicinfo_act);
-        enableWindowTitle();
+        initTitle();
         // The cached doctor is loaded before the views are bound and before the first request,
         // because the request needs doctorId.
         loadCachedDoctor();

@@ -16,7 +16,7 @@ public class UserEwm_Act extends BaseActivity {
 
     private ImageView qrImage;
 
-    private void enableWindowTitle() {
+    private void initTitle() {
         initTitleBar();
         setTitle("我的二维码");
         setTitleColor(getResources().getColor(R.color.white));
@@ -58,7 +58,7 @@ public class UserEwm_Act extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.userewm_act);
-        enableWindowTitle();
+        initTitle();
         findViews();
         showQrCode();
     }

@@ -92,7 +92,7 @@ public class UserRegsit_Act extends BaseActivity implements
 	}
 
 	// 设置标题栏
-	private void enableWindowTitle() {
+	private void initTitle() {
 		initTitleBar();
 
 		// 设置标题
@@ -455,7 +455,7 @@ public class UserRegsit_Act extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.userregister_act);
 		// The title bar is set up after setContentView so its views exist.
-		enableWindowTitle();
+		initTitle();
 		findViews();
 
 	}

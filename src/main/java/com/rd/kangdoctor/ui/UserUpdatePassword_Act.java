@@ -40,7 +40,7 @@ public class UserUpdatePassword_Act extends BaseActivity implements
 	private RequestBuilder requestBuilder = null;
 
 	// 设置标题栏
-	private void enableWindowTitle() {
+	private void initTitle() {
 		initTitleBar();
 
 		// 设置标题
@@ -142,7 +142,7 @@ public class UserUpdatePassword_Act extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.userupdatepassword_act);
-		enableWindowTitle();
+		initTitle();
 		readUserName();
 		initViews();
 
