@@ -128,10 +128,10 @@ public View getView(int position, View convertView, ViewGroup parent)
 		
 	}
     ChatContact contact = (ChatContact) items.get(position);
-    // The name view shows getHeadUrl.
-    holder.nameView.setText(contact.getHeadUrl());
+    // The name view shows the patient name (sickname).
+    holder.nameView.setText(contact.getSickName());
     //电话号码
-    final String phone = contact.getLocalImg();
+    final String phone = contact.getPhone();
 	// A phone value holding "null" is treated as missing, and its row's click listener is cleared.
 	if (!StringUtil.isEmpty(phone)&&!phone.contains("null")) {
 		holder.phoneView.setText(phone);
@@ -145,32 +145,32 @@ public View getView(int position, View convertView, ViewGroup parent)
 	//头像
 	imageLoader = ImageLoader.getInstance();
     initOptions();
-    // The picture URL joins getExtra and getLocalPath with no null check.
-    String pic = contact.getExtra()+contact.getLocalPath();
+    // The picture URL joins getServerPath and getHeadUrl with no null check.
+    String pic = contact.getServerPath()+contact.getHeadUrl();
 	loadHeadPic(pic, holder.photoView);
 	//姓名
-	if (!StringUtil.isEmpty(contact.getName())) {
-		holder.topNameView.setText(contact.getName());
+	if (!StringUtil.isEmpty(contact.getTopName())) {
+		holder.topNameView.setText(contact.getTopName());
 	}else{
 		holder.topNameView.setText("");
 	}
 	
-	if (!StringUtil.isEmpty(contact.getMessage())) {
+	if (!StringUtil.isEmpty(contact.getDiagnosis())) {
 		
-		holder.chinaMedicineView.setText(contact.getMessage());
+		holder.chinaMedicineView.setText(contact.getDiagnosis());
 	}else{
 		holder.chinaMedicineView.setText("");
 	}
 	
-	if(contact.getCtype()>0){
-		holder.numberView.setText(String.valueOf(contact.getCtype()));
+	if(contact.getCount()>0){
+		holder.numberView.setText(String.valueOf(contact.getCount()));
 		holder.numberView.setVisibility(View.VISIBLE);
 	}else{
 		holder.numberView.setVisibility(View.GONE);
 	}
 	// Only "1" and "2" are looked up in option table 6, and the result is parsed as a drawable
 	// resource id.
-	String sex = contact.getRemark().toString();
+	String sex = contact.getSex().toString();
 	if (!StringUtil.isEmpty(sex) && (sex.trim().equals("1") || sex.trim().equals("2"))) {
 		if (!StringUtil.isEmpty(HealthOptionManager.getInstance().lookupKey(6, sex.trim()))) {
 			int resId = Integer.parseInt(HealthOptionManager.getInstance().lookupKey(6, sex.trim()));
@@ -183,8 +183,8 @@ public View getView(int position, View convertView, ViewGroup parent)
 		holder.sexIconView.setVisibility(View.GONE);
 	}
 	// Long.toString is never empty, so the date is always formatted.
-	holder.birthdayView.setText(StringUtil.isEmpty(Long.toString(contact.getTime()))?""
-			:DateUtils.formatDate(contact.getTime()/1000L));
+	holder.birthdayView.setText(StringUtil.isEmpty(Long.toString(contact.getBirthday()))?""
+			:DateUtils.formatDate(contact.getBirthday()/1000L));
 
 	//发送消息点击事件处理
 	holder.sendMsgView.setOnClickListener(new SendMessageClickListener(FollowAdapter.this, contact));

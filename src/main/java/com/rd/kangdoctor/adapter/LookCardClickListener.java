@@ -26,10 +26,10 @@ class LookCardClickListener implements View.OnClickListener {
 		intent.putExtra("begintime", adapter.beginTime);
 		intent.putExtra("endtime", adapter.endTime);
 		intent.putExtra("SF_OR_Cust", "1");
-		intent.putExtra("name", item.getHeadUrl());
-		intent.putExtra("birthday", com.rd.kangdoctor.util.DateUtils.formatDate(item.getTime() / 1000L));
-		intent.putExtra("sex", item.getRemark());
+		intent.putExtra("name", item.getSickName());
+		intent.putExtra("birthday", com.rd.kangdoctor.util.DateUtils.formatDate(item.getBirthday() / 1000L));
+		intent.putExtra("sex", item.getSex());
 		// tid is sent as text, matching SendFollowCardClickListener.
-		intent.putExtra("tid", String.valueOf(item.getCount()));
+		intent.putExtra("tid", String.valueOf(item.getTid()));
 		adapter.context.startActivity(intent);
 	}}

@@ -7,7 +7,7 @@ import com.rd.kangdoctor.model.ChatContact;
 import com.rd.kangdoctor.ui.SendFollowAct;
 
 /**
- * Opens SendFollowAct with the type id taken from getCount as a string, the sick id, pager "1" and
+ * Opens SendFollowAct with the type id taken from getTid as a string, the sick id, pager "1" and
  * the row position.
  */
 class SendFollowCardClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ class SendFollowCardClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(adapter.context, SendFollowAct.class);
-		intent.putExtra("tid", String.valueOf(item.getCount()));
+		intent.putExtra("tid", String.valueOf(item.getTid()));
 		intent.putExtra("sickid", item.getId());
 		intent.putExtra("pager", "1");
 		intent.putExtra("position", position);

@@ -21,14 +21,14 @@ class SendMessageClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		final String headPic = item.getLocalPath();
-		String pic = item.getExtra();
+		final String headPic = item.getHeadUrl();
+		String pic = item.getServerPath();
 		if (!StringUtil.isEmpty(headPic) && !StringUtil.isEmpty(pic)) {
 			pic += headPic;
 		} else {
 			pic = "";
 		}
 
-		IntentUtils.startChatActivity(adapter.context, item.getId(), item.getHeadUrl(), pic);
+		IntentUtils.startChatActivity(adapter.context, item.getId(), item.getSickName(), pic);
 	}
 }

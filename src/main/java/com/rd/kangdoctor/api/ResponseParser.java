@@ -1015,21 +1015,21 @@ public class ResponseParser {
                 final JSONObject item = array.getJSONObject(i);
                 if (item != null) {
                     ChatContact chat = new ChatContact();
-                    chat.setCount(item.optInt("tid"));
-                    chat.setName(item.optString("topname"));
+                    chat.setTid(item.optInt("tid"));
+                    chat.setTopName(item.optString("topname"));
                     chat.setId(item.optString("sickid"));
-                    chat.setHeadUrl(item.optString("sickname"));
-                    chat.setRemark(item.optString("sex"));
-                    chat.setTime(item.optLong("birthday"));
-                    chat.setLocalImg(item.optString("phone"));
-                    chat.setMessage(item.optString("txiyzd"));
-                    chat.setLocalPath(item.optString("headurl"));
-                    chat.setCtype(item.optInt("count"));
+                    chat.setSickName(item.optString("sickname"));
+                    chat.setSex(item.optString("sex"));
+                    chat.setBirthday(item.optLong("birthday"));
+                    chat.setPhone(item.optString("phone"));
+                    chat.setDiagnosis(item.optString("txiyzd"));
+                    chat.setHeadUrl(item.optString("headurl"));
+                    chat.setCount(item.optInt("count"));
                     // serverpath is read from the root "content" object, so it is the same for
                     // every card in the response.
                     JSONObject content = root.optJSONObject("content");
                     if(content != null) {
-                        chat.setExtra(content.optString("serverpath"));
+                        chat.setServerPath(content.optString("serverpath"));
                     }
                     lists.add(chat);
                 }

@@ -9,28 +9,20 @@ public class ChatContact implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	// sickid
 	private String id;
-	// topname
-	private String name;
-	// sickname
-	private String headUrl;
-	// sex
-	private String remark;
-	// phone
-	private String localImg;
+	private String topName;
+	private String sickName;
+	private String sex;
+	private String phone;
 	// txiyzd
-	private String message;
-	// headurl
-	private String localPath;
-	// serverpath
-	private String extra;
-	// tid
+	private String diagnosis;
+	private String headUrl;
+	private String serverPath;
+	// follow-up type id
+	private int tid;
 	private int count;
-	// count
-	private int ctype;
-	// birthday
-	private long time;
+	// milliseconds
+	private long birthday;
 
 	public String getId() {
 		return id;
@@ -40,12 +32,44 @@ public class ChatContact implements Serializable {
 		this.id = id;
 	}
 
-	public String getName() {
-		return name;
+	public String getTopName() {
+		return topName;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setTopName(String topName) {
+		this.topName = topName;
+	}
+
+	public String getSickName() {
+		return sickName;
+	}
+
+	public void setSickName(String sickName) {
+		this.sickName = sickName;
+	}
+
+	public String getSex() {
+		return sex;
+	}
+
+	public void setSex(String sex) {
+		this.sex = sex;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	public String getDiagnosis() {
+		return diagnosis;
+	}
+
+	public void setDiagnosis(String diagnosis) {
+		this.diagnosis = diagnosis;
 	}
 
 	public String getHeadUrl() {
@@ -56,44 +80,20 @@ public class ChatContact implements Serializable {
 		this.headUrl = headUrl;
 	}
 
-	public String getRemark() {
-		return remark;
+	public String getServerPath() {
+		return serverPath;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setServerPath(String serverPath) {
+		this.serverPath = serverPath;
 	}
 
-	public String getLocalImg() {
-		return localImg;
+	public int getTid() {
+		return tid;
 	}
 
-	public void setLocalImg(String localImg) {
-		this.localImg = localImg;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
-	public String getLocalPath() {
-		return localPath;
-	}
-
-	public void setLocalPath(String localPath) {
-		this.localPath = localPath;
-	}
-
-	public String getExtra() {
-		return extra;
-	}
-
-	public void setExtra(String extra) {
-		this.extra = extra;
+	public void setTid(int tid) {
+		this.tid = tid;
 	}
 
 	public int getCount() {
@@ -104,19 +104,11 @@ public class ChatContact implements Serializable {
 		this.count = count;
 	}
 
-	public int getCtype() {
-		return ctype;
+	public long getBirthday() {
+		return birthday;
 	}
 
-	public void setCtype(int ctype) {
-		this.ctype = ctype;
-	}
-
-	public long getTime() {
-		return time;
-	}
-
-	public void setTime(long time) {
-		this.time = time;
+	public void setBirthday(long birthday) {
+		this.birthday = birthday;
 	}
 }

@@ -40,7 +40,7 @@ class FollowHandler extends Handler {
                     break;
                 }
                 followFragment.rowPosition = data.getInt("position");
-                ((ChatContact) followFragment.followList.get(followFragment.rowPosition)).setCtype(((ChatContact) followFragment.followList.get(followFragment.rowPosition)).getCtype()+1);
+                ((ChatContact) followFragment.followList.get(followFragment.rowPosition)).setCount(((ChatContact) followFragment.followList.get(followFragment.rowPosition)).getCount()+1);
                 followFragment.followAdapter.notifyDataSetChanged();
                 break;
         }
