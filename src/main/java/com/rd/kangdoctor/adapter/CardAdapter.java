@@ -14,7 +14,7 @@ import com.rd.kangdoctor.util.DateUtils;
 import java.util.List;
 
 /**
- * Lists profile cards; getName is the title, getAddress the content and getEmail the source.
+ * Lists nursing item cards: the name, the title as content and the source.
  */
 public class CardAdapter extends BaseAdapter {
 	private Context context;
@@ -57,9 +57,9 @@ public class CardAdapter extends BaseAdapter {
 		UserProfile card = (UserProfile)items.get(position);
 		holder.titleView.setText(card.getName());
 		// The update time is divided by 1000, so formatDate takes seconds.
-		holder.dateView.setText(DateUtils.formatDate(card.getUpdateTime()/1000L));
-		holder.contentView.setText(card.getAddress());
-		holder.fromNameView.setText("来源："+card.getEmail());
+		holder.dateView.setText(DateUtils.formatDate(card.getCheckTime()/1000L));
+		holder.contentView.setText(card.getTitle());
+		holder.fromNameView.setText("来源："+card.getSource());
 		// 防止ListView 或者GridView 在 item中处理组件焦点问题
 		((ViewGroup) convertView).setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 

@@ -105,10 +105,10 @@ public class DoctorListAdapter extends BaseAdapter {
         // The holder comes from a recycled row, so every field must be set on each call or old
         // values from another position stay visible.
         holder.nameText.setText(item.getName()); //用户名称
-        holder.descText.setText(item.getAddress());//用户描述
+        holder.descText.setText(item.getTitle());//用户描述
 
         //获得头像地址
-        String headImgUrl = item.getRemark();
+        String headImgUrl = item.getImageUrl();
 
         //头像地址为空时显示默认头像
         if (!StringUtil.isEmpty(headImgUrl)) {

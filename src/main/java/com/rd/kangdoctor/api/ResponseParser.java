@@ -1221,29 +1221,29 @@ public class ResponseParser {
                 final JSONObject item = array.getJSONObject(i);
                 if (item != null) {
                     UserProfile profile = new UserProfile();
-                    profile.setLevel(item.optInt("nsid"));
+                    profile.setNsId(item.optInt("nsid"));
                     profile.setName(item.optString("nsname"));
-                    profile.setPhone(item.optString("nstype"));
-                    profile.setEmail(item.optString("insource"));
-                    profile.setAddress(item.optString("title"));
-                    profile.setCity(item.optString("nsdesc"));
-                    profile.setZone(item.optString("creator"));
-                    profile.setBirthTime(item.optLong("createat"));
-                    profile.setNickname(item.optString("createorg"));
-                    profile.setGender(item.optInt("status"));
-                    profile.setAvatar(item.optString("orgid"));
-                    profile.setUpdateTime(item.optLong("checktime"));
-                    // The remark is set only when the root has a "content" object. Without it the
-                    // remark is left unset rather than "".
+                    profile.setNsType(item.optString("nstype"));
+                    profile.setSource(item.optString("insource"));
+                    profile.setTitle(item.optString("title"));
+                    profile.setDescription(item.optString("nsdesc"));
+                    profile.setCreator(item.optString("creator"));
+                    profile.setCreateTime(item.optLong("createat"));
+                    profile.setCreateOrg(item.optString("createorg"));
+                    profile.setStatus(item.optInt("status"));
+                    profile.setOrgId(item.optString("orgid"));
+                    profile.setCheckTime(item.optLong("checktime"));
+                    // The image URL is set only when the root has a "content" object. Without it the
+                    // image URL is left unset rather than "".
                     JSONObject content = root.optJSONObject("content");
                     if(content != null) {
                         String suffix = item.optString("imgurl");
                         String prefix = content.optString("serverpath");
                         if (StringUtil.isEmpty(prefix) 
                                 || StringUtil.isEmpty(suffix)) {
-                            profile.setRemark("");
+                            profile.setImageUrl("");
                         } else {
-                            profile.setRemark(prefix + suffix);
+                            profile.setImageUrl(prefix + suffix);
                         }
                     }
                     lists.add(profile);

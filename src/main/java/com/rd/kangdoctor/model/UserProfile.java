@@ -3,35 +3,34 @@ package com.rd.kangdoctor.model;
 import java.io.Serializable;
 
 /**
- * One nursing item of the home page (parseNursingItems); level holds its nsid.
+ * One nursing item of the home page (parseNursingItems).
  */
 public class UserProfile implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	// nsid
-	private int level;
+	private int nsId;
 	private String name;
-	private String phone;
-	private String email;
-	private String address;
+	private String nsType;
+	private String source;
+	private String title;
 	// full image URL
-	private String remark;
+	private String imageUrl;
 	// milliseconds
-	private long updateTime;
-	private String avatar;
-	private String city;
-	private String nickname;
-	private String zone;
-	private long birthTime;
-	private int gender;
+	private long checkTime;
+	private String orgId;
+	private String description;
+	private String createOrg;
+	private String creator;
+	private long createTime;
+	private int status;
 
-	public int getLevel() {
-		return level;
+	public int getNsId() {
+		return nsId;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setNsId(int nsId) {
+		this.nsId = nsId;
 	}
 
 	public String getName() {
@@ -42,67 +41,67 @@ public class UserProfile implements Serializable {
 		this.name = name;
 	}
 
-	public String getPhone() {
-		return phone;
+	public String getNsType() {
+		return nsType;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setNsType(String nsType) {
+		this.nsType = nsType;
 	}
 
-	public String getEmail() {
-		return email;
+	public String getSource() {
+		return source;
 	}
 
-	public void setEmail(String email) {
-		this.email = email;
+	public void setSource(String source) {
+		this.source = source;
 	}
 
-	public String getAddress() {
-		return address;
+	public String getTitle() {
+		return title;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
-	public String getRemark() {
-		return remark;
+	public String getImageUrl() {
+		return imageUrl;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
 	}
 
-	public long getUpdateTime() {
-		return updateTime;
+	public long getCheckTime() {
+		return checkTime;
 	}
 
-	public void setUpdateTime(long updateTime) {
-		this.updateTime = updateTime;
+	public void setCheckTime(long checkTime) {
+		this.checkTime = checkTime;
 	}
 
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
+	public void setOrgId(String orgId) {
+		this.orgId = orgId;
 	}
 
-	public void setCity(String city) {
-		this.city = city;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
+	public void setCreateOrg(String createOrg) {
+		this.createOrg = createOrg;
 	}
 
-	public void setZone(String zone) {
-		this.zone = zone;
+	public void setCreator(String creator) {
+		this.creator = creator;
 	}
 
-	public void setBirthTime(long birthTime) {
-		this.birthTime = birthTime;
+	public void setCreateTime(long createTime) {
+		this.createTime = createTime;
 	}
 
-	public void setGender(int gender) {
-		this.gender = gender;
+	public void setStatus(int status) {
+		this.status = status;
 	}
 }

@@ -194,14 +194,14 @@ public class Fragment_Home extends Fragment implements OnClickListener,OnItemCli
 		int count = 0;
 		for (int i = 0; i < contentList.size(); i++) {
 			UserProfile up = (UserProfile) contentList.get(i);
-			String type = up.getPhone();//获取专家类型
+			String type = up.getNsType();//获取专家类型
 			if(!StringUtil.isEmpty(type)){
 				if(type.equals("01")){
 					bannerItems.add(up);
 				}else if(type.equals("02")){
 					bannerItems.add(up);
 				}else if (count < 2 && type.equals("03")) {
-					String avatar = up.getRemark();
+					String avatar = up.getImageUrl();
 					if(count == 0){
 						doctorLayout1.setTag(up);
 						if (!StringUtil.isEmpty(avatar)) {
@@ -210,7 +210,7 @@ public class Fragment_Home extends Fragment implements OnClickListener,OnItemCli
 							doctorAvatar1.setImageDrawable(context.getResources().getDrawable(R.drawable.user_no_head));
 						}
 						doctorName1.setText(up.getName());
-						doctorDesc1.setText(up.getAddress());
+						doctorDesc1.setText(up.getTitle());
 						count++;
 					}else if(count == 1){
 						doctorLayout2.setTag(up);
@@ -220,7 +220,7 @@ public class Fragment_Home extends Fragment implements OnClickListener,OnItemCli
 							doctorAvatar2.setImageDrawable(context.getResources().getDrawable(R.drawable.user_no_head));
 						}
 						doctorName2.setText(up.getName());
-						doctorDesc2.setText(up.getAddress());
+						doctorDesc2.setText(up.getTitle());
 						count++;
 					}
 				}
@@ -361,7 +361,7 @@ public class Fragment_Home extends Fragment implements OnClickListener,OnItemCli
 			if (item == null) break;
 			Intent doctDesc_1 = new Intent(context, HomeContent_Act.class);
 			doctDesc_1.putExtra("content_title", "专家介绍");
-			doctDesc_1.putExtra("nsid", item.getLevel());
+			doctDesc_1.putExtra("nsid", item.getNsId());
 			context.startActivity(doctDesc_1);
 			break;
 		case R.id.rl_home_doct_desc_2:
@@ -369,7 +369,7 @@ public class Fragment_Home extends Fragment implements OnClickListener,OnItemCli
 			if (item2 == null) break;
 			Intent doctDesc_2 = new Intent(context, HomeContent_Act.class);
 			doctDesc_2.putExtra("content_title", "专家介绍");
-			doctDesc_2.putExtra("nsid", item2.getLevel());
+			doctDesc_2.putExtra("nsid", item2.getNsId());
 			context.startActivity(doctDesc_2);
 			break;
 		case R.id.iv_home_images://banner图
@@ -378,7 +378,7 @@ public class Fragment_Home extends Fragment implements OnClickListener,OnItemCli
 			UserProfile bannerItem = bannerItems.get(bannerIndex);
 			Intent bannerApp = new Intent(context, HomeContent_Act.class);
 			bannerApp.putExtra("content_title", bannerItem.getName());
-			bannerApp.putExtra("nsid", bannerItem.getLevel());
+			bannerApp.putExtra("nsid", bannerItem.getNsId());
 			context.startActivity(bannerApp);
 			break;
 		case R.id.rl_home_spjy:
@@ -404,7 +404,7 @@ public class Fragment_Home extends Fragment implements OnClickListener,OnItemCli
 			UserProfile item = (UserProfile) parent.getAdapter().getItem(position);
 			Intent intent = new Intent(context, HomeContent_Act.class);
 			intent.putExtra("content_title", "健康教育");
-			intent.putExtra("nsid", item.getLevel());
+			intent.putExtra("nsid", item.getNsId());
 			startActivity(intent);
 		}
 	}

@@ -62,7 +62,7 @@ public class Fragment_Home_Docts_Act extends BaseActivity implements OnItemClick
 		// 填充专家信息
 		for (int i = 0; i < allList.size(); i++) {
 			UserProfile up = (UserProfile) allList.get(i);
-			String type = up.getPhone();//获取专家类型
+			String type = up.getNsType();//获取专家类型
 			if(!StringUtil.isEmpty(type)){
 				if (type.equals("03")) {
 					doctorList.add(up);
@@ -76,7 +76,7 @@ public class Fragment_Home_Docts_Act extends BaseActivity implements OnItemClick
 		UserProfile item = (UserProfile) parent.getAdapter().getItem(position);
 		Intent intent = new Intent(this, HomeContent_Act.class);
 		intent.putExtra("content_title", "专家介绍");
-		intent.putExtra("nsid", item.getLevel());
+		intent.putExtra("nsid", item.getNsId());
 		startActivity(intent);
 	}
 

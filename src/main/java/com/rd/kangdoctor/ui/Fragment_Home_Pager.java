@@ -259,14 +259,14 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 		int doctorCount=0;
 		for(i=0;i<dataList.size();i++){
 			UserProfile temp=(UserProfile) dataList.get(i);
-			String phone=temp.getPhone();
+			String phone=temp.getNsType();
 			if(StringUtil.isEmpty(phone)){
 				continue;
 			}
 			
 			if(phone.equals("01")){
 			
-				String imageUrl=temp.getRemark();
+				String imageUrl=temp.getImageUrl();
 				if(!StringUtil.isEmpty(imageUrl)){
 					imageLoader.displayImage(imageUrl, hospitalImage, imageOptions);
 				}else{
@@ -277,17 +277,17 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 				int iconHeight=ConvertUtil.dip2px(context, 65);
 				int iconWidth=ConvertUtil.dip2px(context, 65);
 				// The four spaces indent the first line, and fitIntroText counts them as chars.
-				hospitalIntro="    "+temp.getName()+temp.getAddress();
+				hospitalIntro="    "+temp.getName()+temp.getTitle();
 				fitIntroText(iconWidth, iconHeight);
 				
 			}else if(phone.equals("02")){
 				
 				departmentCard.setTag(temp);
-				departmentDesc.setText("    "+temp.getAddress());
+				departmentDesc.setText("    "+temp.getTitle());
 				
 			}else if(doctorCount<2 && phone.equals("03")){
 				
-				String imageUrl=temp.getRemark();
+				String imageUrl=temp.getImageUrl();
 				if(doctorCount==0){
 					
 					doctorCard1.setTag(temp);
@@ -297,7 +297,7 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 						doctorImage1.setImageDrawable(context.getResources().getDrawable(R.drawable.img_hosptial_normal));
 					}
 					doctorName1.setText(temp.getName());
-					doctorDesc1.setText(temp.getAddress());
+					doctorDesc1.setText(temp.getTitle());
 					
 					doctorCount++;
 				}else if(doctorCount==1){
@@ -309,7 +309,7 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 						doctorImage2.setImageDrawable(context.getResources().getDrawable(R.drawable.img_hosptial_normal));
 					}
 					doctorName2.setText(temp.getName());
-					doctorDesc2.setText(temp.getAddress());
+					doctorDesc2.setText(temp.getTitle());
 					
 					doctorCount++;
 				}
@@ -581,7 +581,7 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 				if(temp==null) break;
 				i=new Intent(context,HomeContent_Act.class);
 				i.putExtra("content_title", "医院介绍");
-				i.putExtra("nsid", temp.getLevel());
+				i.putExtra("nsid", temp.getNsId());
 				context.startActivity(i);
 				break; 
 			case R.id.rl_home_card_depart://点击科室卡片
@@ -589,7 +589,7 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 				if(temp==null) break;
 				i=new Intent(context,HomeContent_Act.class);
 				i.putExtra("content_title", "科室介绍");
-				i.putExtra("nsid", temp.getLevel());
+				i.putExtra("nsid", temp.getNsId());
 				context.startActivity(i);
 				break;
 			case R.id.rl_home_card_docts:
@@ -603,7 +603,7 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 				if(temp==null) break;
 				i=new Intent(context,HomeContent_Act.class);
 				i.putExtra("content_title", "专家介绍");
-				i.putExtra("nsid", temp.getLevel());
+				i.putExtra("nsid", temp.getNsId());
 				context.startActivity(i);
 				break;
 			case R.id.rl_home_card_doct_desc_2:
@@ -612,7 +612,7 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 				if(temp==null) break;
 				i=new Intent(context,HomeContent_Act.class);
 				i.putExtra("content_title", "专家介绍");
-				i.putExtra("nsid", temp.getLevel());
+				i.putExtra("nsid", temp.getNsId());
 				context.startActivity(i);
 				break;
 		}
@@ -656,7 +656,7 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 			UserProfile profile=(UserProfile)adapter.getItem(position);
 			
 			intent.putExtra("content_title", title);
-			intent.putExtra("nsid", profile.getLevel());
+			intent.putExtra("nsid", profile.getNsId());
 			context.startActivity(intent);
 		}
 	}

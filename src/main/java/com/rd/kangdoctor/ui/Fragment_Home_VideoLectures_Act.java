@@ -205,7 +205,7 @@ public class Fragment_Home_VideoLectures_Act extends BaseActivity implements Vie
 		UserProfile profile=(UserProfile)adapter.getItem(position);
 		Intent i = new Intent(this,HomeContent_Act.class);
 		i.putExtra("content_title", "视频讲义");
-		i.putExtra("nsid", profile.getLevel());
+		i.putExtra("nsid", profile.getNsId());
 		startActivity(i);
 	}
 }

@@ -18,8 +18,8 @@ class HomeBannerRotator implements Runnable {
                 homeFragment.bannerIndex++;
             }
             UserProfile banner = homeFragment.bannerItems.get(homeFragment.bannerIndex);
-            homeFragment.loadBanner(banner.getRemark());
-            homeFragment.bannerText.setText(banner.getAddress());
+            homeFragment.loadBanner(banner.getImageUrl());
+            homeFragment.bannerText.setText(banner.getTitle());
         }
         // 每三秒换一张
         homeFragment.bannerImage.postDelayed(homeFragment.bannerRunnable, 3000);
