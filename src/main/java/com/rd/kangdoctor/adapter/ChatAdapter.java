@@ -28,8 +28,8 @@ import com.rd.kangdoctor.util.StringUtil;
 import java.util.List;
 
 /**
- * Chat rows. total 0 is drawn on the right with the stored head image; any other total on the
- * left, using the record's note as the avatar URL.
+ * Chat rows. flag 0 is drawn on the right with the stored head image; any other flag on the
+ * left, using the record's head URL as the avatar URL.
  */
 public class ChatAdapter extends BaseAdapter {
 
@@ -94,8 +94,8 @@ public class ChatAdapter extends BaseAdapter {
 	}
 	
 	private void bindImage(CaseRecord record, ImageView imageView, int atIndex) {
-		String url = record.getCode();
-		String localUrl = record.getRemark();
+		String url = record.getContent();
+		String localUrl = record.getLocalPath();
 		
 		if (!StringUtil.isEmpty(localUrl)) {
 			// 使用本地文件
@@ -210,7 +210,7 @@ public class ChatAdapter extends BaseAdapter {
 		// formatDateTime is given getTime divided by 1000, not getTime itself.
 		holder.timeText.setText(DateUtils.formatDateTime(record.getTime()/1000));
 
-		int total = record.getTotal();
+		int total = record.getFlag();
 		// 0 selects the right side; any other value, including a negative one, selects the left.
 		if (total == 0) {
 			holder.leftLayout.setVisibility(View.GONE);
@@ -225,14 +225,14 @@ public class ChatAdapter extends BaseAdapter {
 				holder.rightAvatar.setImageResource(R.drawable.user_no_head);
 			}
 
-			// getDone 0 shows code as text, 2 is voice, and anything else is an image.
-			int messageState = record.getDone();
+			// getCtype 0 shows the content as text, 2 is voice, and anything else is an image.
+			int messageState = record.getCtype();
 			
 			if (messageState == 0) {
 				holder.rightContentText.setVisibility(View.VISIBLE);
 				holder.rightImageLayout.setVisibility(View.GONE);
 				holder.rightPanel.setVisibility(View.GONE);
-				holder.rightContentText.setText(record.getCode());
+				holder.rightContentText.setText(record.getContent());
 			} else if (messageState == 2) { //语音
 				holder.rightPanel.setVisibility(View.VISIBLE);
 				holder.rightStatusText.setVisibility(View.VISIBLE);
@@ -240,10 +240,10 @@ public class ChatAdapter extends BaseAdapter {
 				holder.rightContentText.setVisibility(View.GONE);
 				holder.rightImageLayout.setVisibility(View.GONE);
 				
-				// The level is shown with a " mark, and the width grows by max/60 per unit. With
-				// max 756 and min 162, a level of 30 gives 162 + 378 = 540, and 60 reaches min +
+				// The duration is shown with a " mark, and the width grows by max/60 per unit. With
+				// max 756 and min 162, a duration of 30 gives 162 + 378 = 540, and 60 reaches min +
 				// max.
-				int voiceDuration = record.getLevel();
+				int voiceDuration = record.getDuration();
 				holder.rightStatusText.setText(voiceDuration + "\"");
 				ViewGroup.LayoutParams lParams = holder.rightMsgView.getLayoutParams();
 				lParams.width = (int) (bubbleMinWidth +  bubbleMaxWidth / 60f * voiceDuration);
@@ -268,9 +268,9 @@ public class ChatAdapter extends BaseAdapter {
 			// Left rows show contactName from the constructor, not a name from the record.
 			holder.leftSenderText.setText(contactName);
 
-			// The left avatar comes from the record's note; an empty value falls back to the
+			// The left avatar comes from the record's head URL; an empty value falls back to the
 			// default head.
-			String url = record.getNote();
+			String url = record.getHeadUrl();
 
 			if (StringUtil.isEmpty(url)) {
 				holder.leftAvatar.setImageResource(R.drawable.user_no_head);
@@ -280,7 +280,7 @@ public class ChatAdapter extends BaseAdapter {
 				imageLoader.displayImage(url, holder.leftAvatar, avatarOptions);
 			}
 
-			int messageState = record.getDone();
+			int messageState = record.getCtype();
 
 			 //text
 			if (messageState == 0) { 
@@ -288,14 +288,14 @@ public class ChatAdapter extends BaseAdapter {
 				holder.leftImageLayout.setVisibility(View.GONE);
 				holder.leftPanel.setVisibility(View.GONE);
 				
-				holder.leftContentText.setText(record.getCode());
+				holder.leftContentText.setText(record.getContent());
 				
 			} else if (messageState == 2) {  //语音
 				holder.leftPanel.setVisibility(View.VISIBLE);
 				holder.leftContentText.setVisibility(View.GONE);
 				holder.leftImageLayout.setVisibility(View.GONE);
 				
-				int voiceDuration = record.getLevel();
+				int voiceDuration = record.getDuration();
 				holder.leftStatusText.setText(voiceDuration + "\"");
 				
 				ViewGroup.LayoutParams lParams = holder.leftMsgView.getLayoutParams();

@@ -57,20 +57,20 @@ class VoicePlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Only messages whose done state is 2 can be played; any other tap is ignored.
-        if (message.getDone() != 2) {
+        // Only messages whose ctype is 2 can be played; any other tap is ignored.
+        if (message.getCtype() != 2) {
             return;
         }
 
-        String filePath = message.getRemark();
-        String fileId = message.getCode();
+        String filePath = message.getLocalPath();
+        String fileId = message.getContent();
 
-        // A clip needs both a local path and a code; a code without a path means it is still
+        // A clip needs both a local path and a file id; an id without a path means it is still
         // downloading.
         if (!StringUtil.isEmpty(filePath) && !StringUtil.isEmpty(fileId)) {
             if (FileUtil.fileExists(filePath)) {
-                // A total of 0 selects the right-side bubble, any other value the left-side one.
-                if (message.getTotal() == 0) {
+                // A flag of 0 selects the right-side bubble, any other value the left-side one.
+                if (message.getFlag() == 0) {
                     playVoice(view, filePath , R.id.id_recorder_anim_right, R.anim.voice_right_play, R.drawable.voice_right_voice);
                 }
                 else {

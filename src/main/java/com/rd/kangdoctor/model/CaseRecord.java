@@ -9,63 +9,63 @@ public class CaseRecord implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String code;
-	private String note;
-	private String remark;
-	private int done;
-	private int level;
-	private int total;
+	private String content;
+	private String headUrl;
+	private String localPath;
+	private int ctype;
+	private int duration;
+	private int flag;
 	// milliseconds
 	private long time;
-	private String title;
-	private String subtitle;
+	private String otherId;
+	private String myId;
 
-	public String getCode() {
-		return code;
+	public String getContent() {
+		return content;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
+	public void setContent(String content) {
+		this.content = content;
 	}
 
-	public String getNote() {
-		return note;
+	public String getHeadUrl() {
+		return headUrl;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setHeadUrl(String headUrl) {
+		this.headUrl = headUrl;
 	}
 
-	public String getRemark() {
-		return remark;
+	public String getLocalPath() {
+		return localPath;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setLocalPath(String localPath) {
+		this.localPath = localPath;
 	}
 
-	public int getDone() {
-		return done;
+	public int getCtype() {
+		return ctype;
 	}
 
-	public void setDone(int done) {
-		this.done = done;
+	public void setCtype(int ctype) {
+		this.ctype = ctype;
 	}
 
-	public int getLevel() {
-		return level;
+	public int getDuration() {
+		return duration;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setDuration(int duration) {
+		this.duration = duration;
 	}
 
-	public int getTotal() {
-		return total;
+	public int getFlag() {
+		return flag;
 	}
 
-	public void setTotal(int total) {
-		this.total = total;
+	public void setFlag(int flag) {
+		this.flag = flag;
 	}
 
 	public long getTime() {
@@ -76,11 +76,11 @@ public class CaseRecord implements Serializable {
 		this.time = time;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setOtherId(String otherId) {
+		this.otherId = otherId;
 	}
 
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setMyId(String myId) {
+		this.myId = myId;
 	}
 }

@@ -37,16 +37,16 @@ class ChatMessageHandler extends Handler {
                 for (int m = 0; m < summaries.size(); m++) {
                     UserSummary item = summaries.get(m);
                     CaseRecord ci = new CaseRecord();
-                    ci.setTitle(item.getOtherId());
+                    ci.setOtherId(item.getOtherId());
                     // The flag field is used as the message direction; non-zero entries get the
                     // other party's avatar below.
                     int type = item.getFlag();
-                    ci.setTotal(type);
+                    ci.setFlag(type);
                     ci.setTime(item.getTime());
-                    ci.setSubtitle(item.getMyId());
+                    ci.setMyId(item.getMyId());
 
                     int ctype = item.getCtype();
-                    ci.setDone(ctype);
+                    ci.setCtype(ctype);
                     String avatar = item.getLocalImg();
                     String sign = item.getContent();
                     // Type 2 entries carry file names with the duration after the last "_", before
@@ -54,37 +54,37 @@ class ChatMessageHandler extends Handler {
                     if (ctype == 2) {
                         // 去掉扩展名后，"_" 之后的部分为时长
                         if (!StringUtil.isEmpty(avatar)) {
-                            // For example "a_12.amr" gives tmp "a_12" and a level of 12.
+                            // For example "a_12.amr" gives tmp "a_12" and a duration of 12.
                             String tmp = avatar.substring(0, avatar.length() - 4);
                             int tc = tmp.lastIndexOf("_");
-                            // For count 0 the duration is stripped from the name, so "a_12.amr" is
+                            // For flag 0 the duration is stripped from the name, so "a_12.amr" is
                             // stored as "a.amr".
                             if (type == 0) {
-                                ci.setRemark(tmp.substring(0, tc) + ".amr");
+                                ci.setLocalPath(tmp.substring(0, tc) + ".amr");
                             } else {
-                                ci.setRemark(avatar);
+                                ci.setLocalPath(avatar);
                             }
                             // With no "_" in the name, tc is -1, the whole stem is parsed, and a
                             // non-numeric stem throws.
-                            ci.setLevel(Integer.parseInt(tmp.substring(tc + 1, tmp.length())));
+                            ci.setDuration(Integer.parseInt(tmp.substring(tc + 1, tmp.length())));
                         }
-                        // When both fields are set, this parse overwrites the level taken from
+                        // When both fields are set, this parse overwrites the duration taken from
                         // avatar.
                         if (!StringUtil.isEmpty(sign)) {
                             String tmp = sign.substring(0, sign.length() - 4);
                             int tc = tmp.lastIndexOf("_");
-                            ci.setCode(sign);
-                            ci.setLevel(Integer.parseInt(tmp.substring(tc + 1, tmp.length())));
+                            ci.setContent(sign);
+                            ci.setDuration(Integer.parseInt(tmp.substring(tc + 1, tmp.length())));
                         }
                     } else {
-                        ci.setCode(sign);
-                        ci.setRemark(avatar);
+                        ci.setContent(sign);
+                        ci.setLocalPath(avatar);
                     }
 
-                    // Entries with a count of zero keep no note, so they show no avatar from
+                    // Entries with a flag of zero keep no head URL, so they show no avatar from
                     // custHeadUrl.
                     if (type != 0) {
-                        ci.setNote(activity.custHeadUrl);
+                        ci.setHeadUrl(activity.custHeadUrl);
                     }
                     activity.messages.add(ci);
                 }
@@ -92,11 +92,11 @@ class ChatMessageHandler extends Handler {
                 // 整理待发送消息列表
                 for (int m = 0; m < activity.messages.size(); m++) {
                     CaseRecord ci = (CaseRecord) activity.messages.get(m);
-                    int done = ci.getDone();
-                    int total = ci.getTotal();
-                    String code = ci.getCode();
-                    String remark = ci.getRemark();
-                    // Only type 2, count 1 entries that have a code but no remark are queued for
+                    int done = ci.getCtype();
+                    int total = ci.getFlag();
+                    String code = ci.getContent();
+                    String remark = ci.getLocalPath();
+                    // Only ctype 2, flag 1 entries that have a content but no local path are queued for
                     // download.
                     if (done == 2 && total == 1 &&
                             !StringUtil.isEmpty(code) &&

@@ -367,7 +367,7 @@ public class Chat_Act extends BaseActivity implements View.OnClickListener,
 			}
 			loadingVoices.add(record.getTime());
 			loadingRecord = record;
-			FileLoadTask task = new FileLoadTask(this, record.getCode());
+			FileLoadTask task = new FileLoadTask(this, record.getContent());
 			task.setListener(this);
 			task.execute(new Void[0]);
 			return;

@@ -86,7 +86,7 @@ public class ChatTest {
 			// text, image and voice from the patient; the voice is downloaded before it can play
 			assertTrue(Host.idleUntil(() -> list(chat).getCount() == 3
 					&& !com.rd.kangdoctor.util.StringUtil.isEmpty(
-							((com.rd.kangdoctor.model.CaseRecord) list(chat).getAdapter().getItem(2)).getRemark()), 30000));
+							((com.rd.kangdoctor.model.CaseRecord) list(chat).getAdapter().getItem(2)).getLocalPath()), 30000));
 			View text = row(chat, 0);
 			assertEquals("陈医生您好，我最近总觉得乏力，需要提前复查吗？",
 					((TextView) text.findViewById(R.id.chat_item_left_msg)).getText().toString());
