@@ -62,9 +62,9 @@ public class MailModelAdapter extends BaseAdapter {
         }
 
         ShopInfo item = (ShopInfo) items.get(position);
-        // Only the address text is shown; it must be reset on each call because the row may be
+        // Only the content text is shown; it must be reset on each call because the row may be
         // recycled.
-        holder.contentText.setText(item.getAddress());
+        holder.contentText.setText(item.getContent());
 
         return convertView;
     }

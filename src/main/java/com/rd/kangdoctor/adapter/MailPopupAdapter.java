@@ -62,8 +62,8 @@ public class MailPopupAdapter extends BaseAdapter {
         }
 
         ShopInfo item = (ShopInfo) items.get(position);
-        // Reset on each call so a recycled row does not keep another item's address.
-        holder.contentText.setText(item.getAddress());
+        // Reset on each call so a recycled row does not keep another item's content.
+        holder.contentText.setText(item.getContent());
 
         return convertView;
     }

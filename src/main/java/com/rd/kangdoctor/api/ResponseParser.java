@@ -1124,11 +1124,11 @@ public class ResponseParser {
                 final JSONObject item = array.getJSONObject(j);
                 if (item != null) {
                     ShopInfo info = new ShopInfo();
-                    info.setStatus(item.optInt("seqid"));
-                    info.setName(item.optString("orgid"));
-                    info.setCode(item.optString("doctid"));
-                    info.setAddress(item.optString("content"));
-                    info.setTime(item.optLong("createat"));
+                    info.setSeqId(item.optInt("seqid"));
+                    info.setOrgId(item.optString("orgid"));
+                    info.setDoctorId(item.optString("doctid"));
+                    info.setContent(item.optString("content"));
+                    info.setCreateTime(item.optLong("createat"));
                     lists.add(info);
                 }
             }

@@ -3,51 +3,46 @@ package com.rd.kangdoctor.model;
 import java.io.Serializable;
 
 /**
- * One message template (parseOrgMessages); the status holds the template's seqid.
+ * One message template (parseOrgMessages).
  */
 public class ShopInfo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	// seqid
-	private int status;
-	// orgid
-	private String name;
+	private int seqId;
+	private String orgId;
 	// doctid
-	private String code;
+	private String doctorId;
 	// template text
-	private String address;
-	private long time;
-
-	public int getStatus() {
-		return status;
-	}
-
-	public void setStatus(int status) {
-		this.status = status;
-	}
+	private String content;
+	// createat
+	private long createTime;
 
 	public int getSeqId() {
-		return status;
+		return seqId;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setSeqId(int seqId) {
+		this.seqId = seqId;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
+	public void setOrgId(String orgId) {
+		this.orgId = orgId;
 	}
 
-	public String getAddress() {
-		return address;
+	public void setDoctorId(String doctorId) {
+		this.doctorId = doctorId;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public String getContent() {
+		return content;
 	}
 
-	public void setTime(long time) {
-		this.time = time;
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public void setCreateTime(long createTime) {
+		this.createTime = createTime;
 	}
 }

@@ -3,7 +3,7 @@ package com.rd.kangdoctor.ui;
 import com.rd.kangdoctor.model.ShopInfo;
 
 /**
- * Fills the message input with the chosen template's text (its address field).
+ * Fills the message input with the chosen template's text (its content field).
  */
 class ChatTemplateSetter implements MailModelSelectListener {
 
@@ -15,7 +15,7 @@ class ChatTemplateSetter implements MailModelSelectListener {
 
     @Override
     public void onItemSelected(ShopInfo template) {
-        String address = template.getAddress();
+        String address = template.getContent();
         // A null address leaves the input empty.
         activity.inputEdit.setText(address);
     }

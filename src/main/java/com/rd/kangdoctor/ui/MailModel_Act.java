@@ -107,9 +107,9 @@ public class MailModel_Act extends BaseActivity implements
 	@Override
 	public void onMenuItemClick(int position, SwipeMenu menu, int index) {
 		ShopInfo item = (ShopInfo) adapter.getItem(position);
-		// Swipe-menu action: type 2 deletes, using status as the template id and address as its
+		// Swipe-menu action: type 2 deletes, using seqId as the template id and content as its
 		// text.
-		saveTemplate(2, item.getStatus(), item.getAddress());
+		saveTemplate(2, item.getSeqId(), item.getContent());
 	}
 
 	/**
@@ -167,20 +167,20 @@ public class MailModel_Act extends BaseActivity implements
 					int type = (Integer) params.get("type");
 
 					// For an add, the id comes from the reply's content object; if that object is
-					// missing the new item keeps the default status.
+					// missing the new item keeps the default seqId.
 					if (type == 0) {
 						JSONObject object = json.optJSONObject("content");
 						if (object != null) {
 							int seqid = object.optInt("seqid");
-							item.setStatus(seqid);
+							item.setSeqId(seqid);
 						}
 					} else {
 						int seqid = (Integer) params.get("seqid");
-						item.setStatus(seqid);
+						item.setSeqId(seqid);
 					}
 
-					// The template text is the address field (what the list and the popup show).
-					item.setAddress((String) params.get("content"));
+					// The template text is the content field (what the list and the popup show).
+					item.setContent((String) params.get("content"));
 
 					List items = HealthOptionManager
 							.getInstance().getSelectedItems();
@@ -192,10 +192,10 @@ public class MailModel_Act extends BaseActivity implements
 							ShopInfo tmp = (ShopInfo) items
 									.get(j);
 
-							// Templates are matched by status id; only the first match is changed
+							// Templates are matched by seqId; only the first match is changed
 							// or removed, and no match leaves the list as it is.
-							if (tmp.getStatus() == item.getStatus()) {
-								tmp.setAddress(item.getAddress());
+							if (tmp.getSeqId() == item.getSeqId()) {
+								tmp.setContent(item.getContent());
 								break;
 							}
 						}
@@ -205,7 +205,7 @@ public class MailModel_Act extends BaseActivity implements
 							ShopInfo tmp = (ShopInfo) items
 									.get(j);
 
-							if (tmp.getStatus() == item.getStatus()) {
+							if (tmp.getSeqId() == item.getSeqId()) {
 								items.remove(tmp);
 								break;
 							}

@@ -60,9 +60,9 @@ public class MailModel_Add_Act extends BaseActivity {
 		doctorNameView.setText(name);
 		//设置修改时数据绑定
 		if(funcType==1){
-			// For an edit the extra has to be present; its address field is the template text.
+			// For an edit the extra has to be present; its content field is the template text.
 			template = (ShopInfo)getIntent().getSerializableExtra("mailmodel_bean");
-			contentEdit.setText(template.getAddress());
+			contentEdit.setText(template.getContent());
 		}
 	}
 

@@ -167,7 +167,7 @@ public class ChatTest {
 			assertTrue(Host.idleUntil(() -> MessageTemplatesTest.rows(manager).getCount() == 4, 10000));
 			chat.findViewById(R.id.cb_chat_model).performClick();
 			Host.idleUntil(() -> false, 300);
-			assertEquals("请空腹复查肝功能。", ((com.rd.kangdoctor.model.ShopInfo) templates.getItemAtPosition(0)).getAddress());
+			assertEquals("请空腹复查肝功能。", ((com.rd.kangdoctor.model.ShopInfo) templates.getItemAtPosition(0)).getContent());
 			assertTrue(latestPopup().isShowing());
 		} finally {
 			server.stop();
