@@ -61,15 +61,15 @@ public class CallDefineAdapter extends BaseAdapter implements View.OnClickListen
     }
 
     /**
-     * Clears the read flag on every item whose title differs from targetId, so at most the
-     * matching items stay selected. An item with a null title throws here.
+     * Clears the selected flag on every item whose nsId differs from targetId, so at most the
+     * matching items stay selected. An item with a null nsId throws here.
      */
     final void uncheckOthers(String targetId) {
         //只能选中一个
         for (int i = 0; i < items.size(); i++) {
             Notice task = (Notice) items.get(i);
-            if(!task.getTitle().equals(targetId)){
-                task.setRead(false);
+            if(!task.getNsId().equals(targetId)){
+                task.setSelected(false);
             }
         }
     }
@@ -81,8 +81,8 @@ public class CallDefineAdapter extends BaseAdapter implements View.OnClickListen
     final void uncheckMatching(String targetId) {
         for (int i = 0; i < items.size(); i++) {
             Notice task = (Notice) items.get(i);
-            if (task.getTitle().equals(targetId)) {
-                task.setRead(false);
+            if (task.getNsId().equals(targetId)) {
+                task.setSelected(false);
                 holder.checkBox.setChecked(false);
 
                 Bundle data = new Bundle();
@@ -132,14 +132,14 @@ public class CallDefineAdapter extends BaseAdapter implements View.OnClickListen
         Notice bean = (Notice) items.get(position);
 
         //给相关控件赋值
-        holder.nameText.setText(bean.getContent());//菜单项
-        holder.checkBox.setChecked(bean.isRead());//选择按钮
+        holder.nameText.setText(bean.getName());//菜单项
+        holder.checkBox.setChecked(bean.isSelected());//选择按钮
         // The checkbox tag carries the item, so click handlers can find the item without knowing
         // the position.
         holder.checkBox.setTag(bean);//设置选择按钮的标签
         // Only selected rows show their box, so the box cannot be tapped directly on unselected
         // rows.
-        if(bean.isRead()){
+        if(bean.isSelected()){
             holder.checkBox.setVisibility(View.VISIBLE);
         }else{
             holder.checkBox.setVisibility(View.INVISIBLE);

@@ -23,13 +23,13 @@ class CallDefineCheckListener implements View.OnClickListener {
 
         // The confirm dialog appears only for a selected item; clicking an unselected box opens
         // nothing.
-        if (task.isRead()) {
+        if (task.isSelected()) {
             CancelVisitDialog dialog = new CancelVisitDialog(adapter.context);
             dialog.setSubmitListener(new UncheckConfirmListener(this, dialog, task));
             dialog.show();
         }
 
         // 其他项取消选中
-        adapter.uncheckOthers(task.getTitle());
+        adapter.uncheckOthers(task.getNsId());
     }
 }

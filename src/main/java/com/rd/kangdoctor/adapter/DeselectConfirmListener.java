@@ -32,7 +32,7 @@ class DeselectConfirmListener implements View.OnClickListener {
         dialog.dismiss();
 
 // 修改当前的选中项状态
-        task.setRead(false);
+        task.setSelected(false);
         checkBox.setVisibility(View.INVISIBLE);
 
 // 发送取消选中事件

@@ -32,20 +32,20 @@ class SelectConfirmListener implements View.OnClickListener {
 
 // 修改当前的选中项状态
 
-        task.setRead(true);
+        task.setSelected(true);
         checkBox.setVisibility(View.VISIBLE);
 // 发送选中事件
         Bundle data = new Bundle();
-        // Other listeners get the selected item's title under the key "nsid" with event code 18.
-        data.putString("nsid", task.getTitle());
+        // Other listeners get the selected item's nsId under the key "nsid" with event code 18.
+        data.putString("nsid", task.getNsId());
         EventBus.getInstance().post(18, 0, data);
 
 // false -> true
 
         checkBox.setChecked(true);
-        System.out.println("bean.getCaid():"+ task.getTitle());
+        System.out.println("bean.getCaid():"+ task.getNsId());
         // 修改其他项状态
-        adapter.uncheckOthers(task.getTitle());
+        adapter.uncheckOthers(task.getNsId());
         // Redraws all rows so the flags cleared by uncheckOthers show up.
         adapter.notifyDataSetChanged();
     }

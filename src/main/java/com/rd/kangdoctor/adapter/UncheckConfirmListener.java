@@ -23,7 +23,7 @@ class UncheckConfirmListener implements View.OnClickListener {
         dialog.dismiss();
 
         // 修改当前任务项状态
-        item.setRead(false);
+        item.setSelected(false);
         // The checkbox is the one this listener was built with, which is the row that was clicked.
         parentListener.checkBox.setChecked(false);
         parentListener.checkBox.setVisibility(View.INVISIBLE);

@@ -506,12 +506,12 @@ public class ResponseParser {
                 final JSONObject item = array.getJSONObject(j);
                 if (item != null) {
                     Notice vo = new Notice();
-                    vo.setTitle(item.optString("nsid"));
-                    vo.setContent(item.optString("nsname"));
-                    vo.setReply(item.optString("nsdesc"));
-                    vo.setUpdatedAt(item.optString("createat"));
-                    vo.setCreatedAt(item.optString("creator"));
-                    vo.setSource(item.optString("createorg"));
+                    vo.setNsId(item.optString("nsid"));
+                    vo.setName(item.optString("nsname"));
+                    vo.setDescription(item.optString("nsdesc"));
+                    vo.setCreateTime(item.optString("createat"));
+                    vo.setCreator(item.optString("creator"));
+                    vo.setCreateOrg(item.optString("createorg"));
                     lists.add(vo);
                 }
             }

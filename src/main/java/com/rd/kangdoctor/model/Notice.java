@@ -3,63 +3,60 @@ package com.rd.kangdoctor.model;
 import java.io.Serializable;
 
 /**
- * One nursing sheet (parseNursingSheets); read marks it as chosen.
+ * One nursing sheet (parseNursingSheets); selected marks it as chosen.
  */
 public class Notice implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	// nsid
-	private String title;
+	private String nsId;
 	// nsname
-	private String content;
+	private String name;
 	// nsdesc
-	private String reply;
+	private String description;
 	// createat
-	private String updatedAt;
-	// creator
-	private String createdAt;
-	// createorg
-	private String source;
-	private boolean read;
+	private String createTime;
+	private String creator;
+	private String createOrg;
+	private boolean selected;
 
-	public String getTitle() {
-		return title;
+	public String getNsId() {
+		return nsId;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setNsId(String nsId) {
+		this.nsId = nsId;
 	}
 
-	public String getContent() {
-		return content;
+	public String getName() {
+		return name;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public void setReply(String reply) {
-		this.reply = reply;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
-	public void setUpdatedAt(String updatedAt) {
-		this.updatedAt = updatedAt;
+	public void setCreateTime(String createTime) {
+		this.createTime = createTime;
 	}
 
-	public void setCreatedAt(String createdAt) {
-		this.createdAt = createdAt;
+	public void setCreator(String creator) {
+		this.creator = creator;
 	}
 
-	public void setSource(String source) {
-		this.source = source;
+	public void setCreateOrg(String createOrg) {
+		this.createOrg = createOrg;
 	}
 
-	public boolean isRead() {
-		return read;
+	public boolean isSelected() {
+		return selected;
 	}
 
-	public void setRead(boolean read) {
-		this.read = read;
+	public void setSelected(boolean selected) {
+		this.selected = selected;
 	}
 }
