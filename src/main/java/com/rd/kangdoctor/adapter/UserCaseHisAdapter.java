@@ -60,8 +60,8 @@ public class UserCaseHisAdapter extends BaseAdapter {
         }
 
         ArticleItem item = (ArticleItem) items.get(position);
-        String name = item.getContent();
-        // Content is looked up in table 0; empty content shows blank text.
+        String name = item.getCreateOrg();
+        // The organisation is looked up in table 0; an empty one shows blank text.
         holder.hospitalName.setText(StringUtil.isEmpty(name) ? "" : HealthOptionManager.getInstance().lookupKey(0 , name));
 
         // Every row but the last hides its divider; the last shows it.
@@ -71,8 +71,8 @@ public class UserCaseHisAdapter extends BaseAdapter {
             holder.divider.setVisibility(View.VISIBLE);
         }
 
-        // The date text is read from the item's image URL field.
-        holder.dateText.setText(StringUtil.isEmpty(item.getImageUrl()) ? "" : item.getImageUrl());
+        // The date text is read from the item's creation time field (bcreateat).
+        holder.dateText.setText(StringUtil.isEmpty(item.getCreateTime()) ? "" : item.getCreateTime());
 
         return convertView;
     }

@@ -7,11 +7,11 @@ import java.util.Comparator;
 class ByStringKeyComparator implements Comparator<ArticleItem> {
 	
 	/**
-	 * Orders items by image URL; an item with a null URL throws a NullPointerException.
+	 * Orders items by creation time text; an item with a null one throws a NullPointerException.
 	 */
 	public int compareValues(ArticleItem first, ArticleItem second) {
-		String firstValue = first.getImageUrl();
-		String secondValue = second.getImageUrl();
+		String firstValue = first.getCreateTime();
+		String secondValue = second.getCreateTime();
 		return firstValue.compareTo(secondValue);
 	}
 

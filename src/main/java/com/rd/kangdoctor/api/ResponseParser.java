@@ -1052,11 +1052,11 @@ public class ResponseParser {
                 final JSONObject item = array.getJSONObject(i);
                 if (item != null) {
                     ArticleItem vo = new ArticleItem();
-                    vo.setSortOrder(item.optInt("seqid"));
-                    vo.setTitle(item.optString("sickid"));
-                    vo.setCode(item.optString("tid"));
-                    vo.setContent(item.optString("createorg"));
-                    vo.setImageUrl(item.optString("bcreateat"));
+                    vo.setSeqId(item.optInt("seqid"));
+                    vo.setSickId(item.optString("sickid"));
+                    vo.setTid(item.optString("tid"));
+                    vo.setCreateOrg(item.optString("createorg"));
+                    vo.setCreateTime(item.optString("bcreateat"));
                     lists.add(vo);
                 }
             }

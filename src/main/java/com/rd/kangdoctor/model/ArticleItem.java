@@ -3,56 +3,52 @@ package com.rd.kangdoctor.model;
 import java.io.Serializable;
 
 /**
- * One signed-service record (parseSignRecords); the image URL is the sort key.
+ * One signed-service record (parseSignRecords); the creation time is the sort key.
  */
 public class ArticleItem implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	// sickid
-	private String title;
-	// createorg
-	private String content;
+	private String sickId;
+	private String createOrg;
 	// bcreateat, the sort key
-	private String imageUrl;
-	// seqid
-	private int sortOrder;
-	// tid
-	private String code;
+	private String createTime;
+	private int seqId;
+	private String tid;
 
-	public String getTitle() {
-		return title;
+	public String getSickId() {
+		return sickId;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setSickId(String sickId) {
+		this.sickId = sickId;
 	}
 
-	public String getContent() {
-		return content;
+	public String getCreateOrg() {
+		return createOrg;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
+	public void setCreateOrg(String createOrg) {
+		this.createOrg = createOrg;
 	}
 
-	public String getImageUrl() {
-		return imageUrl;
+	public String getCreateTime() {
+		return createTime;
 	}
 
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public void setCreateTime(String createTime) {
+		this.createTime = createTime;
 	}
 
-	public int getSortOrder() {
-		return sortOrder;
+	public int getSeqId() {
+		return seqId;
 	}
 
-	public void setSortOrder(int sortOrder) {
-		this.sortOrder = sortOrder;
+	public void setSeqId(int seqId) {
+		this.seqId = seqId;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
+	public void setTid(String tid) {
+		this.tid = tid;
 	}
 }

@@ -283,8 +283,8 @@ public class CustCaseHis_Act extends BaseActivity implements View.OnClickListene
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         Intent intent = new Intent(this,CustHealthArchivers_Act.class);
-        intent.putExtra("sickid", ((ArticleItem)records.get(position-1)).getTitle());
-        intent.putExtra("seqid", ((ArticleItem)records.get(position-1)).getSortOrder());
+        intent.putExtra("sickid", ((ArticleItem)records.get(position-1)).getSickId());
+        intent.putExtra("seqid", ((ArticleItem)records.get(position-1)).getSeqId());
         intent.putExtra("age", age);
         intent.putExtra("name", custName);
         intent.putExtra("sex", custSex);
