@@ -63,8 +63,8 @@ public class MeMenuAdapter extends BaseAdapter {
 
         // 加载显示功能菜单内容
         MetricItem item = (MetricItem) items.get(position);
-        // The menu title comes from the item's unit value.
-        holder.titleText.setText(item.getUnit());
+        // The menu title comes from the item's report name.
+        holder.titleText.setText(item.getReportName());
 
         return convertView;
     }

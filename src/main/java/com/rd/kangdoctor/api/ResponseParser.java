@@ -1346,9 +1346,9 @@ public class ResponseParser {
                 final JSONObject item = array.getJSONObject(i);
                 if (item != null) {
                     MetricItem val = new MetricItem();
-                    val.setName(item.optString("reportid"));
-                    val.setValue(item.optString("url"));
-                    val.setUnit(item.optString("reportname"));
+                    val.setReportId(item.optString("reportid"));
+                    val.setUrl(item.optString("url"));
+                    val.setReportName(item.optString("reportname"));
                     lists.add(val);
                 }
             }

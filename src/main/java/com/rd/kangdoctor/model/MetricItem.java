@@ -9,30 +9,27 @@ public class MetricItem implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	// reportid
-	private String name;
-	// url
-	private String value;
-	// reportname
-	private String unit;
+	private String reportId;
+	private String url;
+	private String reportName;
 
-	public void setName(String name) {
-		this.name = name;
+	public void setReportId(String reportId) {
+		this.reportId = reportId;
 	}
 
-	public String getValue() {
-		return value;
+	public String getUrl() {
+		return url;
 	}
 
-	public void setValue(String value) {
-		this.value = value;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
-	public String getUnit() {
-		return unit;
+	public String getReportName() {
+		return reportName;
 	}
 
-	public void setUnit(String unit) {
-		this.unit = unit;
+	public void setReportName(String reportName) {
+		this.reportName = reportName;
 	}
 }

@@ -25,7 +25,7 @@ public class ReportPermission_Act extends BaseActivity{
     private void initTitlePanel(){
         initTitleBar();
         // reportBean must already be read from the intent, as onCreate does, or this throws.
-        setTitle(reportBean.getUnit());
+        setTitle(reportBean.getReportName());
         setTitleSize(20);
         setLeftButtonIcon(R.drawable.title_left_back);
         setLeftClickListener( new ReportPermissionBackListener(this));
@@ -36,8 +36,8 @@ public class ReportPermission_Act extends BaseActivity{
      * 拼接报告页面地址
      */
     private void buildReportUrl() {
-        // The page address is the base URL with the item's value appended as a relative path.
-        reportUrl = AppUrls.baseUrl+reportBean.getValue();
+        // The page address is the base URL with the item's URL appended as a relative path.
+        reportUrl = AppUrls.baseUrl+reportBean.getUrl();
     }
 
     private void initWebView() {
