@@ -97,17 +97,17 @@ public class EmailAdapter extends BaseAdapter {
 		}else{
 			holder.unreadView.setVisibility(View.GONE);
 		}
-		holder.doctorNameView.setText(email.getDoctorName());
+		holder.doctorNameView.setText(email.getContactName());
 		// Only an exactly empty time string is skipped; the value is otherwise parsed as
 		// milliseconds and passed as seconds, and a non-numeric value throws.
-		if("".equals(email.getTime())){
+		if("".equals(email.getLastTime())){
 			holder.timeView.setText("");
 		}else{
-			holder.timeView.setText(DateUtils.formatDate(Long.parseLong(email.getTime())/1000L));
+			holder.timeView.setText(DateUtils.formatDate(Long.parseLong(email.getLastTime())/1000L));
 		}
 		
 		// 根据消息类型进行展示
-		int type = email.getType();
+		int type = email.getCtype();
 		// Type 1 is shown as an image tag, type 2 as voice, and everything else as text.
 		if (type == 1) {
 			holder.lastMsgView.setText("[图片]");

@@ -10,16 +10,15 @@ public class Email implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String custId;
-	private String nickname;
-	// last message
-	private String sign;
+	private String contactName;
+	private String lastMsg;
 	// head picture
-	private String extra;
+	private String headPic;
 	// milliseconds as text
 	private String lastTime;
 	private int unreadCount;
 	// message type of the last message
-	private int max;
+	private int ctype;
 
 	public String getCustId() {
 		return custId;
@@ -29,47 +28,35 @@ public class Email implements Serializable {
 		this.custId = custId;
 	}
 
-	public String getContactId() {
-		return custId;
-	}
-
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
-	}
-
-	public String getDoctorName() {
-		return nickname;
+	public void setContactName(String contactName) {
+		this.contactName = contactName;
 	}
 
 	public String getContactName() {
-		return nickname;
+		return contactName;
 	}
 
-	public void setSign(String sign) {
-		this.sign = sign;
+	public void setLastMsg(String lastMsg) {
+		this.lastMsg = lastMsg;
 	}
 
 	public String getLastMsg() {
-		return sign;
+		return lastMsg;
 	}
 
-	public void setExtra(String extra) {
-		this.extra = extra;
+	public void setHeadPic(String headPic) {
+		this.headPic = headPic;
 	}
 
 	public String getHeadPic() {
-		return extra;
-	}
-
-	public String getContactHead() {
-		return extra;
+		return headPic;
 	}
 
 	public void setLastTime(String lastTime) {
 		this.lastTime = lastTime;
 	}
 
-	public String getTime() {
+	public String getLastTime() {
 		return lastTime;
 	}
 
@@ -81,15 +68,11 @@ public class Email implements Serializable {
 		this.unreadCount = unreadCount;
 	}
 
-	public int getCount() {
-		return unreadCount;
+	public void setCtype(int ctype) {
+		this.ctype = ctype;
 	}
 
-	public void setMax(int max) {
-		this.max = max;
-	}
-
-	public int getType() {
-		return max;
+	public int getCtype() {
+		return ctype;
 	}
 }

@@ -13,8 +13,8 @@ class EmailComparator implements Comparator {
 
     // higher count sorts first
     public int compareByCount(Email email1, Email email2) {
-        int cnt1 = email1.getCount();
-        int cnt2 = email2.getCount();
+        int cnt1 = email1.getUnreadCount();
+        int cnt2 = email2.getUnreadCount();
 
         if (cnt1 > cnt2) {
             return -1;

@@ -41,7 +41,7 @@ class FragmentEmailHandler extends Handler {
                         // Every conversation whose custId matches is updated, not only the first
                         // one.
                         if (s.getOtherId().equals(email.getCustId())) {
-                            email.setSign(s.getContent());
+                            email.setLastMsg(s.getContent());
                             email.setLastTime(new StringBuilder(String.valueOf(s.getTime())).toString());
                             // A message sent by the user clears the unread count; any other
                             // message adds one to it, for example 2 becomes 3.
@@ -59,10 +59,10 @@ class FragmentEmailHandler extends Handler {
                     if (!matched) {
                         Email email = new Email();
                         email.setCustId(s.getOtherId());
-                        email.setNickname(s.getOtherName());
-                        email.setSign(s.getContent());
+                        email.setContactName(s.getOtherName());
+                        email.setLastMsg(s.getContent());
                         email.setLastTime(new StringBuilder(String.valueOf(s.getTime())).toString());
-                        email.setMax(s.getCtype());
+                        email.setCtype(s.getCtype());
                         if (isMySelf) {
                             email.setUnreadCount(0);
                         } else {

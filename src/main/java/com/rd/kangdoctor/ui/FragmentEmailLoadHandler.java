@@ -33,12 +33,12 @@ class FragmentEmailLoadHandler extends Handler {
                     EmailBean msgInfo = (EmailBean) beans.get(i);
                     Email email = new Email();
                     email.setCustId(msgInfo.getCustId());
-                    email.setNickname(msgInfo.getNickname());
-                    email.setSign(msgInfo.getSign());
+                    email.setContactName(msgInfo.getNickname());
+                    email.setLastMsg(msgInfo.getSign());
                     email.setLastTime(new StringBuilder(String.valueOf(msgInfo.getLastTime())).toString());
                     email.setUnreadCount(msgInfo.getUnreadCount());
-                    email.setMax(msgInfo.getMax());
-                    email.setExtra(msgInfo.getExtra());
+                    email.setCtype(msgInfo.getMax());
+                    email.setHeadPic(msgInfo.getExtra());
                     this.fragment.emails.add(email);
                 }
                 this.fragment.sortEmails();

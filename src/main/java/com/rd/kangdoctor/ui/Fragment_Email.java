@@ -199,7 +199,7 @@ public class Fragment_Email extends Fragment implements AdapterView.OnItemClickL
 		if (verifyStatus == 1) {
 			Email email = (Email) parent.getAdapter().getItem(position);
 
-			IntentUtils.startChatActivity(context, email.getContactId(), email.getContactName(), email.getContactHead());
+			IntentUtils.startChatActivity(context, email.getCustId(), email.getContactName(), email.getHeadPic());
 		}else {
 			ToastUtil.showToast(context, getResources().getString(R.string.verified_text));
 
