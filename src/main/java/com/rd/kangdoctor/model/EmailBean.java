@@ -22,7 +22,7 @@ public class EmailBean implements Serializable {
 		this.sendId = sendId;
 	}
 
-	public String getCustId() {
+	public String getSendId() {
 		return sendId;
 	}
 
@@ -30,7 +30,7 @@ public class EmailBean implements Serializable {
 		this.sendName = sendName;
 	}
 
-	public String getNickname() {
+	public String getSendName() {
 		return sendName;
 	}
 
@@ -42,7 +42,7 @@ public class EmailBean implements Serializable {
 		this.remark = remark;
 	}
 
-	public String getSign() {
+	public String getRemark() {
 		return remark;
 	}
 
@@ -50,7 +50,7 @@ public class EmailBean implements Serializable {
 		this.headUrl = headUrl;
 	}
 
-	public String getExtra() {
+	public String getHeadUrl() {
 		return headUrl;
 	}
 
@@ -58,7 +58,7 @@ public class EmailBean implements Serializable {
 		this.unreadNum = unreadNum;
 	}
 
-	public int getUnreadCount() {
+	public int getUnreadNum() {
 		return unreadNum;
 	}
 
@@ -66,7 +66,7 @@ public class EmailBean implements Serializable {
 		this.ctype = ctype;
 	}
 
-	public int getMax() {
+	public int getCtype() {
 		return ctype;
 	}
 

@@ -150,7 +150,7 @@ public class CoreService extends Service implements Handler.Callback,
 				int unread = 0;
 				if (beans != null) {
 					for (int i = 0; i < beans.size(); i++) {
-						unread += ((EmailBean) beans.get(i)).getUnreadCount();
+						unread += ((EmailBean) beans.get(i)).getUnreadNum();
 					}
 				}
 				handler.obtainMessage(MSG_UNREAD, unread, 0).sendToTarget();

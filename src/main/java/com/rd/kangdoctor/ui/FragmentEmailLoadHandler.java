@@ -32,13 +32,13 @@ class FragmentEmailLoadHandler extends Handler {
                 for (i = 0; i < beans.size(); i++) {
                     EmailBean msgInfo = (EmailBean) beans.get(i);
                     Email email = new Email();
-                    email.setCustId(msgInfo.getCustId());
-                    email.setContactName(msgInfo.getNickname());
-                    email.setLastMsg(msgInfo.getSign());
+                    email.setCustId(msgInfo.getSendId());
+                    email.setContactName(msgInfo.getSendName());
+                    email.setLastMsg(msgInfo.getRemark());
                     email.setLastTime(new StringBuilder(String.valueOf(msgInfo.getLastTime())).toString());
-                    email.setUnreadCount(msgInfo.getUnreadCount());
-                    email.setCtype(msgInfo.getMax());
-                    email.setHeadPic(msgInfo.getExtra());
+                    email.setUnreadCount(msgInfo.getUnreadNum());
+                    email.setCtype(msgInfo.getCtype());
+                    email.setHeadPic(msgInfo.getHeadUrl());
                     this.fragment.emails.add(email);
                 }
                 this.fragment.sortEmails();
