@@ -93,7 +93,7 @@ public class SuifangCardAdapter extends BaseAdapter implements Listener {
 	}
 
 	/**
-	 * Runs after an upload finishes. The returned title is stored as the item's value and also
+	 * Runs after an upload finishes. The returned path is stored as the item's value and also
 	 * written into its JSON under "elevalue", so the two stay in step. The toast and the temp-file
 	 * delete run even when the pair is null.
 	 */
@@ -101,10 +101,10 @@ public class SuifangCardAdapter extends BaseAdapter implements Listener {
 		if (pair != null) {
 			CallDetail item = findItem(subId);
 			if (item != null) {
-				item.setValue(pair.getTitle());
+				item.setValue(pair.getPath());
 				try {
 					JSONObject json = new JSONObject(item.getJson());
-					json.put("elevalue", pair.getTitle());
+					json.put("elevalue", pair.getPath());
 					// The JSON only gets updated and hasValue set after the parse succeeds; if the
 					// JSON is bad, only the plain value changes.
 					item.setHasValue(true);
@@ -119,8 +119,8 @@ public class SuifangCardAdapter extends BaseAdapter implements Listener {
 			}
 		}
 		
-		// Only status 1 counts as success; a null pair or any other status shows the failure text.
-		String str = pair != null && pair.getStatus() == 1 ? "图片上传成功" : "图片上传失败";
+		// Only result 1 counts as success; a null pair or any other result shows the failure text.
+		String str = pair != null && pair.getResult() == 1 ? "图片上传成功" : "图片上传失败";
 		ToastUtil.showToast(context, str);
 		deleteFile(imagePath);
 	}

@@ -1297,17 +1297,17 @@ public class ResponseParser {
         TextPair pair = null;
         String text = ResponseParser.stripBom(source);
         final JSONObject root = new JSONObject(text);
-        // A failed result returns null. On success a pair is always returned, with type 1, and its
+        // A failed result returns null. On success a pair is always returned, with result 1, and its
         // path fields are filled only when "content" exists.
         if (root.optInt("result") != 1) {
             return pair;
         }
         JSONObject content = root.optJSONObject("content");
         pair = new TextPair();
-        pair.setType(root.optInt("result"));
+        pair.setResult(root.optInt("result"));
         if(content != null) {
-            pair.setTitle(content.optString("path"));                   
-            pair.setText(content.optString("serverpath"));
+            pair.setPath(content.optString("path"));                   
+            pair.setServerPath(content.optString("serverpath"));
         }
         return pair;
     }

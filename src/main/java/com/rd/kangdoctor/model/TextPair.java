@@ -3,41 +3,37 @@ package com.rd.kangdoctor.model;
 import java.io.Serializable;
 
 /**
- * Result of an upload (parseUploadResult): type = result, title = path, text = server path.
+ * Result of an upload (parseUploadResult): the result code, the path and the server path.
  */
 public class TextPair implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String title;
-	private String text;
-	private int type;
+	private String path;
+	private String serverPath;
+	private int result;
 
-	public String getTitle() {
-		return title;
+	public String getPath() {
+		return path;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setPath(String path) {
+		this.path = path;
 	}
 
-	public String getText() {
-		return text;
+	public String getServerPath() {
+		return serverPath;
 	}
 
-	public void setText(String text) {
-		this.text = text;
+	public void setServerPath(String serverPath) {
+		this.serverPath = serverPath;
 	}
 
-	public int getType() {
-		return type;
+	public int getResult() {
+		return result;
 	}
 
-	public void setType(int type) {
-		this.type = type;
-	}
-
-	public int getStatus() {
-		return type;
+	public void setResult(int result) {
+		this.result = result;
 	}
 }

@@ -182,19 +182,19 @@ public class Fragment_Me extends Fragment implements View.OnClickListener,
 	 * returned title as image path (hospital), the same pair loadAvatar joins.
 	 */
 	private void onAvatarUploaded(TextPair result) {
-		if (result != null && 1 == result.getType()) {
+		if (result != null && 1 == result.getResult()) {
 			DoctorProfile user = HealthOptionManager.getInstance()
 					.getDoctorProfile();
-			user.setServerPath(result.getText());
-			user.setHeadUrl(result.getTitle());
+			user.setServerPath(result.getServerPath());
+			user.setHeadUrl(result.getPath());
 
 			Bitmap bitmap = ImageUtils.loadRotatedBitmap(headPath);
 			headImage.setImageBitmap(bitmap);
 		}
 
-		// Only type 1 counts as success; a null result or any other type shows the failure
+		// Only result code 1 counts as success; a null result or any other code shows the failure
 		// message and leaves the record and the shown image as they were.
-		String message = result != null && 1 == result.getType() ? "头像上传成功" : "头像上传失败";
+		String message = result != null && 1 == result.getResult() ? "头像上传成功" : "头像上传失败";
 		ToastUtil.showToast(context, message);
 
 		// The compressed copy is deleted whatever the outcome, so a retry must compress the picked
