@@ -186,7 +186,7 @@ public class Fragment_Home extends Fragment implements OnClickListener,OnItemCli
 	}
 	
 	/**
-	 * Sorts items by the type in the phone field: "01" and "02" feed the banner, and only the
+	 * Sorts items by the type in the nsType field: "01" and "02" feed the banner, and only the
 	 * first two "03" items fill the two expert slots.
 	 */
 	private void bindDoctors(){

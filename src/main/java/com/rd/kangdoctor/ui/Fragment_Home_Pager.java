@@ -249,7 +249,7 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 	}
 	
 	/**
-	 * Binds the card page by each item's phone code: "01" is the hospital, "02" the department,
+	 * Binds the card page by each item's nsType code: "01" is the hospital, "02" the department,
 	 * "03" a doctor. Items with an empty code are skipped. Only the first two "03" items fill the
 	 * doctor slots, and later ones are ignored. A later duplicate "01" or "02" overwrites the
 	 * earlier one. Cards with no match keep their old tag, which onClick reads.
