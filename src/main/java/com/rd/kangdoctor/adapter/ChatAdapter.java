@@ -210,9 +210,9 @@ public class ChatAdapter extends BaseAdapter {
 		// formatDateTime is given getTime divided by 1000, not getTime itself.
 		holder.timeText.setText(DateUtils.formatDateTime(record.getTime()/1000));
 
-		int total = record.getFlag();
+		int flag = record.getFlag();
 		// 0 selects the right side; any other value, including a negative one, selects the left.
-		if (total == 0) {
+		if (flag == 0) {
 			holder.leftLayout.setVisibility(View.GONE);
 			holder.rightLayout.setVisibility(View.VISIBLE);
 
@@ -258,7 +258,7 @@ public class ChatAdapter extends BaseAdapter {
 				holder.rightContentText.setVisibility(View.GONE);
 				holder.rightPanel.setVisibility(View.GONE);
 
-				bindImage(record, holder.rightImage, total);
+				bindImage(record, holder.rightImage, flag);
 			}
 		} else {
 			holder.leftLayout.setVisibility(View.VISIBLE);
@@ -309,7 +309,7 @@ public class ChatAdapter extends BaseAdapter {
 				holder.leftContentText.setVisibility(View.GONE);
 				holder.leftPanel.setVisibility(View.GONE);
 
-				bindImage(record, holder.leftImage, total);
+				bindImage(record, holder.leftImage, flag);
 			}
 		}
 		

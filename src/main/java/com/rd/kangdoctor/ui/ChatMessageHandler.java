@@ -92,15 +92,15 @@ class ChatMessageHandler extends Handler {
                 // 整理待发送消息列表
                 for (int m = 0; m < activity.messages.size(); m++) {
                     CaseRecord ci = (CaseRecord) activity.messages.get(m);
-                    int done = ci.getCtype();
-                    int total = ci.getFlag();
-                    String code = ci.getContent();
-                    String remark = ci.getLocalPath();
+                    int ctype = ci.getCtype();
+                    int flag = ci.getFlag();
+                    String content = ci.getContent();
+                    String localPath = ci.getLocalPath();
                     // Only ctype 2, flag 1 entries that have a content but no local path are queued for
                     // download.
-                    if (done == 2 && total == 1 &&
-                            !StringUtil.isEmpty(code) &&
-                            StringUtil.isEmpty(remark)) {
+                    if (ctype == 2 && flag == 1 &&
+                            !StringUtil.isEmpty(content) &&
+                            StringUtil.isEmpty(localPath)) {
                         activity.pendingMessages.add(ci);
                     }
                 }

@@ -15,8 +15,8 @@ class ChatTemplateSetter implements MailModelSelectListener {
 
     @Override
     public void onItemSelected(ShopInfo template) {
-        String address = template.getContent();
-        // A null address leaves the input empty.
-        activity.inputEdit.setText(address);
+        String content = template.getContent();
+        // A null content leaves the input empty.
+        activity.inputEdit.setText(content);
     }
 }

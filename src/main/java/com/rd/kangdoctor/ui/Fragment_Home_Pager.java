@@ -259,12 +259,12 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 		int doctorCount=0;
 		for(i=0;i<dataList.size();i++){
 			UserProfile temp=(UserProfile) dataList.get(i);
-			String phone=temp.getNsType();
-			if(StringUtil.isEmpty(phone)){
+			String nsType=temp.getNsType();
+			if(StringUtil.isEmpty(nsType)){
 				continue;
 			}
 			
-			if(phone.equals("01")){
+			if(nsType.equals("01")){
 			
 				String imageUrl=temp.getImageUrl();
 				if(!StringUtil.isEmpty(imageUrl)){
@@ -280,12 +280,12 @@ public class Fragment_Home_Pager extends Fragment implements View.OnClickListene
 				hospitalIntro="    "+temp.getName()+temp.getTitle();
 				fitIntroText(iconWidth, iconHeight);
 				
-			}else if(phone.equals("02")){
+			}else if(nsType.equals("02")){
 				
 				departmentCard.setTag(temp);
 				departmentDesc.setText("    "+temp.getTitle());
 				
-			}else if(doctorCount<2 && phone.equals("03")){
+			}else if(doctorCount<2 && nsType.equals("03")){
 				
 				String imageUrl=temp.getImageUrl();
 				if(doctorCount==0){
