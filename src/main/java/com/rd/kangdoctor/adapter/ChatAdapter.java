@@ -44,7 +44,7 @@ public class ChatAdapter extends BaseAdapter {
 	boolean isPlaying;
 
 	/**
-	 * Taken from the DoctorProfile title and hospital and joined into one image URL. If either
+	 * Taken from the DoctorProfile serverPath and headUrl and joined into one image URL. If either
 	 * part is empty, the default head is shown.
 	 */
 	private String headUrlPrefix;

@@ -6,7 +6,7 @@ import com.rd.kangdoctor.dialog.TextMessageDialog;
 import com.rd.kangdoctor.model.CaseSummary;
 
 /**
- * Closes the confirmation dialog and sends the delete request for the record's title.
+ * Closes the confirmation dialog and sends the delete request for the record's seqId.
  */
 class ConfirmDeleteClickListener implements View.OnClickListener {
     final DeleteClickListener parent;

@@ -112,7 +112,7 @@ public class CustIllnessAdapter extends BaseAdapter implements DeleteCallback{
 
             boolean found = false;
             int currentDeletePosition = 0;
-            // Only the first row whose title matches is removed; if none matches the list stays as
+            // Only the first row whose seqId matches is removed; if none matches the list stays as
             // it is.
             if (items != null && items.size() > 0) {
                 for (int i = 0; i < items.size(); i++) {

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Lists saved account names; tapping a row's delete icon asks the activity to remove that account
- * by its title.
+ * by its user id.
  */
 public class UserLoginExtAdapter extends BaseAdapter implements
         View.OnClickListener {
@@ -72,8 +72,8 @@ public class UserLoginExtAdapter extends BaseAdapter implements
             case R.id.img_userLogin_item_delete:
                 LoginUser item = (LoginUser) v
                         .getTag();
-                // The account is removed by title, so two rows with the same title are not told
-                // apart.
+                // The account is removed by user id, so two rows with the same user id are not
+                // told apart.
                 activity.removeAccount(item.getUserId());
                 break;
             default:

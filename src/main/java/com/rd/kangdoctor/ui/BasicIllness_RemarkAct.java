@@ -28,7 +28,7 @@ import java.util.Map;
  */
 public class BasicIllness_RemarkAct extends BaseActivity implements RequestListener {
 
-	/** 待提交的病情概述，备注存于 icon（与 ResponseParser.parseMedicalRecord 一致） */
+	/** 待提交的病情概述，备注存于 remarks（与 ResponseParser.parseMedicalRecord 一致） */
 	RegionItem remarkItem;
 	EditText remarkInput;
 

@@ -126,7 +126,7 @@ public class CustIllness_Zd_AddAct extends BaseActivity implements View.OnClickL
     private void initData() {
         sickId = getIntent().getStringExtra("sickid");
         orgName = HealthOptionManager.getInstance().getDoctorProfile().getOrgName();
-        // Prefilled from the shared record store. orgName is sent as-is and cannot be edited on
+        // Prefilled from the stored doctor profile. orgName is sent as-is and cannot be edited on
         // this screen.
         doctorEdit.setText(HealthOptionManager.getInstance().getDoctorProfile().getDoctorName());
     }
@@ -183,13 +183,12 @@ public class CustIllness_Zd_AddAct extends BaseActivity implements View.OnClickL
             if (item == null) { // 返回内容无法解析
                 ToastUtil.showToast(this, "保存失败！");
             } else if (item.getType() == 1) { // 成功
-                // The returned title is used as the saved diagnosis id. Without it the save counts
+                // The returned seqId is used as the saved diagnosis id. Without it the save counts
                 // as failed.
                 if (!StringUtil.isEmpty(item.getSeqId())) {
                     bean.setSeqId(item.getSeqId());
                     bean.setDate(date);
-                    // The diagnosis content is stored in the time field, and the list screen reads
-                    // it from there.
+                    // The list screen reads the diagnosis content from this field.
                     bean.setDiagnosis(content);
 
                     Intent intent = new Intent(this, CustIllness_Zd_Act.class);

@@ -178,8 +178,8 @@ public class Fragment_Me extends Fragment implements View.OnClickListener,
 	}
 
 	/**
-	 * On success (type 1) the stored record takes the returned text as image root (title) and the
-	 * returned title as image path (hospital), the same pair loadAvatar joins.
+	 * On success (type 1) the stored profile takes the returned server path and image path, the
+	 * same pair loadAvatar joins.
 	 */
 	private void onAvatarUploaded(TextPair result) {
 		if (result != null && 1 == result.getResult()) {

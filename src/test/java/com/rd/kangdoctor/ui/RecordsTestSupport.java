@@ -14,7 +14,7 @@ final class RecordsTestSupport {
 	private RecordsTestSupport() {
 	}
 
-	/** The extras adapter/OpenUserCheckListener gives (SickInfo carries the birthday in its phone field). */
+	/** The extras adapter/OpenUserCheckListener gives (SickInfo carries the birthday in its birthdayText field). */
 	static Intent checkExtras(String sickid) {
 		Intent intent = new Intent();
 		intent.putExtra("sickid", sickid);
